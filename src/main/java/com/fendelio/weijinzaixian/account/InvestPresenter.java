@@ -1,0 +1,160 @@
+package com.fendelio.weijinzaixian.account;
+
+import a.ac;
+import a.ae;
+
+import android.text.TextUtils;
+
+import com.fendelio.weijinzaixian.R;
+import com.fendelio.weijinzaixian.activity.LoginActivity;
+import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
+import com.fendelio.weijinzaixian.domain.me.InvestAllBean;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
+import com.fendelio.weijinzaixian.util.AppHelper;
+import com.fendelio.weijinzaixian.util.ListUtils;
+import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
+import com.fendelio.weijinzaixian.util.ToastUtils;
+import com.fendelio.weijinzaixian.view.common.PagedListRemoveView;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.TreeMap;
+
+/**
+ * Loads the user's investments as a paged list.
+ */
+public class InvestPresenter {
+    private PagedListRemoveView view;
+    /**
+     * Cleared before every request, so only the token and page are sent.
+     */
+    private TreeMap<String, String> params;
+    private int page;
+
+    public InvestPresenter(PagedListRemoveView view) {
+        this.view = view;
+        params = new TreeMap<>();
+    }
+
+    /**
+     * Mode 0 is a first load with full-page states. Mode 1 is pull-to-refresh. Mode 2 is
+     * load-more, which reports through the list footer.
+     */
+    public void loadInvests(final int page, final int mode) {
+        this.page = page;
+        params.clear();
+        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString2(R.string.page), page + "");
+        if (mode == 0) {
+            view.showLoading();
+        }
+        if (mode == 1) {
+            // After a refresh of the first page, the next load-more should ask for page 2.
+            view.setPage(2);
+            view.setRefreshing(true);
+        }
+
+        HttpManager.getInstance().postJson("https://www.lender.example/api/uc/invest", params, new ResultCallback<InvestAllBean>() {
+            @Override
+            public void onSuccess(ae response, InvestAllBean all) {
+                if (all != null) {
+                    switch (all.getStatus()) {
+                        case 1:
+                            // getData() is the list itself. When it is null or empty, the load
+                            // falls through to finishLoad.
+                            if (!ListUtils.isEmpty(all.getData())) {
+                                applyInvests(mode, all.getData());
+                                return;
+                            }
+                            break;
+                        case 10000:
+                            AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            showLoadError(mode);
+                            return;
+                        default:
+                            ToastUtils.postCenter(TextUtils.isEmpty(all.getInfo()) ? AppHelper.getString2(R.string.msg_null) : all.getInfo());
+                            break;
+                    }
+                } else {
+                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                }
+                finishLoad(mode);
+            }
+
+            @Override
+            public void onFailure(ac call, IOException e) {
+                showLoadError(mode);
+            }
+
+            @Override
+            public void onError(ae response, int erroCode, Exception e) {
+                showLoadError(mode);
+            }
+
+        });
+    }
+
+    /**
+     * Mode 0 and mode 1 replace the list, while mode 2 appends to it. Example: appending page 2
+     * raises page to 3 and passes 3 to the view.
+     */
+    private void applyInvests(int mode, List<InvestAllBean.DataBean> items) {
+        switch (mode) {
+            case 0:
+                view.showContent();
+                view.setItems(items);
+                break;
+            case 1:
+                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setRefreshing(false);
+                view.setItems(items);
+                break;
+            case 2:
+                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.appendItems(items);
+                view.setPage(++page);
+                break;
+        }
+    }
+
+    /**
+     * A refresh that returns nothing stops the spinner and also switches the whole view to empty.
+     */
+    private void finishLoad(int mode) {
+        switch (mode) {
+            case 0:
+                view.showEmpty();
+                break;
+            case 1:
+                view.setRefreshing(false);
+                view.showEmpty();
+                break;
+            case 2:
+                view.setFooterStatus(LoadMoreFooterView.Status.THE_END);
+                break;
+        }
+    }
+
+    /**
+     * A failed refresh only stops the spinner and keeps the current list. A failed load-more sets
+     * the footer to ERROR.
+     */
+    private void showLoadError(int mode) {
+        switch (mode) {
+            case 0:
+                view.showError();
+                break;
+            case 1:
+                view.setRefreshing(false);
+                break;
+            case 2:
+                view.setFooterStatus(LoadMoreFooterView.Status.ERROR);
+                break;
+        }
+    }
+
+
+}

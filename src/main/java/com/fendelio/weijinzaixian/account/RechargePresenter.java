@@ -1,0 +1,148 @@
+package com.fendelio.weijinzaixian.account;
+
+import a.ac;
+import a.ae;
+
+import android.text.TextUtils;
+
+import com.fendelio.weijinzaixian.R;
+import com.fendelio.weijinzaixian.activity.LoginActivity;
+import com.fendelio.weijinzaixian.activity.RechargeActivity;
+import com.fendelio.weijinzaixian.domain.me.RechargeBean;
+import com.fendelio.weijinzaixian.domain.other.Alert;
+import com.fendelio.weijinzaixian.util.AppHelper;
+import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
+import com.fendelio.weijinzaixian.util.ToastUtils;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
+
+import java.io.IOException;
+import java.util.TreeMap;
+
+/**
+ * Drives RechargeActivity. It loads the bank details for a recharge and submits the payment
+ * request.
+ */
+public class RechargePresenter
+{
+    private RechargeActivity activity;
+
+    public RechargePresenter(RechargeActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void loadRecharge()
+    {
+        // Each call builds a new map holding only the token, which is an empty string when none is
+        // stored.
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString2(R.string.token), ""));
+
+        activity.showLoading();
+        HttpManager.getInstance().postJson("https://www.lendingapp.example/api/uc/recharge", params,
+                new ResultCallback<RechargeBean>()
+        {
+            @Override
+            public void onSuccess(ae response, RechargeBean data)
+            {
+                if(data != null)
+                {
+                    switch(data.getStatus())
+                    {
+                        case 1:
+                            // Status 1 without a data object falls through to showEmpty below with
+                            // no toast.
+                            if(data.getData() != null)
+                            {
+                                activity.showContent();
+                                activity.showBankInfo(data.getData());
+                                return;
+                            }
+                            break;
+                        // token no longer valid: back to login
+                        case 10000:
+                            AppHelper.startTopActivity(LoginActivity.class, activity, true);
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            // Sets the error state so the activity does not stay on the loading
+                            // view.
+                            activity.showError();
+                            return;
+                        default:
+                            ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper
+                                    .getString2(R.string.msg_null) : data.getInfo());
+                    }
+                }
+                else
+                {
+                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                }
+                // Reached after a null body, an unknown status, or status 1 without data.
+                activity.showEmpty();
+
+            }
+
+            @Override
+            public void onFailure(ac request, IOException e)
+            {
+                // These call super before switching to the error state, unlike the log presenters.
+                super.onFailure(request, e);
+                activity.showError();
+            }
+
+            @Override
+            public void onError(ae response, int errorNum, Exception e)
+            {
+                super.onError(response, errorNum, e);
+                activity.showError();
+            }
+        });
+    }
+
+    /**
+     * Puts the token into the caller's map, so the map passed in is changed. Only onSuccess is
+     * overridden; failures and errors go to ResultCallback's own handlers.
+     */
+    public void readyPay(TreeMap<String, String> params)
+    {
+        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString2(R.string.token), ""));
+        HttpManager.getInstance().postJsonWithLoading("https://www.lendingapp.example/api/uc/ready_pay", params,
+                new ResultCallback<Alert>()
+        {
+            @Override
+            public void onSuccess(ae response, Alert data)
+            {
+                if(data != null)
+                {
+                    switch(data.getStatus())
+                    {
+                        case 1:
+                            // Success calls back with no toast. The server's info is shown only
+                            // for statuses other than 1 and 10000.
+                            activity.onRechargeSuccess();
+                            break;
+                        // token no longer valid: back to login
+                        case 10000:
+                            AppHelper.startTopActivity(LoginActivity.class, activity, true);
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            // No error state is set here, because this request never switched the
+                            // activity to loading.
+                            break;
+                        default:
+                            ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper
+                                    .getString2(R.string.msg_null) : data.getInfo());
+                    }
+                }
+                else
+                {
+                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                }
+            }
+
+        }, true, activity);
+    }
+}

@@ -1,0 +1,42 @@
+package com.fendelio.weijinzaixian.account;
+
+import a.ae;
+
+import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
+import com.fendelio.weijinzaixian.domain.ShareBean;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
+
+import java.util.TreeMap;
+
+/**
+ * Fetches share content for MeWebViewActivity.
+ */
+public class WebSharePresenter
+{
+    private MeWebViewActivity activity;
+
+    public WebSharePresenter(MeWebViewActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void share(TreeMap<String, String> params)
+    {
+        // The params are sent as given, with no token added here.
+        HttpManager.getInstance().postJsonWithLoading("https://www.lendingapp.example/api/uc/share", params,
+                new ResultCallback<ShareBean>()
+        {
+            @Override
+            public void onSuccess(ae response, ShareBean data)
+            {
+                // Any result other than status 1 with data, including a null body, is dropped
+                // silently.
+                if(data != null && data.status == 1 && data.data != null)
+                {
+                    activity.setShareData(data.data);
+                }
+            }
+        }, true, activity);
+    }
+}

@@ -1,0 +1,35 @@
+package com.fendelio.weijinzaixian.custom_view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fendelio.weijinzaixian.R;
+import com.fendelio.weijinzaixian.util.AppHelper;
+
+/**
+ * Each instance is single use.
+ */
+public class LoadingDialog{
+    private Dialog dialog;
+    public LoadingDialog(Context context, String loadStr){
+        View loadingView = LayoutInflater.from(AppHelper.getContext()).inflate(R.layout.dialog_load_view, null);
+        TextView loadInfo = (TextView)loadingView.findViewById(R.id.log_text);
+        loadInfo.setText(loadStr);
+        dialog = new Dialog(context, R.style.loading_dialog);
+        dialog.setCancelable(false);
+        // -1 is MATCH_PARENT, so the content fills the dialog.
+        dialog.setContentView(loadingView, new LinearLayout.LayoutParams(-1, -1));
+    }
+    public void show(){
+        this.dialog.show();
+    }
+    public void dismiss(){
+        this.dialog.dismiss();
+        // After this, show or dismiss on the same instance throws NullPointerException.
+        dialog=null;
+    }
+}

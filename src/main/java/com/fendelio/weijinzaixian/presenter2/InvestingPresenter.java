@@ -1,0 +1,59 @@
+package com.fendelio.weijinzaixian.presenter2;
+
+import a.ae;
+
+import android.text.TextUtils;
+
+import com.fendelio.weijinzaixian.R;
+import com.fendelio.weijinzaixian.domain.other.Sms;
+import com.fendelio.weijinzaixian.city.GenericRequester;
+import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.details.DetailsMainFragment;
+import com.fendelio.weijinzaixian.util.AppHelper;
+import com.fendelio.weijinzaixian.util.LogUtils;
+import com.fendelio.weijinzaixian.util.ToastUtils;
+import com.fendelio.weijinzaixian.view.MapDataView;
+
+/**
+ * 类描述：投标页面业务处理
+ */
+
+public class InvestingPresenter {
+
+    private DetailsMainFragment pageView;
+    private MapDataView<Sms> view;
+    private GenericRequester<Sms> model;
+
+
+    public InvestingPresenter(MapDataView<Sms> view) {
+        this.view = view;
+        model = new GenericRequester<>();
+    }
+
+    /**
+     * Parameters are read from the view at call time. The loading indicator is bound to
+     * view.getBaseActivity().
+     */
+    public void loadInvesting() {
+        model.requestData("https://www.lending-app.example/api/uc/investing", view.getParamMap(), new ResultCallback<Sms>() {
+            @Override
+            public void onSuccess(ae response, Sms registerBean) {
+                if (registerBean != null) {
+                    if (registerBean.status == 1) {
+                        // Both status 1 and status 10000 are passed to onDataLoaded, so the view
+                        // tells them apart itself. Only other statuses produce a toast here.
+                        view.onDataLoaded(registerBean);
+                        // The server info is logged at error level on success.
+                        LogUtils.error("data", "--投标成功的返回值-----" + registerBean.getInfo());
+                    } else if (registerBean.status == 10000) {
+                        view.onDataLoaded(registerBean);
+                    } else {
+                        ToastUtils.postCenter(TextUtils.isEmpty(registerBean.info) ? AppHelper.getString(R.string.msg_null) : registerBean.info);
+                    }
+                } else {
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
+                }
+            }
+        }, true, view.getBaseActivity());
+    }
+}

@@ -1,0 +1,47 @@
+package com.fendelio.weijinzaixian.presenter2;
+
+import a.ae;
+
+import android.text.TextUtils;
+
+import com.fendelio.weijinzaixian.R;
+import com.fendelio.weijinzaixian.activity.RegisterActivity;
+import com.fendelio.weijinzaixian.domain.other.RegisterBean;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.util.AppHelper;
+import com.fendelio.weijinzaixian.util.ToastUtils;
+
+import java.util.TreeMap;
+
+public class RegisterPresenter {
+    private RegisterActivity activity;
+    public RegisterPresenter(RegisterActivity activity) {
+        this.activity = activity;
+    }
+    /**
+     * Posts params as JSON with a loading indicator bound to the activity. The caller's map is
+     * sent unchanged.
+     */
+    public void register(TreeMap<String, String> params) {
+        HttpManager.getInstance().postJsonWithLoading("https://www.lending-app.example/api/sign/reg", params, new ResultCallback<RegisterBean>() {
+            @Override
+            public void onSuccess(ae response, RegisterBean registerBean) {
+                if (registerBean != null) {
+                    if (registerBean.status == 1) {
+                        // Status 1 with null data does nothing: no toast and no onRegisterSuccess.
+                        if (registerBean.data != null) {
+                            activity.onRegisterSuccess(registerBean.data);
+                        }
+                    } else {
+                        //错误提示
+                        ToastUtils.postCenter(TextUtils.isEmpty(registerBean.info) ? AppHelper.getString(R.string.msg_null) : registerBean.info);
+                    }
+                } else {
+                    // A null body shows the generic dataerror text.
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
+                }
+            }
+        }, true, activity);
+    }
+}

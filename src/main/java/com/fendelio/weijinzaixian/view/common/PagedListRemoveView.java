@@ -1,0 +1,18 @@
+package com.fendelio.weijinzaixian.view.common;
+
+import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
+
+import java.util.List;
+
+/**
+ * Paged list contract. appendItems adds after the existing items and setItems replaces them.
+ */
+public interface PagedListRemoveView<T> extends ListLoadView<T> {
+
+    void setLoadMoreListener(LoadMoreFooterView.Status status);
+
+    void appendItems(List<T> data);
+
+    void setPage(int page);
+
+}

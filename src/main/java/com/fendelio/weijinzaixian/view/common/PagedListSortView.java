@@ -1,0 +1,14 @@
+package com.fendelio.weijinzaixian.view.common;
+
+import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
+
+import java.util.List;
+
+public interface PagedListSortView<T> extends ListLoadView<T> {
+
+    void setLoadMoreListener(LoadMoreFooterView.Status status);
+
+    void setPage(int page);
+
+    void appendItems(List<T> data);
+}

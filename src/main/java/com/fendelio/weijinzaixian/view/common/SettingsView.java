@@ -1,0 +1,17 @@
+package com.fendelio.weijinzaixian.view.common;
+
+import com.fendelio.weijinzaixian.base.BaseActivity;
+
+import java.util.TreeMap;
+
+/**
+ * getParams returns a TreeMap, so the parameters come out in sorted key order.
+ */
+public interface SettingsView {
+
+    BaseActivity getBaseActivity();
+
+    void initView();
+
+    TreeMap<String, String> getParams();
+}
