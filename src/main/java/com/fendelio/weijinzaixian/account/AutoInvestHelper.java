@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -245,7 +245,7 @@ public class AutoInvestHelper implements View.OnClickListener {
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/add_auto_invest_index", params, new ResultCallback<AutoEditBean>() {
             @Override
-            public void onSuccess(ae response, AutoEditBean autoEditBean) {
+            public void onSuccess(Response response, AutoEditBean autoEditBean) {
                 if (autoEditBean != null) {
                     switch (autoEditBean.getStatus()) {
                         case 1:
@@ -273,13 +273,13 @@ public class AutoInvestHelper implements View.OnClickListener {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
                 view.showError();
             }
@@ -296,7 +296,7 @@ public class AutoInvestHelper implements View.OnClickListener {
                 AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJsonWithLoading("https://www.lendhub.example/api/uc/add_auto_invest", params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert alert) {
+            public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     switch (alert.status) {
                         case 1:

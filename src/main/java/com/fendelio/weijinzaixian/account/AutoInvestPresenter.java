@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public class AutoInvestPresenter {
         params.put(AppHelper.getString2(R.string.id), id);
         HttpManager.getInstance().postJsonWithLoading("https://www.lendhub.example/api/uc/open_auto_invest", params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert alert) {
+            public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     switch (alert.status) {
                         case 1:
@@ -74,13 +74,13 @@ public class AutoInvestPresenter {
 
             // super runs first, so the base callback's handling happens before setTitle.
             @Override
-            public void onError(ae response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
                 view.setTitle(status);
             }
 
             @Override
-            public void  onFailure(ac call, IOException e) {
+            public void  onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.setTitle(status);
             }
@@ -99,7 +99,7 @@ public class AutoInvestPresenter {
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/auto_invest", params, new ResultCallback<AutoSetBean>() {
             @Override
-            public void onSuccess(ae response, AutoSetBean autoSetBean) {
+            public void onSuccess(Response response, AutoSetBean autoSetBean) {
                 if (autoSetBean != null) {
                     switch (autoSetBean.getStatus()) {
                         case 1:
@@ -128,13 +128,13 @@ public class AutoInvestPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
                 view.showError();
             }
@@ -152,7 +152,7 @@ public class AutoInvestPresenter {
                 AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/auto_invest", params, new ResultCallback<AutoSetBean>() {
             @Override
-            public void onSuccess(ae response, AutoSetBean autoSetBean) {
+            public void onSuccess(Response response, AutoSetBean autoSetBean) {
                 if (autoSetBean != null) {
                     switch (autoSetBean.getStatus()) {
                         case 1:

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -41,7 +41,7 @@ public class BankIndexPresenter {
         activity.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/bank_index", params, new ResultCallback<EditBankBean>() {
             @Override
-            public void onSuccess(ae response, EditBankBean bankBean) {
+            public void onSuccess(Response response, EditBankBean bankBean) {
                 if (bankBean != null) {
                     switch (bankBean.getStatus()) {
                         case 1:
@@ -70,13 +70,13 @@ public class BankIndexPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 activity.showError();
             }
 
             @Override
-            public void onError(ae response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
                 activity.showError();
             }

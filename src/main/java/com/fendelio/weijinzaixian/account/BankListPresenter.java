@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -41,7 +41,7 @@ public class BankListPresenter {
                 AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/bank_list", params, new ResultCallback<BankListBean>() {
             @Override
-            public void onSuccess(ae response, BankListBean bankListBean) {
+            public void onSuccess(Response response, BankListBean bankListBean) {
                 if (bankListBean != null) {
                     if (bankListBean.getStatus() == 1) {
                         if (bankListBean.getData() != null && !ListUtils.isEmpty(bankListBean.getData().getBank_list())) {
@@ -59,13 +59,13 @@ public class BankListPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int errorCode, Exception e) {
+            public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
                 view.showError();
             }

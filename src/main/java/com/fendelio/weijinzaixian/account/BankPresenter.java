@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -36,7 +36,7 @@ public class BankPresenter {
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/bank_index", params, new ResultCallback<EditBankBean>() {
             @Override
-            public void onSuccess(ae response, EditBankBean editBankBean) {
+            public void onSuccess(Response response, EditBankBean editBankBean) {
                 if (editBankBean != null) {
                     // Status 1 with data shows the form. Status 10000 clears the token, opens
                     // LoginActivity and shows the error state. Anything else ends on the empty
@@ -67,14 +67,14 @@ public class BankPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 // The base callback runs before the view switches to its error state.
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int erroCode, Exception e) {
+            public void onError(Response response, int erroCode, Exception e) {
                 super.onError(response, erroCode, e);
                 view.showError();
             }
@@ -88,7 +88,7 @@ public class BankPresenter {
     public void submitForm(TreeMap<String, String> params, final String url) {
         HttpManager.getInstance().postJson(url, params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert alert) {
+            public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     // Status 1 breaks out of the switch, so the toast below still runs after
                     // showMessage. Only status 10000 returns before it.

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -49,7 +49,7 @@ public class CardPresenter {
         params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/card", params, new ResultCallback<CardBean>() {
             @Override
-            public void onSuccess(ae response, CardBean cardBean) {
+            public void onSuccess(Response response, CardBean cardBean) {
                 if (cardBean != null) {
                     // Status 10000 means the login is no longer accepted. The user is sent to
                     // LoginActivity, the stored token is blanked and the load ends as failed.
@@ -82,12 +82,12 @@ public class CardPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 onLoadFailed(mode);
             }
 
             @Override
-            public void onError(ae response, int erroCode, Exception e) {
+            public void onError(Response response, int erroCode, Exception e) {
                 onLoadFailed(mode);
             }
         });

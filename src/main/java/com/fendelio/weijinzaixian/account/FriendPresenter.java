@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -60,7 +60,7 @@ public class FriendPresenter {
         params.put(AppHelper.getString2(R.string.page), page + "");
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/friend", params, new ResultCallback<MyFriendBean>() {
             @Override
-            public void onSuccess(ae response, MyFriendBean result) {
+            public void onSuccess(Response response, MyFriendBean result) {
                 if (result != null) {
                     // Every status other than 1 is shown as a toast and then handled as a
                     // completed request with no items. There is no separate branch for an expired
@@ -82,12 +82,12 @@ public class FriendPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 onRequestFailed(type);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 onRequestFailed(type);
             }
         });

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -62,7 +62,7 @@ public class FundDetailPresenter {
 
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/money_log", params, new ResultCallback<FundDetailBean>() {
             @Override
-            public void onSuccess(ae response, FundDetailBean fundDetailBean) {
+            public void onSuccess(Response response, FundDetailBean fundDetailBean) {
                 if (fundDetailBean != null) {
                     switch (fundDetailBean.getStatus()) {
                         case 1:
@@ -90,12 +90,12 @@ public class FundDetailPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 showLoadError(mode);
             }
 
             @Override
-            public void onError(ae response, int erroCode, Exception e) {
+            public void onError(Response response, int erroCode, Exception e) {
                 showLoadError(mode);
             }
 
@@ -175,7 +175,7 @@ public class FundDetailPresenter {
         }
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/money_log", params, new ResultCallback<FundDetailBean>() {
             @Override
-            public void onSuccess(ae response, FundDetailBean fundDetailBean) {
+            public void onSuccess(Response response, FundDetailBean fundDetailBean) {
                 if (fundDetailBean != null) {
                     switch (fundDetailBean.getStatus()) {
                         case 1:

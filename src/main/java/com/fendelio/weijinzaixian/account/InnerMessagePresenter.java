@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -65,7 +65,7 @@ public class InnerMessagePresenter {
 
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/msg", params, new ResultCallback<InnerMeassage>() {
             @Override
-            public void onSuccess(ae response, InnerMeassage result) {
+            public void onSuccess(Response response, InnerMeassage result) {
                 if (result != null) {
                     switch (result.getStatus()) {
                         case 1:
@@ -95,12 +95,12 @@ public class InnerMessagePresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 onRequestFailed(type);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 onRequestFailed(type);
             }
         });

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -57,7 +57,7 @@ public class InvestPresenter {
 
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/invest", params, new ResultCallback<InvestAllBean>() {
             @Override
-            public void onSuccess(ae response, InvestAllBean all) {
+            public void onSuccess(Response response, InvestAllBean all) {
                 if (all != null) {
                     switch (all.getStatus()) {
                         case 1:
@@ -85,12 +85,12 @@ public class InvestPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 showLoadError(mode);
             }
 
             @Override
-            public void onError(ae response, int erroCode, Exception e) {
+            public void onError(Response response, int erroCode, Exception e) {
                 showLoadError(mode);
             }
 

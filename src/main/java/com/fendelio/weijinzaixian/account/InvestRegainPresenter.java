@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -58,7 +58,7 @@ public class InvestRegainPresenter {
 
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/invest_detail", params, new ResultCallback<InvestRegainBean>() {
             @Override
-            public void onSuccess(ae response, InvestRegainBean bean) {
+            public void onSuccess(Response response, InvestRegainBean bean) {
                 if (bean != null) {
                     // Status 10000 clears the token, opens LoginActivity and reports the load as
                     // failed for the current mode.
@@ -89,12 +89,12 @@ public class InvestRegainPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 showLoadError(mode);
             }
 
             @Override
-            public void onError(ae response, int erroCode, Exception e) {
+            public void onError(Response response, int erroCode, Exception e) {
                 showLoadError(mode);
             }
 

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -55,7 +55,7 @@ public class MessageListPresenter {
         params.put("cid","321");
         HttpManager.getInstance().get("https://www.app.example/api/index/lists", params, new ResultCallback<MessageBean>() {
             @Override
-            public void onSuccess(ae response, MessageBean result) {
+            public void onSuccess(Response response, MessageBean result) {
                 if (result != null) {
                     switch (result.status) {
                         case 1:
@@ -87,13 +87,13 @@ public class MessageListPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 onRequestFailed(type);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 onRequestFailed(type);
             }

@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -40,7 +40,7 @@ public class RealNameCheckPresenter {
     public void checkIdCard(TreeMap<String, String> params) {
         HttpManager.getInstance().postJsonWithLoading("https://www.app.example/api/uc/check_idcard", params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert result) {
+            public void onSuccess(Response response, Alert result) {
                 if (result != null) {
                     switch (result.getStatus()) {
                         case 1://验证成功

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -39,7 +39,7 @@ public class RealNamePresenter {
     public void submitIdCard(TreeMap<String, String> params) {
         HttpManager.getInstance().postJsonWithLoading("https://www.app.example/api/uc/idcard", params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert result) {
+            public void onSuccess(Response response, Alert result) {
                 if (result != null) {
                     switch (result.status) {
                         case 1:
@@ -77,7 +77,7 @@ public class RealNamePresenter {
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/idcard_index", params, new ResultCallback<RealNameInfo>() {
             @Override
-            public void onSuccess(ae response, RealNameInfo result) {
+            public void onSuccess(Response response, RealNameInfo result) {
                 if (result != null) {
                     switch (result.getStatus()) {
                         case 1:
@@ -108,14 +108,14 @@ public class RealNamePresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 // Base failure handling runs first, then the error view replaces the loading view.
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 view.showError();
             }

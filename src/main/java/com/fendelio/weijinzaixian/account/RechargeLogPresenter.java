@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -64,7 +64,7 @@ public class RechargeLogPresenter
                 new ResultCallback<RechargeLogBean>()
         {
             @Override
-            public void onSuccess(ae response, RechargeLogBean bean)
+            public void onSuccess(Response response, RechargeLogBean bean)
             {
                 if(bean != null)
                 {
@@ -105,7 +105,7 @@ public class RechargeLogPresenter
             }
 
             @Override
-            public void onFailure(ac request, IOException e)
+            public void onFailure(Request request, IOException e)
             {
                 // Neither failure path calls super or shows a toast here; only the view state
                 // changes.
@@ -113,7 +113,7 @@ public class RechargeLogPresenter
             }
 
             @Override
-            public void onError(ae response, int errorNum, Exception e)
+            public void onError(Response response, int errorNum, Exception e)
             {
                 applyError(pageState);
             }

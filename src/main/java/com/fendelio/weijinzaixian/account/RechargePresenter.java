@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public class RechargePresenter
                 new ResultCallback<RechargeBean>()
         {
             @Override
-            public void onSuccess(ae response, RechargeBean data)
+            public void onSuccess(Response response, RechargeBean data)
             {
                 if(data != null)
                 {
@@ -85,7 +85,7 @@ public class RechargePresenter
             }
 
             @Override
-            public void onFailure(ac request, IOException e)
+            public void onFailure(Request request, IOException e)
             {
                 // These call super before switching to the error state, unlike the log presenters.
                 super.onFailure(request, e);
@@ -93,7 +93,7 @@ public class RechargePresenter
             }
 
             @Override
-            public void onError(ae response, int errorNum, Exception e)
+            public void onError(Response response, int errorNum, Exception e)
             {
                 super.onError(response, errorNum, e);
                 activity.showError();
@@ -113,7 +113,7 @@ public class RechargePresenter
                 new ResultCallback<Alert>()
         {
             @Override
-            public void onSuccess(ae response, Alert data)
+            public void onSuccess(Response response, Alert data)
             {
                 if(data != null)
                 {

@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -36,7 +36,7 @@ public class ResetPasswordPresenter
                 new ResultCallback<Alert>()
                 {
                     @Override
-                    public void onSuccess(ae response, Alert result)
+                    public void onSuccess(Response response, Alert result)
                     {
                         if(result != null)
                         {

@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -43,7 +43,7 @@ public class UserPresenter {
         params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/center", params, new ResultCallback<UserBean>() {
             @Override
-            public void onSuccess(ae response, UserBean result) {
+            public void onSuccess(Response response, UserBean result) {
                 if (result != null) {
                     switch (result.status) {
                         case 1:
@@ -80,7 +80,7 @@ public class UserPresenter {
         params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJsonWithLoading("https://www.app.example/api/uc/logout", params, new ResultCallback<Alert>() {
             @Override
-            public void onSuccess(ae response, Alert result) {
+            public void onSuccess(Response response, Alert result) {
                 if (result != null) {
                     switch (result.status) {
                         case 1:

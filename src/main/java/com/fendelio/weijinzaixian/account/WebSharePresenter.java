@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ae;
+import okhttp3.Response;
 
 import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
 import com.fendelio.weijinzaixian.domain.ShareBean;
@@ -28,7 +28,7 @@ public class WebSharePresenter
                 new ResultCallback<ShareBean>()
         {
             @Override
-            public void onSuccess(ae response, ShareBean data)
+            public void onSuccess(Response response, ShareBean data)
             {
                 // Any result other than status 1 with data, including a null body, is dropped
                 // silently.

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -64,7 +64,7 @@ public class WithdrawLogPresenter
                 new ResultCallback<WithdrawLogBean>()
         {
             @Override
-            public void onSuccess(ae response, WithdrawLogBean bean)
+            public void onSuccess(Response response, WithdrawLogBean bean)
             {
                 if(bean != null)
                 {
@@ -104,14 +104,14 @@ public class WithdrawLogPresenter
             }
 
             @Override
-            public void onFailure(ac request, IOException e)
+            public void onFailure(Request request, IOException e)
             {
                 // Neither failure path calls super or toasts here; only the view state changes.
                 applyError(pageState);
             }
 
             @Override
-            public void onError(ae response, int errorNum, Exception e)
+            public void onError(Response response, int errorNum, Exception e)
             {
                 applyError(pageState);
             }

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.account;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -44,7 +44,7 @@ public class WithdrawPresenter
                 new ResultCallback<WithdrawBean>()
         {
             @Override
-            public void onSuccess(ae response, WithdrawBean data)
+            public void onSuccess(Response response, WithdrawBean data)
             {
                 if(data != null)
                 {
@@ -84,7 +84,7 @@ public class WithdrawPresenter
             }
 
             @Override
-            public void onFailure(ac request, IOException e)
+            public void onFailure(Request request, IOException e)
             {
                 // Both failure paths call super before switching to the error state.
                 super.onFailure(request, e);
@@ -92,7 +92,7 @@ public class WithdrawPresenter
             }
 
             @Override
-            public void onError(ae response, int errorNum, Exception e)
+            public void onError(Response response, int errorNum, Exception e)
             {
                 super.onError(response, errorNum, e);
                 activity.showError();
@@ -113,7 +113,7 @@ public class WithdrawPresenter
                 new ResultCallback<Alert>()
         {
             @Override
-            public void onSuccess(ae response, Alert data)
+            public void onSuccess(Response response, Alert data)
             {
                 if(data != null)
                 {

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.AutoInvestHelper;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -636,15 +636,15 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("AutoInvestActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("AutoInvestActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("AutoInvestActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("AutoInvestActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

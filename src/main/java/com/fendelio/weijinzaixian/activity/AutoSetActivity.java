@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.AutoInvestPresenter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -270,15 +270,15 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("AutoSetActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("AutoSetActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("AutoSetActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("AutoSetActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

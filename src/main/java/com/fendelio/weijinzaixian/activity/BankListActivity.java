@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.BankListPresenter;
 import com.fendelio.weijinzaixian.adapter.list.BankListAdapter;
@@ -94,14 +94,14 @@ public class BankListActivity extends BaseActivity implements ListDataView<BankL
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("BankListActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("BankListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("BankListActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("BankListActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.BankIndexPresenter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -127,14 +127,14 @@ public class BankSuccessActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("BankSuccessActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("BankSuccessActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("BankSuccessActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("BankSuccessActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.CardPresenter;
 import com.fendelio.weijinzaixian.adapter.list.CardAdapter;
@@ -133,15 +133,15 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("CardActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("CardActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("CardActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("CardActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

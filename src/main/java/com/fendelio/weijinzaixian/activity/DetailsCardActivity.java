@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.CardPresenter;
 import com.fendelio.weijinzaixian.adapter.list.SelectableCardAdapter;
@@ -192,14 +192,14 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("DetailsCardActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("DetailsCardActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("DetailsCardActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("DetailsCardActivity");
+        MobclickAgent.onPause(this);
     }
 }

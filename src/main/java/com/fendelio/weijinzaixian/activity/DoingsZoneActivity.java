@@ -4,7 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.ZoneAdapter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -157,15 +157,15 @@ public class DoingsZoneActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("DoingsZoneActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("DoingsZoneActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("DoingsZoneActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("DoingsZoneActivity");
+        MobclickAgent.onPause(this);
     }
 
 

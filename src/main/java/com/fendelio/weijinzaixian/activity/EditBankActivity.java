@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.BankPresenter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -296,8 +296,8 @@ public class EditBankActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("EditBankActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("EditBankActivity");
+        MobclickAgent.onResume(this);
 
     }
 
@@ -305,8 +305,8 @@ public class EditBankActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("EditBankActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("EditBankActivity");
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onDestroy() {

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.TextChangeWatcher;
@@ -202,16 +202,16 @@ public class ForgetPasswordActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("ForgetPasswordActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("ForgetPasswordActivity");
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("ForgetPasswordActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("ForgetPasswordActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.account.FundDetailPresenter;
 import com.fendelio.weijinzaixian.adapter.list.FundDetailAdapter;
@@ -193,8 +193,8 @@ public class FundDetailActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("FundDetailActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("FundDetailActivity");
+        MobclickAgent.onResume(this);
 
     }
 
@@ -202,8 +202,8 @@ public class FundDetailActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("FundDetailActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("FundDetailActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.money.InvestDetailBean;
@@ -99,15 +99,15 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("ImageDataDetailsActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("ImageDataDetailsActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("ImageDataDetailsActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("ImageDataDetailsActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.activity;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -68,14 +68,14 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("LaunchActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("LaunchActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("LaunchActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("LaunchActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.TextChangeWatcher;
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
 
         AppHelper.finishWithTopAnim(this);
 
-        c_2.c(phoneInput.getText().toString().trim());
+        MobclickAgent.onProfileSignIn(phoneInput.getText().toString().trim());
 
         // The event carries this class name so subscribers can tell where the refresh came from.
         EventBus.getDefault().post(new MeEventRefresh(getClass().getName()));
@@ -237,14 +237,14 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("LoginActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("LoginActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("LoginActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("LoginActivity");
+        MobclickAgent.onPause(this);
     }
 }

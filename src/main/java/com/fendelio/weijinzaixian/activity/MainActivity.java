@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.mvp.presenter2.MainPresenter;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // Paired with unregister in onDestroy; EventBus rejects registering the same subscriber
         // twice.
         EventBus.getDefault().register(this);
-        c_2.d(false);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     @Override
@@ -119,19 +119,19 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     public void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.b();
+        MobclickAgent.onProfileSignOff();
         EventBus.getDefault().unregister(this);
     }
 

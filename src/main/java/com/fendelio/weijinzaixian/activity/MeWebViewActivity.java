@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
@@ -378,8 +378,8 @@ public class MeWebViewActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MeWebViewActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("MeWebViewActivity");
+        MobclickAgent.onResume(this);
         if (returningFromLogin) {
             returningFromLogin = false;
             webView.loadUrl(url);
@@ -390,8 +390,8 @@ public class MeWebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("MeWebViewActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("MeWebViewActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

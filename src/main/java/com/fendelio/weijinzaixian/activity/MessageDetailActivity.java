@@ -2,7 +2,7 @@ package com.fendelio.weijinzaixian.activity;
 
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -40,14 +40,14 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MessageDetailActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("MessageDetailActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("MessageDetailActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("MessageDetailActivity");
+        MobclickAgent.onPause(this);
     }
 }

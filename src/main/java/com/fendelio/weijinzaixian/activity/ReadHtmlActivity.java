@@ -2,7 +2,7 @@ package com.fendelio.weijinzaixian.activity;
 
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.thread.ThreadPools;
@@ -46,15 +46,15 @@ public class ReadHtmlActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("ReadHtmlActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("ReadHtmlActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("ReadHtmlActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("ReadHtmlActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void requestRule() {

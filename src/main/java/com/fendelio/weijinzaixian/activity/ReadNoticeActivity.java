@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -119,14 +119,14 @@ public class ReadNoticeActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("ReadNoticeActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("ReadNoticeActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("ReadNoticeActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("ReadNoticeActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
@@ -237,15 +237,15 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("RealNameActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("RealNameActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("RealNameActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("RealNameActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.EditBankUrl;
@@ -172,14 +172,14 @@ public class RealNameUpdateActivity extends BaseActivity implements TextWatcher 
     public void onResume() {
         super.onResume();
         // The same name string is passed in onResume and onPause; keep the two matched.
-        c_2.a("RealNameUpdateActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("RealNameUpdateActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("RealNameUpdateActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("RealNameUpdateActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.dialog.DialogAction;
@@ -253,15 +253,15 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("RechargeActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("RechargeActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("RechargeActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("RechargeActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

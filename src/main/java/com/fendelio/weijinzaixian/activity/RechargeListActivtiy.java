@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.RechargeLogAdapter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -142,15 +142,15 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListSelec
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("RechargeListActivtiy");
-        c_2.b(this);
+        MobclickAgent.onPageStart("RechargeListActivtiy");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("RechargeListActivtiy");
-        c_2.a(this);
+        MobclickAgent.onPageStart("RechargeListActivtiy");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.TextChangeWatcher;
@@ -161,16 +161,16 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("ResetPasswordActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("ResetPasswordActivity");
+        MobclickAgent.onResume(this);
     }
 
     //用于友盟
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("ResetPasswordActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("ResetPasswordActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.dialog.DialogAction;
@@ -169,16 +169,16 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("SafetyActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("SafetyActivity");
+        MobclickAgent.onResume(this);
     }
 
     //用于友盟
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("SafetyActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("SafetyActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -121,15 +121,15 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("SplashActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("SplashActivity");
+        MobclickAgent.onResume(this);
     }
 
     //用于友盟
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("SplashActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("SplashActivity");
+        MobclickAgent.onPause(this);
     }
 }

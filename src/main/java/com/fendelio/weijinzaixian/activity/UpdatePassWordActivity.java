@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.view.common.SettingsView;
@@ -160,15 +160,15 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("UpdatePassWordActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("UpdatePassWordActivity");
+        MobclickAgent.onResume(this);
     }
 
     //用于友盟
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("UpdatePassWordActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("UpdatePassWordActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
@@ -199,16 +199,16 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("WithdrawActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("WithdrawActivity");
+        MobclickAgent.onResume(this);
     }
 
     //用于友盟
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("WithdrawActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("WithdrawActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.WithdrawLogAdapter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -168,15 +168,15 @@ public class WithdrawListActivity extends BaseActivity implements PagedListSortV
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("WithdrawListActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("WithdrawListActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("WithdrawListActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("WithdrawListActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

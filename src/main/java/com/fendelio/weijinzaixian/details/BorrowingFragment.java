@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.details;
 import android.os.Bundle;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseFragment;
 import com.fendelio.weijinzaixian.domain.money.InvestParameter;
@@ -55,12 +55,12 @@ public class BorrowingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("BorrowingFragment");
+        MobclickAgent.onPageStart("BorrowingFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("BorrowingFragment");
+        MobclickAgent.onPageEnd("BorrowingFragment");
     }
 }

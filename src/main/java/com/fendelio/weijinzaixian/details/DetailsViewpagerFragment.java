@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.viewpager.StringTitleFragmentPagerAdapter;
 import com.fendelio.weijinzaixian.base.BaseFragment;
@@ -93,12 +93,12 @@ public class DetailsViewpagerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //统计页面
-        c_2.a("DetailsViewpagerFragment");
+        MobclickAgent.onPageStart("DetailsViewpagerFragment");
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("DetailsViewpagerFragment");
+        MobclickAgent.onPageEnd("DetailsViewpagerFragment");
     }
 }

@@ -3,7 +3,7 @@ package com.fendelio.weijinzaixian.details;
 import android.os.Bundle;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseFragment;
 import com.fendelio.weijinzaixian.domain.money.InvestDetailBean;
@@ -70,13 +70,13 @@ public class ImageDataFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //统计页面
-        c_2.a("ImageDataFragment");
+        MobclickAgent.onPageStart("ImageDataFragment");
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("ImageDataFragment");
+        MobclickAgent.onPageEnd("ImageDataFragment");
     }
 
 

@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.BorrowRecordAdapter;
 import com.fendelio.weijinzaixian.base.BaseFragment;
@@ -217,12 +217,12 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
     public void onResume() {
         super.onResume();
         //统计页面
-        c_2.a("RecordFragment");
+        MobclickAgent.onPageStart("RecordFragment");
     }
     
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("RecordFragment");
+        MobclickAgent.onPageEnd("RecordFragment");
     }
 }

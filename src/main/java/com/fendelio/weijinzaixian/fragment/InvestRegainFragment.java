@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
 import com.fendelio.weijinzaixian.adapter.list.InvestRegainAdapter;
@@ -144,13 +144,13 @@ public class InvestRegainFragment extends BaseFragment implements PagedListRemov
     public void onResume() {
         super.onResume();
         //统计页面
-        c_2.a("InvestRegainFragment");
+        MobclickAgent.onPageStart("InvestRegainFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("InvestRegainFragment");
+        MobclickAgent.onPageEnd("InvestRegainFragment");
     }
 
     @Override

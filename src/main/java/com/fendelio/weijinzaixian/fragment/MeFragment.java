@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.AboutWJZXActivity;
 import com.fendelio.weijinzaixian.activity.AutoInvestActivity;
@@ -371,13 +371,13 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MeFragment");
+        MobclickAgent.onPageStart("MeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("MeFragment");
+        MobclickAgent.onPageEnd("MeFragment");
 
 
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
 import com.fendelio.weijinzaixian.activity.ReadNoticeActivity;
@@ -108,13 +108,13 @@ public class MessageOneFragment extends BaseFragment implements ActivityListView
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MessageOneFragment");
+        MobclickAgent.onPageStart("MessageOneFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("MessageOneFragment");
+        MobclickAgent.onPageEnd("MessageOneFragment");
     }
 
     @Override

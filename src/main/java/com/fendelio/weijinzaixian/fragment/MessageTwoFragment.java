@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
 import com.fendelio.weijinzaixian.adapter.list.MessageAdapter;
@@ -142,13 +142,13 @@ public class MessageTwoFragment extends BaseFragment implements PagedListIndexVi
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MessageTwoFragment");
+        MobclickAgent.onPageStart("MessageTwoFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("MessageTwoFragment");
+        MobclickAgent.onPageEnd("MessageTwoFragment");
     }
 
     @Override

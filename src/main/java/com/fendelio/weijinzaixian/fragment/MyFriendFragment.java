@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.FriendAdapter;
 import com.fendelio.weijinzaixian.base.BaseFragment;
@@ -152,12 +152,12 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MyFriendFragment");
+        MobclickAgent.onPageStart("MyFriendFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("MyFriendFragment");
+        MobclickAgent.onPageEnd("MyFriendFragment");
     }
 }

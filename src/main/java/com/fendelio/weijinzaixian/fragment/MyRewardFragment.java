@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.list.RewardAdapter;
 import com.fendelio.weijinzaixian.base.BaseFragment;
@@ -150,12 +150,12 @@ LoadMoreFooterView.OnRetryListener{
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("MyRewardFragment");
+        MobclickAgent.onPageStart("MyRewardFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("MyRewardFragment");
+        MobclickAgent.onPageEnd("MyRewardFragment");
     }
 }

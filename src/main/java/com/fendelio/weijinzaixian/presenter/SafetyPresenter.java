@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ public class SafetyPresenter {
         params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lending-platform.example/api/uc/safe_index", params, new ResultCallback<SafetyDataBean>() {
             @Override
-            public void onSuccess(ae response, SafetyDataBean result) {
+            public void onSuccess(Response response, SafetyDataBean result) {
                 if (result != null) {
                     // Status 1 with data shows content. Status 1 without data, and any other
                     // status except 10000, end in the empty state.
@@ -68,14 +68,14 @@ public class SafetyPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.showError();
 
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 view.showError();
 

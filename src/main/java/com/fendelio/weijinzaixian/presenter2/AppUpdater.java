@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -63,7 +63,7 @@ public class AppUpdater {
 		HttpManager.getInstance().get("https://www.p2p-lending.example/api/index/upgrade",
 				params, new ResultCallback<AppVersionBean>() {
 					@Override
-					public void onSuccess(ae response, AppVersionBean bean) {
+					public void onSuccess(Response response, AppVersionBean bean) {
 						if (bean != null) {
 							if (bean.getStatus() == 1 && bean.getData() != null && bean.getData()
 									.getApp_id() > localVersionId) {
@@ -73,12 +73,12 @@ public class AppUpdater {
 						}
 					}
 					@Override
-					public void onFailure(ac call, IOException e) {
+					public void onFailure(Request call, IOException e) {
 						ToastUtils.postCenter("下载失败请检查网络");
 					}
 
 					@Override
-					public void onError(ae response, int errorCode, Exception e) {
+					public void onError(Response response, int errorCode, Exception e) {
 						ToastUtils.postCenter("下载失败请检查网络");
 					}
 				});
@@ -129,11 +129,11 @@ public class AppUpdater {
 			public void run() {
 				HttpManager.getInstance().getSync("https://www.p2p-lending.example/static/app/app-client-release.apk", null, new ResultCallback<Object>() {
 					@Override
-					public void onSuccess(final ae response, Object o) {
-						if(response.h().b() < 1){
+					public void onSuccess(final Response response, Object o) {
+						if(response.body().contentLength() < 1){
 							ToastUtils.postCenter("服务器下载出错");
 						}else if (FileUtils.writeStream(
-								response.h().d(), apkPath,
+								response.body().byteStream(), apkPath,
 								true,new  FileUtils.ProgressListener() {
 									@Override
 									public void onProgress(final long size) {
@@ -144,7 +144,7 @@ public class AppUpdater {
 												if(maxProgress == 0){
 													progressDialog = new DialogHelper(view.getBaseActivity()).showProgress();
 
-													maxProgress = (int) (response.h().b() / 100) ;
+													maxProgress = (int) (response.body().contentLength() / 100) ;
 													progressDialog.getP().setMax((int) maxProgress);
 												}
 													float progress = size / 100;

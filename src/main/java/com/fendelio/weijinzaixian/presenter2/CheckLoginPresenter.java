@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ae;
+import okhttp3.Response;
 
 import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
 import com.fendelio.weijinzaixian.domain.CheckLoginBean;
@@ -25,7 +25,7 @@ public class CheckLoginPresenter {
     public void checkLogin(TreeMap<String, String> paramMap) {
         HttpManager.getInstance().getWithLoading("https://www.lending-app.example/api/index/check_login", paramMap, new ResultCallback<CheckLoginBean>() {
             @Override
-            public void onSuccess(ae response, CheckLoginBean checkLoginBean) {
+            public void onSuccess(Response response, CheckLoginBean checkLoginBean) {
                 // Only status 1 is acted on. Any other status or a null body shows nothing here.
                 if (null != checkLoginBean && checkLoginBean.status == 1) {
                     ToastUtils.postCenter("啊哈！！11111111");

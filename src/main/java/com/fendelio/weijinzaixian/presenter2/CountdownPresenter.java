@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Message;
@@ -66,14 +66,14 @@ public class CountdownPresenter {
         HttpManager.getInstance().postJson(url, params, new ResultCallback<Alert>() {
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 // Re-enables the button so the user can ask for a code again.
                 textView.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(ae response, Alert alert) {
+            public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     if (alert.status == 1) {
                         textView.setEnabled(false);
@@ -100,7 +100,7 @@ public class CountdownPresenter {
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 textView.setEnabled(true);
             }
@@ -171,13 +171,13 @@ public class CountdownPresenter {
         LogUtils.debug("--", params.keySet() + "----" + url);
         HttpManager.getInstance().postJson(url, params, new ResultCallback<RechargeQuickBean>() {
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 textView.setEnabled(true);
             }
 
             @Override
-            public void onSuccess(ae response, RechargeQuickBean bean) {
+            public void onSuccess(Response response, RechargeQuickBean bean) {
                 if (bean != null) {
                     if (bean.getStatus() == 1) {
                         // The callback receives the data before the countdown starts; getData may
@@ -207,7 +207,7 @@ public class CountdownPresenter {
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 textView.setEnabled(true);
             }

@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -37,7 +37,7 @@ public class InvestingPresenter {
     public void loadInvesting() {
         model.requestData("https://www.lending-app.example/api/uc/investing", view.getParamMap(), new ResultCallback<Sms>() {
             @Override
-            public void onSuccess(ae response, Sms registerBean) {
+            public void onSuccess(Response response, Sms registerBean) {
                 if (registerBean != null) {
                     if (registerBean.status == 1) {
                         // Both status 1 and status 10000 are passed to onDataLoaded, so the view

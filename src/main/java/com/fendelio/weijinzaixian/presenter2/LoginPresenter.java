@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -26,7 +26,7 @@ public class LoginPresenter {
     public void login(TreeMap<String, String> params) {
         HttpManager.getInstance().postJsonWithLoading("https://www.lending-app.example/api/sign/login", params, new ResultCallback<RegisterBean>() {
             @Override
-            public void onSuccess(ae response, RegisterBean registerBean) {
+            public void onSuccess(Response response, RegisterBean registerBean) {
                 if (registerBean != null) {
                     if (registerBean.status == 1) {
                         // Status 1 with null data does nothing: no toast and no onLoginSuccess.

@@ -1,6 +1,6 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ae;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ public class ResetPasswordPresenter {
     public void confirmReset(TreeMap<String, String> params) {
         HttpManager.getInstance().postJsonWithLoading("https://www.lending-app.example/api/sign/reseting", params, new ResultCallback<RegisterBean>() {
             @Override
-            public void onSuccess(ae response, RegisterBean registerBean) {
+            public void onSuccess(Response response, RegisterBean registerBean) {
                 if (registerBean != null) {
                     if (registerBean.status == 1) {
                         // resetAndLogout runs first on status 1.

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter2;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -46,7 +46,7 @@ public class RunReportPresenter {
 		}
 		HttpManager.getInstance().get("https://www.p2p-lending.example/api/index/report", map, new ResultCallback<RunReportBean>() {
 			@Override
-			public void onSuccess(ae response, RunReportBean bean) {
+			public void onSuccess(Response response, RunReportBean bean) {
 				if (bean != null) {
 					if (bean.getStatus() == 1) {
 						if (bean.getData() != null && !ListUtils.isEmpty(bean.getData().getList())) {
@@ -63,13 +63,13 @@ public class RunReportPresenter {
 			}
 
 			@Override
-			public void onFailure(ac call, IOException e) {
+			public void onFailure(Request call, IOException e) {
 				super.onFailure(call, e);
 				showLoadError(type);
 			}
 
 			@Override
-			public void onError(ae response, int errorCode, Exception e) {
+			public void onError(Response response, int errorCode, Exception e) {
 				super.onError(response, errorCode, e);
 				showLoadError(type);
 			}

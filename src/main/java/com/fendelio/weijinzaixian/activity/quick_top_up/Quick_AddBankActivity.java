@@ -2,7 +2,7 @@ package com.fendelio.weijinzaixian.activity.quick_top_up;
 
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.EditBankUrl;
@@ -53,14 +53,14 @@ public class Quick_AddBankActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("Quick_AddBankActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("Quick_AddBankActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("Quick_AddBankActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("Quick_AddBankActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.BankListActivity;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
@@ -284,15 +284,15 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("Quick_EditBankActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("Quick_EditBankActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("Quick_EditBankActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("Quick_EditBankActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -221,15 +221,15 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("Quick_RealNameActivity");
-        c_2.b(this);
+        MobclickAgent.onPageStart("Quick_RealNameActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a("Quick_RealNameActivity");
-        c_2.a(this);
+        MobclickAgent.onPageStart("Quick_RealNameActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

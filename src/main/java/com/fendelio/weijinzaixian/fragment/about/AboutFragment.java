@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseFragment;
 
@@ -88,12 +88,12 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("AboutFragment");
+        MobclickAgent.onPageStart("AboutFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("AboutFragment");
+        MobclickAgent.onPageEnd("AboutFragment");
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
 import com.fendelio.weijinzaixian.adapter.list.RunReportAdapter;
@@ -160,12 +160,12 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("RunReportsFragment");
+        MobclickAgent.onPageStart("RunReportsFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("RunReportsFragment");
+        MobclickAgent.onPageEnd("RunReportsFragment");
     }
 }

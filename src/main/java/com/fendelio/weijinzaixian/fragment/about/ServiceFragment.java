@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
 import com.fendelio.weijinzaixian.base.BaseFragment;
@@ -82,12 +82,12 @@ public class ServiceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("WJServiceFragment");
+        MobclickAgent.onPageStart("WJServiceFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("WJServiceFragment");
+        MobclickAgent.onPageEnd("WJServiceFragment");
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.AboutWJZXActivity;
 import com.fendelio.weijinzaixian.activity.CardActivity;
@@ -378,12 +378,12 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a("HomeFragment");
+        MobclickAgent.onPageStart("HomeFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b("HomeFragment");
+        MobclickAgent.onPageEnd("HomeFragment");
     }
 }

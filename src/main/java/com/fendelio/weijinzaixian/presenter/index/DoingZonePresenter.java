@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter.index;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -64,7 +64,7 @@ public class DoingZonePresenter {
         }
         HttpManager.getInstance().get("https://www.lending-platform.example/api/index/activity", params, new ResultCallback<DoingZoneBean>() {
             @Override
-            public void onSuccess(ae response, DoingZoneBean result) {
+            public void onSuccess(Response response, DoingZoneBean result) {
                 if (result != null) {
                     switch (result.getStatus()) {
                         case 1:
@@ -87,13 +87,13 @@ public class DoingZonePresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 DoingZonePresenter.this.showError(what);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 DoingZonePresenter.this.showError(what);
             }

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter.index;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -40,7 +40,7 @@ public class HomePresenter {
         HttpManager.getInstance().get("https://www.lending-platform.example/api/index/index", params, new ResultCallback<HomeBean>() {
 
             @Override
-            public void onSuccess(ae response, HomeBean result) {
+            public void onSuccess(Response response, HomeBean result) {
                 if (result != null) {
                     switch (result.getStatus()) {
                         case 1:
@@ -77,13 +77,13 @@ public class HomePresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 HomePresenter.this.onError(what);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 HomePresenter.this.onError(what);
 

@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter.invest;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -53,7 +53,7 @@ public class InvestDetailPresenter {
         params.put(AppHelper.getString(R.string.token), securityToken);
         api.fetchInvestDetail("https://www.lending-app.example/api/index/detail", params, new ResultCallback<InvestDetailBean>() {
             @Override
-            public void onSuccess(ae response, InvestDetailBean detailBean) {
+            public void onSuccess(Response response, InvestDetailBean detailBean) {
                 if (detailBean != null) {
                     if (detailBean.status == 1) {
                         if (null != detailBean.data) {
@@ -74,13 +74,13 @@ public class InvestDetailPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 view.showError();
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 view.showError();
             }

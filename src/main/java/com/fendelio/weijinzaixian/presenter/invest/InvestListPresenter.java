@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter.invest;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -56,7 +56,7 @@ public class InvestListPresenter {
         }
         HttpManager.getInstance().get("https://www.lending-app.example/api/index/invest", params, new ResultCallback<InvestListBean>() {
             @Override
-            public void onSuccess(ae response, InvestListBean investListBean) {
+            public void onSuccess(Response response, InvestListBean investListBean) {
                 if (investListBean != null) {
                     if (investListBean.status == 1) {
                         // data.borrow must be non-empty to count as a result; otherwise
@@ -76,13 +76,13 @@ public class InvestListPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
                 onLoadError(loadType);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
                 onLoadError(loadType);
             }

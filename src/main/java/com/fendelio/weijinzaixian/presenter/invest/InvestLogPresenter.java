@@ -1,7 +1,7 @@
 package com.fendelio.weijinzaixian.presenter.invest;
 
-import a.ac;
-import a.ae;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.text.TextUtils;
 
@@ -58,7 +58,7 @@ public class InvestLogPresenter {
         params.put(AppHelper.getString(R.string.page), page + "");
         HttpManager.getInstance().get("https://www.lending-app.example/api/index/invest_list", params, new ResultCallback<InvestLog>() {
             @Override
-            public void onSuccess(ae response, InvestLog investLog) {
+            public void onSuccess(Response response, InvestLog investLog) {
                 if (investLog != null) {
                     if (investLog.getStatus() == 1) {
                         // A missing or empty list counts as no data. finishLoading then runs: the
@@ -78,12 +78,12 @@ public class InvestLogPresenter {
             }
 
             @Override
-            public void onFailure(ac call, IOException e) {
+            public void onFailure(Request call, IOException e) {
                 onLoadError(loadType);
             }
 
             @Override
-            public void onError(ae response, int code, Exception e) {
+            public void onError(Response response, int code, Exception e) {
                 onLoadError(loadType);
             }
         });
