@@ -86,7 +86,7 @@ public class BankPresenter {
      * On success the url is handed back to the view so it can tell which form was sent.
      */
     public void submitForm(TreeMap<String, String> params, final String url) {
-        HttpManager.getInstance().postJson(url, params, new ResultCallback<Alert>() {
+        HttpManager.getInstance().postJsonWithLoading(url, params, new ResultCallback<Alert>() {
             @Override
             public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {

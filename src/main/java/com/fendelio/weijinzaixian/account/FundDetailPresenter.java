@@ -114,12 +114,12 @@ public class FundDetailPresenter {
                 view.setItems(items);
                 break;
             case 1:
-                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.setItems(items);
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.appendItems(items);
                 view.setPage(++page);
                 break;
@@ -138,7 +138,7 @@ public class FundDetailPresenter {
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -155,7 +155,7 @@ public class FundDetailPresenter {
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class FundDetailPresenter {
         if (mode == 0) {
             view.setPage(2);
         }
-        HttpManager.getInstance().postJson("https://www.lender.example/api/uc/money_log", params, new ResultCallback<FundDetailBean>() {
+        HttpManager.getInstance().postJsonWithLoading("https://www.lender.example/api/uc/money_log", params, new ResultCallback<FundDetailBean>() {
             @Override
             public void onSuccess(Response response, FundDetailBean fundDetailBean) {
                 if (fundDetailBean != null) {

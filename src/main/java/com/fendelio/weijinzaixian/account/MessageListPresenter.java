@@ -69,7 +69,7 @@ public class MessageListPresenter {
                             // below.
                             break;
                         case 10000:
-                            AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
+                            AppHelper.startTopActivity(LoginActivity.class, view.getHostActivity(), true);
                             SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
                             ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
                             // This skips onRequestComplete, so an expired login shows the error

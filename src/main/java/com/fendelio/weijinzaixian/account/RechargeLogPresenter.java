@@ -130,11 +130,11 @@ public class RechargeLogPresenter
                 break;
             case 1:
                 view.setRefreshing(false);
-                view.setLoadState(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.setItems(datas);
                 break;
             case 2:
-                view.setLoadState(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.appendItems(datas);
                 view.setPage(++currentPage);
                 break;
@@ -153,7 +153,7 @@ public class RechargeLogPresenter
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadState(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class RechargeLogPresenter
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadState(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

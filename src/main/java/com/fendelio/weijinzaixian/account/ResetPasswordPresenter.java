@@ -29,10 +29,10 @@ public class ResetPasswordPresenter
      */
     public void resetPassword()
     {
-        // The params come whole from view.getParams(), and no token is added here. Only onSuccess
+        // The params come whole from view.getParamMap(), and no token is added here. Only onSuccess
         // is overridden.
         HttpManager.getInstance().postJsonWithLoading("https://www.lendingapp.example/api/uc/reset_password",
-                view.getParams(),
+                view.getParamMap(),
                 new ResultCallback<Alert>()
                 {
                     @Override

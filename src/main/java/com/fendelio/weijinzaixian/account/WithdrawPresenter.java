@@ -122,7 +122,7 @@ public class WithdrawPresenter
                         case 1:
                             // The break leaves only the switch, so success is followed by the info
                             // toast below.
-                            activity.onRechargeSuccess();
+                            activity.finishAfterWithdraw();
                             break;
                         // token no longer valid: back to login
                         case 10000:

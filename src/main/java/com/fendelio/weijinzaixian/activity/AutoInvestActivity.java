@@ -301,7 +301,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
      * 展示后, 既执行上一次投标的操作, 且显示提交按钮, 状态为全部选中
      */
     @Override
-    public void onDataLoaded(AutoEditBean.DataBean autoEditBean) {
+    public void showItem(AutoEditBean.DataBean autoEditBean) {
 
         // Without an account balance only the label is shown. Otherwise the label, the balance and
         // a unit are joined.

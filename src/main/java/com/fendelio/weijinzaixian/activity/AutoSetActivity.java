@@ -111,7 +111,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
             case R.id.set4:
             case R.id.set6:
                 // Every row opens the same editor with autoList. autoList stays null until
-                // showAutoInfo has received an auto_list.
+                // setContent has received an auto_list.
                 AppHelper.startActivityWithData(AutoInvestActivity.class, this,
                         autoList, true);
                 break;
@@ -132,7 +132,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
 
 
     @Override
-    public void showAutoInfo(AutoSetBean.DataBean data) {
+    public void setContent(AutoSetBean.DataBean data) {
         setDetailText(R.id.set1, data.getAccount_money() + "元");
         AutoSetBean.DataBean.AutoListBean autoSet = data.getAuto_list();
         String[] autoTypes = null;

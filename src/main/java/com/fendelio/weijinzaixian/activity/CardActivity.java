@@ -103,7 +103,7 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         presenter.loadCard(1);
     }
 

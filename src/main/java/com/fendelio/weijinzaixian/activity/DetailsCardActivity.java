@@ -136,7 +136,7 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         presenter.loadCard(1);
     }
 

@@ -106,7 +106,7 @@ public class DoingsZoneActivity extends BaseActivity implements
     }
 
     @Override
-    public void setStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

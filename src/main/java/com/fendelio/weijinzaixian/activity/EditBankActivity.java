@@ -174,7 +174,7 @@ public class EditBankActivity extends BaseActivity implements
     }
 
     @Override
-    public void showBankInfo(EditBankBean.DataBean data) {
+    public void showItem(EditBankBean.DataBean data) {
             if (data.getInfo()!= null){
                 String realName =data.getInfo().getReal_name();
                 setDetailText(R.id.bank_user, realName);

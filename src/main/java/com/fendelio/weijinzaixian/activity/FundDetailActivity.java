@@ -165,7 +165,7 @@ public class FundDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void setStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

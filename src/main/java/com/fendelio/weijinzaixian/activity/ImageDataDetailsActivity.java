@@ -140,12 +140,12 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
         public Object instantiateItem(ViewGroup container, int position) {
             View inflate = LayoutInflater.from(ImageDataDetailsActivity.this).inflate(R.layout.view_zoomimage, null);
             PhotoView imageView = (PhotoView) inflate.findViewById(R.id.zoom_image_view);
-            imageView.a();
+            imageView.enable();
 
 
             Glide.with(ImageDataDetailsActivity.this)
                     .load(imageUrls.get(position))
-                    .j(R.mipmap.bitmap03)
+                    .placeholder(R.mipmap.bitmap03)
                     .into(imageView);
             container.addView(imageView);
             // The added view is returned as the page key, which is why isViewFromObject can

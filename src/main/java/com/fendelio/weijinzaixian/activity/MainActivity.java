@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
-import com.fendelio.weijinzaixian.mvp.presenter2.MainPresenter;
+import com.fendelio.weijinzaixian.presenter2.AppUpdater;
 import com.fendelio.weijinzaixian.domain.home.Tab;
 import com.fendelio.weijinzaixian.domain.other.MainPagerBean;
 import com.fendelio.weijinzaixian.fragment.MeFragment;
@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     private FragmentTabHost tabHost;
     private List<Tab> tabs;
-    private MainPresenter mainPresenter;
+    private AppUpdater mainPresenter;
     private long lastBackPressTime = 0;
 
 
@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void initData() {
         // initListener works on tabHost, so initTabs has to have run first.
         initTabs();
-        mainPresenter = new MainPresenter(this);
-        mainPresenter.start();
+        mainPresenter = new AppUpdater(this);
+        mainPresenter.checkUpdate();
     }
 
     private void initTabs() {

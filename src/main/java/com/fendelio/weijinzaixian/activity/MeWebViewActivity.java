@@ -18,11 +18,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
-import com.umeng.socialize.shareboard.b_2;
-import com.umeng.socialize.shareboard.d;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.shareboard.ShareBoardConfig;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
@@ -262,20 +262,20 @@ public class MeWebViewActivity extends BaseActivity {
                 @Override
                 public void run() {
                     /*设置分享时的相关样式*/
-                    b_2 config = new b_2();
-                    config.e(b_2.c);
-                    config.f(b_2.e);
+                    ShareBoardConfig config = new ShareBoardConfig();
+                    config.e(ShareBoardConfig.c);
+                    config.f(ShareBoardConfig.e);
                     config.d(false);
 
                     ShareAction shareAction = new ShareAction(MeWebViewActivity.this).withText("hello");
-                    shareAction.setDisplayList(c.WEIXIN, c.WEIXIN_CIRCLE, c.SINA, c.QQ, c.QZONE)
+                    shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                             .addButton("umeng_sharebutton_recommended_code", "umeng_sharebutton_recommended_code", "recommend_code", "recommend_code")
                             .addButton("umeng_sharebutton_copyurl", "umeng_sharebutton_copyurl", "copy_linkicon", "copy_linkicon")
                             .setShareboardclickCallback(new ShareBoardlistener() {
                                 @Override
-                                public void a(d snsPlatform, c share_media) {
+                                public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                                     /*当用户点击了复制链接的分享时*/
-                                    if (snsPlatform.b.equals("umeng_sharebutton_copyurl")) {
+                                    if (snsPlatform.mKeyword.equals("umeng_sharebutton_copyurl")) {
                                         DialogHelper dialogHelper = new DialogHelper(MeWebViewActivity.this);
                                         dialogHelper.showConfirm(MeWebViewActivity.this.getString(R.string.copyurl_desc), new DialogAction.DialogListener() {
                                             @Override
@@ -285,7 +285,7 @@ public class MeWebViewActivity extends BaseActivity {
                                         /*复制URL*/
                                         ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                         cmb.setText(shareUrl);
-                                    } else if (snsPlatform.b.equals("umeng_sharebutton_recommended_code")) {
+                                    } else if (snsPlatform.mKeyword.equals("umeng_sharebutton_recommended_code")) {
                                            /*点击了推荐码分享*/
                                         DialogHelper dialogHelper = new DialogHelper(MeWebViewActivity.this);
                                         dialogHelper.showRecommendDialog(new DialogAction.DialogListener() {
@@ -295,10 +295,10 @@ public class MeWebViewActivity extends BaseActivity {
                                         });
                                     } else {
                                         /*分享链接*/
-                                        k link = new k(shareUrl);
-                                        link.b(shareTitle);
-                                        link.a(new h(MeWebViewActivity.this, shareImage));
-                                        link.a(shareDesc);
+                                        UMWeb link = new UMWeb(shareUrl);
+                                        link.setTitle(shareTitle);
+                                        link.setThumb(new UMImage(MeWebViewActivity.this, shareImage));
+                                        link.setDescription(shareDesc);
                                         new ShareAction(MeWebViewActivity.this)
                                                 .withMedia(link)
                                                 .setPlatform(share_media)
@@ -324,52 +324,52 @@ public class MeWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart(c platform) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
         @Override
-        public void onResult(c platform) {
+        public void onResult(SHARE_MEDIA platform) {
 
             MeWebViewActivity activity = activityRef.get();
-            if (platform != c.MORE && platform != c.SMS
-                    && platform != c.EMAIL
-                    && platform != c.FLICKR
-                    && platform != c.FOURSQUARE
-                    && platform != c.TUMBLR
-                    && platform != c.POCKET
-                    && platform != c.PINTEREST
-                    && platform != c.INSTAGRAM
-                    && platform != c.GOOGLEPLUS
-                    && platform != c.YNOTE
-                    && platform != c.EVERNOTE) {
+            if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
+                    && platform != SHARE_MEDIA.EMAIL
+                    && platform != SHARE_MEDIA.FLICKR
+                    && platform != SHARE_MEDIA.FOURSQUARE
+                    && platform != SHARE_MEDIA.TUMBLR
+                    && platform != SHARE_MEDIA.POCKET
+                    && platform != SHARE_MEDIA.PINTEREST
+                    && platform != SHARE_MEDIA.INSTAGRAM
+                    && platform != SHARE_MEDIA.GOOGLEPLUS
+                    && platform != SHARE_MEDIA.YNOTE
+                    && platform != SHARE_MEDIA.EVERNOTE) {
                 Toast.makeText(activity, " 分享成功 ", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
-        public void onError(c platform, Throwable t) {
+        public void onError(SHARE_MEDIA platform, Throwable t) {
             MeWebViewActivity activity = activityRef.get();
-            if (platform != c.MORE && platform != c.SMS
-                    && platform != c.EMAIL
-                    && platform != c.FLICKR
-                    && platform != c.FOURSQUARE
-                    && platform != c.TUMBLR
-                    && platform != c.POCKET
-                    && platform != c.PINTEREST
-                    && platform != c.INSTAGRAM
-                    && platform != c.GOOGLEPLUS
-                    && platform != c.YNOTE
-                    && platform != c.EVERNOTE) {
+            if (platform != SHARE_MEDIA.MORE && platform != SHARE_MEDIA.SMS
+                    && platform != SHARE_MEDIA.EMAIL
+                    && platform != SHARE_MEDIA.FLICKR
+                    && platform != SHARE_MEDIA.FOURSQUARE
+                    && platform != SHARE_MEDIA.TUMBLR
+                    && platform != SHARE_MEDIA.POCKET
+                    && platform != SHARE_MEDIA.PINTEREST
+                    && platform != SHARE_MEDIA.INSTAGRAM
+                    && platform != SHARE_MEDIA.GOOGLEPLUS
+                    && platform != SHARE_MEDIA.YNOTE
+                    && platform != SHARE_MEDIA.EVERNOTE) {
                 Toast.makeText(activity, " 分享失败 ", Toast.LENGTH_SHORT).show();
                 if (t != null) {
-                    com.umeng.socialize.utils.c.c("throw", "throw:" + t.getMessage());
+                    com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
                 }
             }
         }
 
         @Override
-        public void onCancel(c platform) {
+        public void onCancel(SHARE_MEDIA platform) {
             MeWebViewActivity activity = activityRef.get();
             Toast.makeText(activity, " 分享取消 ", Toast.LENGTH_SHORT).show();
         }

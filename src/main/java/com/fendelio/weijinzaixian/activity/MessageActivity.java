@@ -33,8 +33,8 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
     }
 
     @Override
-    public void initView() {
-        setText(R.id.details_name, getString(R.string.me_message));
+    public void initView2() {
+        setTextById(R.id.details_name, getString(R.string.me_message));
         unreadFlag = getIntent().getIntExtra(getString(R.string.flags), 0);
     }
 
@@ -60,7 +60,7 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh);
+        setClickById(R.id.recharge_finsh);
         tabIndicator.setOnPageChangeListener(this);
 
     }

@@ -14,8 +14,8 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        setText(R.id.details_name, getString(R.string.me_message_detail));
+    public void initView2() {
+        setTextById(R.id.details_name, getString(R.string.me_message_detail));
     }
 
     @Override
@@ -25,7 +25,7 @@ public class MessageDetailActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh);
+        setClickById(R.id.recharge_finsh);
     }
 
     @Override

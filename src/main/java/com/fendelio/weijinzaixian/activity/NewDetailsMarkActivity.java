@@ -27,7 +27,7 @@ public class NewDetailsMarkActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initView2() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final DetailsMainFragment fragment = new DetailsMainFragment();
         final DetailsViewpagerFragment fragmentForViewpager = new DetailsViewpagerFragment();
@@ -59,7 +59,7 @@ public class NewDetailsMarkActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh);
+        setClickById(R.id.recharge_finsh);
     }
 
     @Override

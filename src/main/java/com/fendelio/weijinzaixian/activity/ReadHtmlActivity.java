@@ -21,8 +21,8 @@ public class ReadHtmlActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        setText(R.id.details_name, getString(R.string.auto_invest_rule));
+    public void initView2() {
+        setTextById(R.id.details_name, getString(R.string.auto_invest_rule));
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ReadHtmlActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh);
+        setClickById(R.id.recharge_finsh);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ReadHtmlActivity extends BaseActivity {
                 buffer.append(new String(buf, 0, len, "utf-8"));
             }
             IoUtils.close(inputStream);
-            setText(R.id.read_tv,buffer.toString());
+            setTextById(R.id.read_tv,buffer.toString());
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -86,7 +86,7 @@ public class ReadHtmlActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setText(R.id.read_tv, text);
+                setTextById(R.id.read_tv, text);
             }
         });
     }

@@ -27,7 +27,7 @@ public class ReadNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initView2() {
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ReadNoticeActivity extends BaseActivity {
         url = (String) getIntent().getSerializableExtra(getString(R.string.domain));
 
         final String title = getString(R.string.me_message_detail);
-        setText(R.id.details_name, "https://www.p2p-app.example/about/apply.html".equals(url)?getString(R.string.subimt_update_bank):title);
+        setTextById(R.id.details_name, "https://www.p2p-app.example/about/apply.html".equals(url)?getString(R.string.subimt_update_bank):title);
         LogUtils.log("--", url + "----");
         if (!TextUtils.isEmpty(url)) {
             /*添加参数*/
@@ -96,8 +96,8 @@ public class ReadNoticeActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh)
-                .setClickListener(R.id.load_error);
+        setClickById(R.id.recharge_finsh)
+                .setClickById(R.id.load_error);
     }
 
     @Override

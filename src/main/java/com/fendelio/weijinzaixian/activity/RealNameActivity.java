@@ -183,7 +183,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
     }
 
     @Override
-    public BaseActivity getActivity() {
+    public BaseActivity getBaseActivity() {
         return this;
     }
 
@@ -195,7 +195,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
     }
 
     @Override
-    public void showUserInfo(RealNameInfo.DataBean data) {
+    public void showRealName(RealNameInfo.DataBean data) {
         nameEdit.setText(data.getReal_name());
         idCardEdit.setText(data.getIdcard());
         //已实名

@@ -128,7 +128,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         TreeMap<String, String> params = new TreeMap<>();
         params.put(getString(R.string.recharge_money), amountEdit.getText().toString().trim());
         codeSender.postWithToken("https://www.lender.example/api/uc/quick_pay", params,
-                new CountdownPresenter.ResultCallback<RechargeQuickBean.DataBean>() {
+                new CountdownPresenter.DataCallback<RechargeQuickBean.DataBean>() {
                     @Override
                     public void onResult(RechargeQuickBean.DataBean result) {
                         // A null result keeps any earlier order number and pay code and shows a

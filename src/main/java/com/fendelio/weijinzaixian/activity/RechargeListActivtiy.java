@@ -129,7 +129,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListSelec
     }
 
     @Override
-    public void setFooterStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         footer.setStatus(status);
     }
 

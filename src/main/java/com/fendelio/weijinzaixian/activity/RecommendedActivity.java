@@ -312,9 +312,9 @@ public class RecommendedActivity extends BaseActivity {
 
     public void shareToPlatform(SHARE_MEDIA media) {
         UMWeb web = new UMWeb(shareUrl);
-        web.b(shareTitle);//标题
-        web.a(new UMImage(this, shareImage));  //分享图标
-        web.a(shareDesc);//描述
+        web.setTitle(shareTitle);//标题
+        web.setThumb(new UMImage(this, shareImage));  //分享图标
+        web.setDescription(shareDesc);//描述
 
         new ShareAction(this).withMedia(web)
                 .setPlatform(media)  //传入平台
@@ -360,7 +360,7 @@ public class RecommendedActivity extends BaseActivity {
                     && platform != SHARE_MEDIA.YNOTE && platform != SHARE_MEDIA.EVERNOTE) {
                 Toast.makeText(this.activity.get(), " 分享失败 ", Toast.LENGTH_SHORT).show();
                 if (t != null) {
-                    com.umeng.socialize.utils.c.c("throw", "throw:" + t.getMessage());
+                    com.umeng.socialize.utils.Log.d("throw", "throw:" + t.getMessage());
                 }
             }
         }
@@ -449,15 +449,15 @@ public class RecommendedActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("RecommendedActivity"); // 统计页面
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("RecommendedActivity"); // 统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("RecommendedActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageStart("RecommendedActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
         // Stored under the same token key that RecommendedActivity reads.
         SharedPrefsUtils.putValue(AppHelper.getContext(), getString(R.string.token), body.login_token);
         SharedPrefsUtils.putValue(AppHelper.getContext(), getString(R.string.phone), mobileInput.getText().toString().trim());
-        MobclickAgent.c(mobileInput.getText().toString().trim());
+        MobclickAgent.onProfileSignIn(mobileInput.getText().toString().trim());
         // Posted before this screen and the listed activities finish, so subscribers refresh with
         // the new login.
         EventBus.getDefault().post(new MeEventRefresh(this.getClass().getName()));
@@ -234,15 +234,15 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("RegisterActivity"); // 统计页面
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("RegisterActivity"); // 统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a("RegisterActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageStart("RegisterActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

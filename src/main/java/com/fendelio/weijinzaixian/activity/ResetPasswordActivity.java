@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.TextChangeWatcher;
-import com.fendelio.weijinzaixian.presenter.password.ResetPasswordPresenter;
+import com.fendelio.weijinzaixian.presenter2.ResetPasswordPresenter;
 import com.fendelio.weijinzaixian.util.ActivityStack;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;

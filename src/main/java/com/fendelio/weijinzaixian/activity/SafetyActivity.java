@@ -48,7 +48,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
     @Override
     public void initData() {
 
-        // The bean exists before the load completes, so a click before the first bindData reads
+        // The bean exists before the load completes, so a click before the first showItem reads
         // the bean's initial values rather than null.
         safetyBean = new SafetyBean();
         presenter = new SafetyPresenter(this);
@@ -80,8 +80,8 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
                 AppHelper.startActivityWithStringExtra(RealNameActivity.class, this, safetyBean.getIsRealName(), true);
                 break;
             case R.id.bank:
-                // isRealName holds the display text set in bindData, not a flag. If the text
-                // bindData stores changes, this comparison must change with it.
+                // isRealName holds the display text set in showItem, not a flag. If the text
+                // showItem stores changes, this comparison must change with it.
                 if (!getString(R.string.real_1).equals(safetyBean.getIsRealName())) {//未实名
                     showRealNameDialog(getString(R.string.isreal_3));
                 } else if (safetyBean.getIsBank() != 1) {//未绑卡
@@ -122,7 +122,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
     }
 
     @Override
-    public void bindData(SafetyDataBean.DataBean bean) {
+    public void showItem(SafetyDataBean.DataBean bean) {
         String realName;
         String bankInfo;
         int idColorId = R.color.text_main;

@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.view.common.SettingsView;
-import com.fendelio.weijinzaixian.presenter.account.UpdatePasswordPresenter;
+import com.fendelio.weijinzaixian.account.ResetPasswordPresenter;
 import com.fendelio.weijinzaixian.util.ActivityStack;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
@@ -27,7 +27,7 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     private EditText oldPasswordEdit;
     private EditText newPasswordEdit;
     private EditText confirmPasswordEdit;
-    private UpdatePasswordPresenter presenter;
+    private ResetPasswordPresenter presenter;
 
     @Override
     public int getLayoutId() {
@@ -41,7 +41,7 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
         oldPasswordEdit = (EditText) findView(R.id.old_password);
         newPasswordEdit = (EditText) findView(R.id.new_password);
         confirmPasswordEdit = (EditText) findView(R.id.confim_password);
-        presenter = new UpdatePasswordPresenter(this);
+        presenter = new ResetPasswordPresenter(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public TreeMap<String, String> getParams() {
+    public TreeMap<String, String> getParamMap() {
         // Every key comes from a string resource. The token defaults to "" when none is stored,
         // and all three password values are sent trimmed.
         TreeMap<String, String> params = new TreeMap<>();

@@ -122,7 +122,7 @@ public class WithdrawListActivity extends BaseActivity implements PagedListSortV
     }
 
     @Override
-    public void setFooterStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

@@ -278,7 +278,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     // the dialog. Bidding exactly 1500 leaves 0 and passes.
                     if (remain < Integer.parseInt(borrowMin) && remain != 0) {
                         new DialogHelper(mActivity)
-                                .showConfirm("尊敬的用户，假如您本次投标完成，此标剩余可投金额将不足" + borrowMin + "元，无法满标，请重新输入", new DialogAction.DialogListener() {
+                                .showNotCancelDialog("尊敬的用户，假如您本次投标完成，此标剩余可投金额将不足" + borrowMin + "元，无法满标，请重新输入", new DialogAction.DialogListener() {
                                     @Override
                                     public void onAction(AlertDialog dialog) {
                                         cardDetailText.setText(defaultCardText);
@@ -594,7 +594,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onInvestResult(Sms result) {
+    public void onDataLoaded(Sms result) {
         sms = result;
         status = sms.getStatus();
         // Status 10000 sends the user to login. Only status 1 runs the success path, and other
@@ -613,7 +613,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
 
             // The message is built before the field is cleared at the end of this branch, so it
             // shows the amount just invested.
-            new DialogHelper(mActivity).showConfirm("恭喜您成功投资" + amountInput.getText().toString() + "元!", new DialogAction.DialogListener() {
+            new DialogHelper(mActivity).showNotCancelDialog("恭喜您成功投资" + amountInput.getText().toString() + "元!", new DialogAction.DialogListener() {
                 @Override
                 public void onAction(AlertDialog dialog) {
                     // The refresh event is posted only when the dialog is confirmed.

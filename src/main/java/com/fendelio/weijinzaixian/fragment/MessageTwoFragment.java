@@ -93,7 +93,7 @@ public class MessageTwoFragment extends BaseFragment implements PagedListIndexVi
     }
 
     @Override
-    public void setStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

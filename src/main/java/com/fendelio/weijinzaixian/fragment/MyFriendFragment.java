@@ -113,7 +113,7 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
     }
 
     @Override
-    public void setStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

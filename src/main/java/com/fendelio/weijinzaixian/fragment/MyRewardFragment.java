@@ -111,7 +111,7 @@ LoadMoreFooterView.OnRetryListener{
     }
 
     @Override
-    public void setStatus(LoadMoreFooterView.Status status) {
+    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -6,26 +6,26 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.af;
-import com.a.a.e;
-import com.a.a.v;
 import com.fendelio.weijinzaixian.constants.MyApplication;
 import com.fendelio.weijinzaixian.thread.ThreadPools;
 import com.fendelio.weijinzaixian.util.AppHelper;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 
 public class ImageLoader {
     public static void display(String url, ImageView imageView) {
-        v.a(AppHelper.getContext()).a(url).a(imageView);
+        Picasso.with(AppHelper.getContext()).load(url).into(imageView);
     }
 
-    public static void displayWithOptions(String url, ImageView imageView, e options) {
-        v.a(AppHelper.getContext()).a(url).a(imageView, options);
+    public static void displayWithOptions(String url, ImageView imageView, Callback options) {
+        Picasso.with(AppHelper.getContext()).load(url).into(imageView, options);
     }
 
-    public static void displayTarget(String url, af glideAnimation) {
-        v.a(AppHelper.getContext()).a(url).a(glideAnimation);
+    public static void displayTarget(String url, Target glideAnimation) {
+        Picasso.with(AppHelper.getContext()).load(url).into(glideAnimation);
     }
 
     public static void setCompoundDrawable(final String url, final TextView tv, final int drawableSize) {
@@ -36,7 +36,7 @@ public class ImageLoader {
                 Bitmap b=null;
 
                 try {
-                    b= v.a(AppHelper.getContext()).a(url).i();
+                    b= Picasso.with(AppHelper.getContext()).load(url).get();
                     final Drawable d= new BitmapDrawable(b);
 
                     MyApplication.getHandler().post(new Runnable() {

@@ -5,7 +5,7 @@ import okhttp3.Response;
 import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
 import com.fendelio.weijinzaixian.domain.CheckLoginBean;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.util.ToastUtils;
 
 import java.util.TreeMap;

@@ -14,7 +14,7 @@ import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.RechargeQuickBean;
 import com.fendelio.weijinzaixian.domain.other.Alert;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;

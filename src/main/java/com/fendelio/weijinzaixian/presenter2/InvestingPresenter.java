@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.domain.other.Sms;
-import com.fendelio.weijinzaixian.city.GenericRequester;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.details.DetailsMainFragment;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
@@ -22,12 +22,12 @@ public class InvestingPresenter {
 
     private DetailsMainFragment pageView;
     private MapDataView<Sms> view;
-    private GenericRequester<Sms> model;
+    private HttpManager model;
 
 
     public InvestingPresenter(MapDataView<Sms> view) {
         this.view = view;
-        model = new GenericRequester<>();
+        model = HttpManager.getInstance();
     }
 
     /**
@@ -35,7 +35,7 @@ public class InvestingPresenter {
      * view.getBaseActivity().
      */
     public void loadInvesting() {
-        model.requestData("https://www.lending-app.example/api/uc/investing", view.getParamMap(), new ResultCallback<Sms>() {
+        model.postJsonWithLoading("https://www.lending-app.example/api/uc/investing", view.getParamMap(), new ResultCallback<Sms>() {
             @Override
             public void onSuccess(Response response, Sms registerBean) {
                 if (registerBean != null) {

@@ -27,12 +27,20 @@ public class AppHelper {
         return getResources2().getString(id_string);
     }
 
+    public static String getString(int id_string){
+        return getString2(id_string);
+    }
+
     public static String[] getStringArray2(int id_array){
         return getResources2().getStringArray(id_array);
     }
 
     public static int getColor2(int id_color){
         return getResources2().getColor(id_color);
+    }
+
+    public static int getColor(int id_color){
+        return getColor2(id_color);
     }
 
     public static String getPackageName2(){
@@ -82,6 +90,14 @@ public class AppHelper {
             activity.overridePendingTransition(R.anim.next_enter_anim,R.anim.next_exit_anim);
         else
             activity.overridePendingTransition(R.anim.pre_enter_anim,R.anim.pre_exit_anim);
+    }
+
+    public static void startActivityWithStringExtra(Class clazz, Activity activity, String value, boolean isNext){
+        startActivityWithData(clazz, activity, value, isNext);
+    }
+
+    public static void startActivityWithUrl(Class clazz, Activity activity, String url, boolean isNext){
+        startActivityWithData(clazz, activity, url, isNext);
     }
 
     public static void startActivityWithDataAndPosition(Class clazz, Activity activity, int index, Serializable object, boolean isNext){

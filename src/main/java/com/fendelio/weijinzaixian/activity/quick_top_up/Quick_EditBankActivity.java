@@ -175,7 +175,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
     }
 
     @Override
-    public void showBankInfo(EditBankBean.DataBean item) {
+    public void showItem(EditBankBean.DataBean item) {
         if (item.getInfo() != null)
             setRowDetail(R.id.bank_user, item.getInfo().getReal_name());
 

@@ -166,7 +166,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public BaseActivity getActivity() {
+    public BaseActivity getBaseActivity() {
         return this;
     }
 
@@ -180,7 +180,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void showRealNameInfo(RealNameInfo.DataBean item) {
+    public void showRealName(RealNameInfo.DataBean item) {
         nameInput.setText(item.getReal_name());
         idCardInput.setText(item.getIdcard());
         // Loaded data is shown read-only.

@@ -63,6 +63,6 @@ public class RunReportAdapter extends BaseListAdapter {
         String imgUrl = "https://www.lending.example" + report.getImg();
         // Loading into the same ImageView replaces any earlier Glide request for it, so a reused
         // cell does not show the previous report's image.
-        Glide.with(viewImage.getContext()).load(imgUrl).j(R.mipmap.bitmap03).into(viewImage);
+        Glide.with(viewImage.getContext()).load(imgUrl).placeholder(R.mipmap.bitmap03).into(viewImage);
     }
 }

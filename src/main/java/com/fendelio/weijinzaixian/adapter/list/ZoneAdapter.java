@@ -98,7 +98,7 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
                 }
                 return false;
             }
-        }).j(R.mipmap.bitmap03).transform(new BitmapTransformation[]{new RoundCornerTransform(iv.getContext(), (int) radius)}).into(iv);
+        }).placeholder(R.mipmap.bitmap03).transform(new BitmapTransformation[]{new RoundCornerTransform(iv.getContext(), (int) radius)}).into(iv);
         //根据set判断是否已经结束，0为已结束
         String set = zoneBean.getArt_set();
         TextView type = (TextView) findView(R.id.tv_zone_type_itemlayout, view);

@@ -11,7 +11,7 @@ import com.fendelio.weijinzaixian.util.InputUtils;
 import java.util.List;
 
 public class OptionsPickerDialog {
-    private com.bigkoo.pickerview.b_2 picker;
+    private com.bigkoo.pickerview.OptionsPickerView picker;
     private boolean linked;
 
     /**
@@ -20,17 +20,17 @@ public class OptionsPickerDialog {
      */
     public OptionsPickerDialog show(final OnOptionsSelectedListener listener,
                                     Context context, final String cancelButton, final String messageButton) {
-        picker = new com.bigkoo.pickerview.b_2.a_2(context, new com.bigkoo.pickerview.b_2.b_3() {
+        picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // A null listener is tolerated on this path only.
                 if (listener != null) {
                     listener.onOptionsSelected(options1, option2, options3, v);
                 }
             }
-        }).a(R.layout.dialog_picker_title, new com.bigkoo.pickerview.b.a_2() {
+        }).setLayoutRes(R.layout.dialog_picker_title, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
                 TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
                 TextView tv_message = (TextView) v.findViewById(R.id.iv_message);
@@ -40,27 +40,27 @@ public class OptionsPickerDialog {
                 tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.a();
+                        picker.returnData();
                     }
                 });
                 tv_message.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.h();
+                        picker.dismiss();
                         // Unlike the selection callback, this requires a non-null listener.
                         listener.onConfirm();
                     }
                 });
             }
-        }).h(InputUtils.getScaledSize(AppHelper.getContext(), AppHelper.getDimensionSize(R.dimen.x35))).a(false, false, false).c(true).a(0, 0, 0)
-                .a();
+        }).setContentTextSize(InputUtils.getScaledSize(AppHelper.getContext(), AppHelper.getDimensionSize(R.dimen.x35))).setCyclic(false, false, false).isDialog(true).setSelectOptions(0, 0, 0)
+                .build();
         return this;
     }
 
     public void setOptions(List<String> list1, List<String> list2, List<String> list3) {
         // linked records which setter ran last.
         linked = false;
-        picker.b(list1, list2, list3);
+        picker.setNPicker(list1, list2, list3);
     }
 
     /**
@@ -68,12 +68,12 @@ public class OptionsPickerDialog {
      */
     public void setLinkedOptions(List<String> list1, List<List<String>> list2, List<List<List<String>>> list3) {
         linked = true;
-        picker.a(list1, list2, list3);
+        picker.setPicker(list1, list2, list3);
     }
 
 
     public void dismiss() {
-        picker.f();
+        picker.show();
     }
 
     public interface OnOptionsSelectedListener {

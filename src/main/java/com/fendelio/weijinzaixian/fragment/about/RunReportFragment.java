@@ -58,7 +58,7 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
         recyclerView = (IRecyclerView) findView(R.id.irecycler_runreportlayout);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         recyclerView.setPadding(10, 10, 10, 10);
-        footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
+        loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.addItemDecoration(new RecyclerItemDecoration(mActivity));
 
         adapter = new RunReportAdapter();
@@ -66,7 +66,7 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);
         recyclerView.setOnLoadMoreListener(this);
-        footerView.setOnRetryListener(this);
+        loadMoreFooter.setOnRetryListener(this);
 
         presenter = new RunReportPresenter(this);
         // The second argument differs by caller: 0 for this first load, 1 for refresh, 2 for
@@ -106,15 +106,15 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void setLoadMoreListener(LoadMoreFooterView.Status status) {
-        footerView.setStatus(status);
+        loadMoreFooter.setStatus(status);
     }
 
     @Override
     public void onLoadMore() {
         // Does nothing while the footer status forbids loading or the list is empty, so load-more
         // never runs before the first page has arrived.
-        if (footerView.canLoadMore() && adapter.getItemCount() > 0) {
-            footerView.setStatus(LoadMoreFooterView.Status.LOADING);
+        if (loadMoreFooter.isHidden() && adapter.getItemCount() > 0) {
+            loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
             presenter.loadReport(page, 2);
         }
     }

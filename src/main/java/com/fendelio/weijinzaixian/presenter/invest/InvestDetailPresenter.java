@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.domain.money.InvestDetailBean;
-import com.fendelio.weijinzaixian.invest.InvestDetailRepository;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.details.DetailsMainFragment;
 import com.fendelio.weijinzaixian.util.AesCrypto;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -25,13 +25,13 @@ import java.util.TreeMap;
 public class InvestDetailPresenter {
 
     private DetailsMainFragment view;
-    private InvestDetailRepository api;
+    private HttpManager api;
     private TreeMap<String, String> params;
 
 
     public InvestDetailPresenter(DetailsMainFragment view) {
         this.view = view;
-        api = new InvestDetailRepository();
+        api = HttpManager.getInstance();
         params = new TreeMap<>();
     }
 
@@ -51,7 +51,7 @@ public class InvestDetailPresenter {
         params.put("id", token);
         String securityToken = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
         params.put(AppHelper.getString(R.string.token), securityToken);
-        api.fetchInvestDetail("https://www.lending-app.example/api/index/detail", params, new ResultCallback<InvestDetailBean>() {
+        api.get("https://www.lending-app.example/api/index/detail", params, new ResultCallback<InvestDetailBean>() {
             @Override
             public void onSuccess(Response response, InvestDetailBean detailBean) {
                 if (detailBean != null) {

@@ -9,7 +9,7 @@ import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 import com.fendelio.weijinzaixian.domain.money.InvestListBean;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.util.AesCrypto;
 import com.fendelio.weijinzaixian.util.ListUtils;
 import com.fendelio.weijinzaixian.util.AppHelper;
@@ -104,7 +104,7 @@ public class InvestListPresenter {
                 view.showBorrows(list);
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.appendBorrows(list);
                 page++;
                 view.setPage(page);
@@ -124,7 +124,7 @@ public class InvestListPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class InvestListPresenter {
                 view.showError();
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

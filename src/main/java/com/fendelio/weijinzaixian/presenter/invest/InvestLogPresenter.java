@@ -9,7 +9,7 @@ import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 import com.fendelio.weijinzaixian.domain.money.InvestLog;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
-import com.fendelio.weijinzaixian.network.http.ResultCallback;
+import com.fendelio.weijinzaixian.net.http.ResultCallback;
 import com.fendelio.weijinzaixian.util.AesCrypto;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.ListUtils;
@@ -96,7 +96,7 @@ public class InvestLogPresenter {
     private void showList(int loadType, List<InvestLog.DataBean.InvestListBean> list) {
         switch (loadType) {
             case 1:
-                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.showInvestLogs(list);
                 break;
@@ -105,7 +105,7 @@ public class InvestLogPresenter {
                 view.showInvestLogs(list);
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.appendInvestLogs(list);
                 page++;
                 view.setPage(page);
@@ -125,7 +125,7 @@ public class InvestLogPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class InvestLogPresenter {
                 view.showError();
                 break;
             case 2:
-                view.setFooterStatus(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

@@ -13,7 +13,7 @@ public interface ActivityListView<T> {
 
     void setRefreshing(boolean refreshing);
 
-    Activity getActivity();
+    Activity getHostActivity();
 
     void showLoading();
 

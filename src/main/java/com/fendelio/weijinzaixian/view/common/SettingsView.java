@@ -5,7 +5,7 @@ import com.fendelio.weijinzaixian.base.BaseActivity;
 import java.util.TreeMap;
 
 /**
- * getParams returns a TreeMap, so the parameters come out in sorted key order.
+ * getParamMap returns a TreeMap, so the parameters come out in sorted key order.
  */
 public interface SettingsView {
 
@@ -13,5 +13,5 @@ public interface SettingsView {
 
     void initView();
 
-    TreeMap<String, String> getParams();
+    TreeMap<String, String> getParamMap();
 }

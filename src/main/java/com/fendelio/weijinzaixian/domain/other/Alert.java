@@ -1,0 +1,17 @@
+package com.fendelio.weijinzaixian.domain.other;
+
+import java.io.Serializable;
+
+public class Alert implements Serializable {
+
+    public int status;
+    public String info;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+}
