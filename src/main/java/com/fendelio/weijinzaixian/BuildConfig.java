@@ -7,6 +7,7 @@ public final class BuildConfig {
     public static final String FLAVOR = "qq";
     public static final int VERSION_CODE = 6;
     public static final String VERSION_NAME = "2.1";
-    public static final String BASE_URL = "https://www.app-host.example";
+    // The backend origin; the system property "weijinzaixian.base_url" points it elsewhere.
+    public static final String BASE_URL = System.getProperty("weijinzaixian.base_url", "https://www.app-host.example");
     public static final String APP_KEY = "YOUR_APP_KEY";
 }

@@ -69,7 +69,7 @@ public class MeWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initView2() {
         ActivityStack.getInstance().pushActivity(this);
 
         WebViewInfo serializableExtra = (WebViewInfo) getIntent().getSerializableExtra(getString(R.string.web_url));
@@ -81,7 +81,7 @@ public class MeWebViewActivity extends BaseActivity {
             url = DEFAULT_URL;
             title = getString(R.string.me_web);
         }
-        setText(R.id.details_name, title);
+        setTextById(R.id.details_name, title);
 
         webView = (WebView) findView(R.id.web_view);
         webView.loadUrl(url);
@@ -150,8 +150,8 @@ public class MeWebViewActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        setClickListener(R.id.recharge_finsh)
-                .setClickListener(R.id.load_error);
+        setClickById(R.id.recharge_finsh)
+                .setClickById(R.id.load_error);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MeWebViewActivity extends BaseActivity {
                                     /*当用户点击了复制链接的分享时*/
                                     if (snsPlatform.mKeyword.equals("umeng_sharebutton_copyurl")) {
                                         DialogHelper dialogHelper = new DialogHelper(MeWebViewActivity.this);
-                                        dialogHelper.showConfirm(MeWebViewActivity.this.getString(R.string.copyurl_desc), new DialogAction.DialogListener() {
+                                        dialogHelper.showNotCancelDialog(MeWebViewActivity.this.getString(R.string.copyurl_desc), new DialogAction.DialogListener() {
                                             @Override
                                             public void onAction(AlertDialog dialog) {
                                             }

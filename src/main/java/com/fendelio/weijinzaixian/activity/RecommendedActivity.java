@@ -286,7 +286,7 @@ public class RecommendedActivity extends BaseActivity {
                         case R.id.recommended_share_copy_url:
                             dialog.dismiss();
                             listener.onAction(dialog);
-                            new DialogHelper(RecommendedActivity.this).showConfirm(getString(R.string.copyurl_desc), new DialogAction.DialogListener() {
+                            new DialogHelper(RecommendedActivity.this).showNotCancelDialog(getString(R.string.copyurl_desc), new DialogAction.DialogListener() {
                                 @Override
                                 public void onAction(AlertDialog dialog) {
                                 }

@@ -15,7 +15,7 @@ import com.fendelio.weijinzaixian.image.ImageLoader;
 /**
  * 功能描述：银行卡列表的Adapter
  */
-public class BankListAdapter extends BaseRecyclerAdapter{
+public class BankListAdapter extends BaseRecyclerAdapter<BankListBean.DataBean.BankList> {
     /**
      * Forwards to bindItemViewHolder, casting to RecyclerHolder; this holds because
      * createItemViewHolder returns its BaseViewHolder as a RecyclerHolder.

@@ -37,7 +37,7 @@ public class BorrowRecordAdapter extends BaseListAdapter {
         View itemView = holder.itemView;
         // Every item must be an InvestLog.DataBean.InvestListBean; any other type throws
         // ClassCastException here.
-        InvestLog.DataBean.InvestListBean bean = (InvestLog.DataBean.InvestListBean) dataList.get(position);
+        InvestLog.DataBean.InvestListBean bean = (InvestLog.DataBean.InvestListBean) items.get(position);
         // The amount gets the yuan suffix, so "500" shows as "500元".
         setText2(R.id.user_borrow_name, itemView, bean.getUsername())
                 .setText2(R.id.borrow_money, itemView, bean.getInvestor_capital() + "元")

@@ -19,7 +19,7 @@ import java.util.List;
  * description:理财人列表适配器
  */
 
-public class FinancialListAdapter extends BaseListAdapter {
+public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowEntity> {
 
     /**
      * Null until initLetters runs.
@@ -49,7 +49,7 @@ public class FinancialListAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // The position is read at click time because holders are reused for other rows.
                 int pos = holder.getItemPosition();
-                InvestListBean.BorrowEntity entity = dataList.get(pos);
+                InvestListBean.BorrowEntity entity = items.get(pos);
                 if (listener != null) {
                     listener.onItemClick(pos, entity, v);
                 }
@@ -72,7 +72,7 @@ public class FinancialListAdapter extends BaseListAdapter {
     public void bindItemViewHolder(RecyclerHolder holder, int position) {
         View itemView = holder.itemView;
 
-        InvestListBean.BorrowEntity entity = dataList.get(position);
+        InvestListBean.BorrowEntity entity = items.get(position);
         setText2(R.id.number_mark_itemlayout, itemView, entity.borrow_name);
         // Limit 2 splits at the first dot only, so "12.50" gives "12" here and ".50%" below.
         String[] arr = entity.borrow_interest_rate.split("\\.", 2);

@@ -37,7 +37,7 @@ public class FriendAdapter extends BaseListAdapter {
         View itemView = holder.itemView;
         // Every item must be a MyFriendBean.DataBean.FriendBean, or the cast throws
         // ClassCastException.
-        MyFriendBean.DataBean.FriendBean bean = (MyFriendBean.DataBean.FriendBean) dataList.get(position);
+        MyFriendBean.DataBean.FriendBean bean = (MyFriendBean.DataBean.FriendBean) items.get(position);
 
         TextView realName = (TextView) itemView.findViewById(R.id.friend_real_name);
         TextView investment_status = (TextView) itemView.findViewById(R.id.friend_investment_status);

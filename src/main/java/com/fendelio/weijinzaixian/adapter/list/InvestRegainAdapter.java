@@ -13,7 +13,7 @@ import com.fendelio.weijinzaixian.domain.me.InvestRegainBean;
 /**
  * 待回款
  */
-public class InvestRegainAdapter extends BaseRecyclerAdapter {
+public class InvestRegainAdapter extends BaseRecyclerAdapter<InvestRegainBean.DataBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder is the only source of holders.

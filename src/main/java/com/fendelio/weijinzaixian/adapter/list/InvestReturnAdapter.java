@@ -13,7 +13,7 @@ import com.fendelio.weijinzaixian.domain.me.InvestAllBean;
 /**
  * 已回款
  */
-public class InvestReturnAdapter extends BaseRecyclerAdapter {
+public class InvestReturnAdapter extends BaseRecyclerAdapter<InvestAllBean.DataBean> {
     /**
      * The cast holds because onCreateViewHolder only returns what createItemViewHolder builds,
      * which is a RecyclerHolder.

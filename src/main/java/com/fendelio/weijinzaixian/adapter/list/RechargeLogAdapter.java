@@ -15,7 +15,7 @@ import com.fendelio.weijinzaixian.util.AppHelper;
 /**
  * Recharge log. It shares the itme_recharge_list layout and view ids with WithdrawLogAdapter.
  */
-public class RechargeLogAdapter extends BaseRecyclerAdapter {
+public class RechargeLogAdapter extends BaseRecyclerAdapter<RechargeLogBean.DataBean> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createItemViewHolder is the only source of holders.

@@ -35,7 +35,7 @@ public class RewardAdapter extends BaseListAdapter {
         View itemView = holder.itemView;
         // Every item must be a MyRewardBean.DataBean.RewardBean, or the cast throws
         // ClassCastException.
-        MyRewardBean.DataBean.RewardBean bean = (MyRewardBean.DataBean.RewardBean) dataList.get(position);
+        MyRewardBean.DataBean.RewardBean bean = (MyRewardBean.DataBean.RewardBean) items.get(position);
 
         setText2(R.id.reward_add_time, itemView, bean.getAdd_time())
                 .setText2(R.id.reward_type, itemView, bean.getType())

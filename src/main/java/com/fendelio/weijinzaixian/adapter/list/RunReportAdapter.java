@@ -15,7 +15,7 @@ import com.fendelio.weijinzaixian.domain.other.RunReportBean;
  * description:运营报告适配器
  */
 
-public class RunReportAdapter extends BaseListAdapter {
+public class RunReportAdapter extends BaseListAdapter<RunReportBean.DataBean.RunReport> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -40,7 +40,7 @@ public class RunReportAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // The position is read at click time because cells are reused for other reports.
                 int pos = holder.getItemPosition();
-                RunReportBean.DataBean.RunReport report = dataList.get(pos);
+                RunReportBean.DataBean.RunReport report = items.get(pos);
                 if (listener != null) {
                     listener.onItemClick(pos, report, v);
                 }
@@ -54,7 +54,7 @@ public class RunReportAdapter extends BaseListAdapter {
     public void bindItemViewHolder(RecyclerHolder holder, int position) {
         View itemView = holder.itemView;
 
-        RunReportBean.DataBean.RunReport report = dataList.get(position);
+        RunReportBean.DataBean.RunReport report = items.get(position);
 
         setText2(R.id.runreport_text, itemView, report.getTitle());
         ImageView viewImage = (ImageView) itemView.findViewById(R.id.runreport_image);

@@ -1,6 +1,7 @@
 package com.fendelio.weijinzaixian.net.http;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -11,6 +12,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.fendelio.weijinzaixian.BuildConfig;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.constants.MyApplication;
 import com.fendelio.weijinzaixian.custom_view.dialog.LoadingDialog;
@@ -138,7 +140,7 @@ public class HttpManager {
             url += "?";
             url += UrlUtil.buildQuery(params);
         }
-        Request build = builder.get().url(url).build();
+        Request build = builder.get().url(withBaseUrl(url)).build();
         try {
             Response execute = client.newCall(build).execute();
             callback.onSuccess(execute, null);
@@ -213,7 +215,7 @@ public class HttpManager {
             builder = builder.post(body);
             LogUtils.d("--", "寻找POST---"+body+"--");
         }
-        Request build = builder.url(url).build();
+        Request build = builder.url(withBaseUrl(url)).build();
         try {
             //3.得到Call对象
             Response response = client.newCall(build).execute();
@@ -238,6 +240,14 @@ public class HttpManager {
         } catch (Exception e) {
             onError(callback, null, -200, e);
         }
+    }
+
+    /**
+     * Sends a request to BuildConfig.BASE_URL's origin, keeping the given url's path and query.
+     */
+    static String withBaseUrl(String url) {
+        HttpUrl base = HttpUrl.get(BuildConfig.BASE_URL);
+        return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
 
     private void onSuccess(final ResultCallback callback, final Response response, final Object data) {

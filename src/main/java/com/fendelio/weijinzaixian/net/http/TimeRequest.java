@@ -36,7 +36,7 @@ public class TimeRequest {
         String timeUrl = "https://www.lending-app.example/api/index/time".trim() + "?" + AppHelper.getString2(R.string.getencrypt_key) + "=" + encryptKey;
         LogUtils.i("--", timeUrl + "----");
         Request.Builder builder = new Request.Builder();
-        Request request = builder.get().url(timeUrl).build();
+        Request request = builder.get().url(HttpManager.withBaseUrl(timeUrl)).build();
         Response execute = client.newCall(request).execute();
         com.fendelio.weijinzaixian.domain.other.GetTime getTime = null;
         //处理返回值
