@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFragment {
             // Clearing pending messages first keeps repeated calls from running several rotation
             // loops at once.
             noticeHandler.removeCallbacksAndMessages(null);
-            noticeHandler.sendEmptyMessageDelayed(0, 3000);
+            noticeHandler.sendEmptyMessage(0);
         }
     }
 
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
         switch (v.getId()) {
 
             // noticeUrl and noticeTitle belong to the notice currently shown. The handler sets
-            // them on each tick, and the first tick comes three seconds after binding.
+            // them on each tick, and the first tick comes right after binding.
             case R.id.home_item_header_notice:
                 AppHelper.startActivityWithExtra(MeWebViewActivity.class,
                         mActivity,

@@ -42,7 +42,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
         super.onStart();
         // Type 0 is used for this reload, unlike the 1 used by pull-to-refresh and the 2 used by
         // load-more.
-        presenter.loadInvest(1, 0);
+        presenter.loadInvest(0, 1);
         currentPage = 2;
     }
 
@@ -79,7 +79,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
 
     private void initPresenter() {
         presenter = new InvestListPresenter(this);
-        presenter.loadInvest(1, 0);
+        presenter.loadInvest(0, 1);
     }
 
     private void initEvents() {
@@ -133,14 +133,14 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
         // nothing and the LOADING status set below stops a repeated request.
         if (loadMoreFooter.isHidden() && adapter.getItemCount() > 0) {
             loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
-            presenter.loadInvest(currentPage, 2);//type为2表示还加载更多数据
+            presenter.loadInvest(2, currentPage);//type为2表示还加载更多数据
         }
     }
 
     @Override
     public void onRetry(LoadMoreFooterView view) {
         // Retries the same page, because currentPage changes only through setPage.
-        presenter.loadInvest(currentPage, 2);
+        presenter.loadInvest(2, currentPage);
     }
 
     /**

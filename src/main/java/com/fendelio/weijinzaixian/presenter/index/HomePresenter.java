@@ -30,7 +30,7 @@ public class HomePresenter {
     }
 
     public void loadHome(int what) {
-        if (what == 1&&what == 0)
+        if (what == 0)
             view.showLoading();
 
         TreeMap<String, String> params = new TreeMap<>();
@@ -45,7 +45,7 @@ public class HomePresenter {
                     switch (result.getStatus()) {
                         case 1:
                             if (result.getData() != null) {
-                                if (result.getData().getNew_borrow() != null && result.getData().getNew_borrow() != null) {
+                                if (result.getData().getNew_borrow() != null && result.getData().getBorrow() != null) {
                                     view.showBorrows(result.getData().getNew_borrow(), result.getData().getBorrow());
                                 }
                                 // Ads and notices are shown only when both are present.
