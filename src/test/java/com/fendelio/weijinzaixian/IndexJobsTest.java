@@ -72,8 +72,10 @@ public class IndexJobsTest {
                 return "新手专享 XS1001".equals(((TextView) main.findViewById(R.id.tv_novice_name_mainlayout)).getText().toString());
             }
         });
-        assertEquals("关于五一假期充值提现安排的公告",
-                ((TextView) main.findViewById(R.id.home_item_header_notice)).getText().toString());
+        // The ticker starts on the newest notice and moves on every three seconds.
+        assertTrue(java.util.Arrays.asList("关于五一假期充值提现安排的公告", "平台系统升级完成的公告",
+                "2024年第一季度回款情况说明", "新增招商银行快捷支付的公告")
+                .contains(((TextView) main.findViewById(R.id.home_item_header_notice)).getText().toString()));
         main.findViewById(R.id.recommend_mark_mainLayout).performClick();
         Intent detail = nextStarted(main);
         assertEquals(NewDetailsMarkActivity.class.getName(), detail.getComponent().getClassName());

@@ -73,7 +73,7 @@ public class ReadHtmlActivity extends BaseActivity {
                 buffer.append(new String(buf, 0, len, "utf-8"));
             }
             IoUtils.close(inputStream);
-            setTextById(R.id.read_tv,buffer.toString());
+            showText(buffer.toString());
         } catch (IOException e) {
             e.printStackTrace();
 

@@ -62,7 +62,7 @@ public class ReadTextActivity extends BaseActivity {
                 buffer.append(new String(b, 0, length, "utf-8"));
             }
             IoUtils.close(in);
-            setTextById(R.id.read_tv, buffer.toString());
+            showText(buffer.toString());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

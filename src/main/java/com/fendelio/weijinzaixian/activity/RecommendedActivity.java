@@ -186,6 +186,12 @@ public class RecommendedActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The QR code is built from shareUrl, which only the share reply fills. Until it
+                // has come, the share data is asked for again instead.
+                if (shareUrl == null) {
+                    loadTokenData();
+                    return;
+                }
                 // The listener must be non-null. showShareDialog's click handler ignores every
                 // button, cancel included, when it is null.
                 showShareDialog(new DialogAction.DialogListener() {

@@ -462,31 +462,38 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             investParameter.mPhotoInfos = borrow.updata;
             investParameter.mInfo = borrow.borrow_info;
             investParameter.id = borrowId;
-            borrowInfoText = (TextView) getActivity().findViewById(R.id.tv_details_borrowifo);
-            // The description and image pager are rebuilt only when borrow_info changes. Repeated
-            // loads from onStart therefore don't reset the pager.
-            if (!lastBorrowInfo.equals(borrow.borrow_info)) {
-                String infoTemp = borrow.borrow_info;
-                String targetInfo = infoTemp.replaceAll("<br />", "");// 去除<br />
+            // The pages holding these views are made at the pager's first layout, which a quick
+            // reply can beat, so they are filled once that layout has run.
+            markLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    borrowInfoText = (TextView) getActivity().findViewById(R.id.tv_details_borrowifo);
+                    // The description and image pager are rebuilt only when borrow_info
+                    // changes. Repeated loads from onStart therefore don't reset the pager.
+                    if (!lastBorrowInfo.equals(borrow.borrow_info)) {
+                        String infoTemp = borrow.borrow_info;
+                        String targetInfo = infoTemp.replaceAll("<br />", "");// 去除<br />
 
-                borrowInfoText.setText(targetInfo);
-                lastBorrowInfo = infoTemp;
+                        borrowInfoText.setText(targetInfo);
+                        lastBorrowInfo = infoTemp;
 
-                List<String> list = new ArrayList<>();
-                int size = borrow.updata.size();
-                for (int i = 0; i < size; i++) {
-                    String targetUrl = "https://www.lending-app.example/" + borrow.updata.get(i).getImg();
-                    list.add(targetUrl);
-                }
-                ViewPageImagerDataView imageView = (ViewPageImagerDataView) getActivity().findViewById(R.id.imagerdata_layout);
-                imageView.setImgUrlData(list);
-                imageView.setOnImagerDataViewClickListener(new ViewPageImagerDataView.OnImagerDataViewClickListener() {
-                    @Override
-                    public void onImageClick(int position) {
-                        AppHelper.startActivityWithDataAndPosition(ImageDataDetailsActivity.class, mActivity, position, investParameter, true);
+                        List<String> list = new ArrayList<>();
+                        int size = borrow.updata.size();
+                        for (int i = 0; i < size; i++) {
+                            String targetUrl = "https://www.lending-app.example/" + borrow.updata.get(i).getImg();
+                            list.add(targetUrl);
+                        }
+                        ViewPageImagerDataView imageView = (ViewPageImagerDataView) getActivity().findViewById(R.id.imagerdata_layout);
+                        imageView.setImgUrlData(list);
+                        imageView.setOnImagerDataViewClickListener(new ViewPageImagerDataView.OnImagerDataViewClickListener() {
+                            @Override
+                            public void onImageClick(int position) {
+                                AppHelper.startActivityWithDataAndPosition(ImageDataDetailsActivity.class, mActivity, position, investParameter, true);
+                            }
+                        });
                     }
-                });
-            }
+                }
+            });
 
             if (!token.equals("")) {
                 // When needRefresh is false after returning from the card picker, the card count
@@ -564,13 +571,13 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             case "2":
                 float total = 0;
                 // Months are the day count rounded up to whole 30-day months. With 65 days, months
-                // is 3 and remainDays is 5. When the days are an exact multiple of 30, remainDays
-                // is 0 and the first month adds nothing.
+                // is 3 and remainDays is 5. When the days are an exact multiple of 30, the first
+                // month is a whole one (remainDays 30).
                 int months = Integer.parseInt(remainingDays) / 30;// 把借款「天」数转月数
                 if (Integer.parseInt(remainingDays) > months * 30) {// 不足30的按照30天算
                     months += 1;
                 }
-                int remainDays = Integer.parseInt(remainingDays) % 30;// 取余天数
+                int remainDays = Integer.parseInt(remainingDays) - (months - 1) * 30;// 取余天数
                 int i;
                 float interest = Float.parseFloat(interestRate) / 1200;
                 // The first month earns only on the leftover days, pro rata. Each later month

@@ -1,0 +1,108 @@
+package com.fendelio.weijinzaixian;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+
+import com.fendelio.weijinzaixian.activity.ImageDataDetailsActivity;
+import com.fendelio.weijinzaixian.activity.MainActivity;
+import com.fendelio.weijinzaixian.activity.NewDetailsMarkActivity;
+import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
+import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.BidJobsTest.fundedUser;
+import static com.fendelio.weijinzaixian.BidJobsTest.newPhone;
+import static com.fendelio.weijinzaixian.BidJobsTest.post;
+import static com.fendelio.weijinzaixian.BidJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 the loan detail: the loan, its borrowing info, its photos and its paged bid records. */
+@RunWith(RobolectricTestRunner.class)
+public class LoanDetailJobsTest {
+
+    /** The wrapped list's rows less the refresh header and the two footers. */
+    private static int rows(IRecyclerView list) {
+        return list.getAdapter().getItemCount() - 3;
+    }
+
+    @Test
+    public void aMoneyListItemOpensTheLoanWithItsInfoPhotosAndPagedBids() throws Exception {
+        String token = fundedUser(newPhone(), "600");
+        for (int i = 0; i < 6; i++) {
+            post("/api/uc/investing", token, "borrow_id", "1001", "recharge_money", "100", "card_id", "");
+        }
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.tab_call)).setCurrentTab(1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        final IRecyclerView loans = (IRecyclerView) main.findViewById(R.id.irecycler_moneylayout);
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return rows(loans) > 0 && loans.findViewHolderForAdapterPosition(1) != null;
+            }
+        });
+        loans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_moneylayout).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals("1001", intent.getStringExtra("token"));
+
+        final NewDetailsMarkActivity detail = start(NewDetailsMarkActivity.class, intent);
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return text(detail, R.id.tv_details_borrowifo).length() > 0;
+            }
+        });
+        assertEquals("新手专享 XS1001", text(detail, R.id.details_name));
+        assertEquals("12", text(detail, R.id.yield_detaillayout));
+        assertEquals(".00%", text(detail, R.id.yield_pecent_detaillayout));
+        assertEquals("30天", text(detail, R.id.day_detaillayout));
+        assertEquals("0.00元", text(detail, R.id.residual_amount_mark_details_layout));
+        assertEquals("借款人以自有车辆抵押借款，用于短期周转。车辆已办理抵押登记。", text(detail, R.id.tv_details_borrowifo));
+
+        ViewPager photos = (ViewPager) ((FrameLayout) detail.findViewById(R.id.imagerdata_layout)).getChildAt(0);
+        assertEquals(2, photos.getAdapter().getCount());
+        photos.setCurrentItem(1);
+        photos.getChildAt(1).performClick();
+        Intent full = nextStarted(detail);
+        assertEquals(ImageDataDetailsActivity.class.getName(), full.getComponent().getClassName());
+        ImageDataDetailsActivity image = start(ImageDataDetailsActivity.class, full);
+        assertEquals("2/2", text(image, R.id.tv_full_viewpager_text));
+        ViewPager pages = (ViewPager) image.findViewById(R.id.full_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(pages.getChildAt(0) instanceof com.bm.library.PhotoView);
+
+        ((ViewPager) detail.findViewById(R.id.details_fragment_viewpager)).setCurrentItem(2);
+        final IRecyclerView bids = (IRecyclerView) detail.findViewById(R.id.borrow_record_list);
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return rows(bids) > 0;
+            }
+        });
+        assertEquals(5, rows(bids));
+        final LoadMoreFooterView footer = (LoadMoreFooterView) bids.getLoadMoreFooterView();
+        for (int i = 0; i < 5 && footer.getStatus() != LoadMoreFooterView.Status.THE_END; i++) {
+            final int shown = rows(bids);
+            bids.scrollToPosition(shown + 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            bids.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            idleUntil(new AppTestSupport.Condition() {
+                public boolean holds() {
+                    return rows(bids) > shown || footer.getStatus() == LoadMoreFooterView.Status.THE_END;
+                }
+            });
+        }
+        assertEquals(LoadMoreFooterView.Status.THE_END, footer.getStatus());
+        assertTrue(rows(bids) >= 7);
+    }
+}

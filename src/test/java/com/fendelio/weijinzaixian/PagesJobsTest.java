@@ -1,0 +1,310 @@
+package com.fendelio.weijinzaixian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fendelio.weijinzaixian.activity.AboutWJZXActivity;
+import com.fendelio.weijinzaixian.activity.AutoInvestActivity;
+import com.fendelio.weijinzaixian.activity.AutoSetActivity;
+import com.fendelio.weijinzaixian.activity.DoingsZoneActivity;
+import com.fendelio.weijinzaixian.activity.LoginActivity;
+import com.fendelio.weijinzaixian.activity.MainActivity;
+import com.fendelio.weijinzaixian.activity.MeWebViewActivity;
+import com.fendelio.weijinzaixian.activity.ReadHtmlActivity;
+import com.fendelio.weijinzaixian.activity.ReadTextActivity;
+import com.fendelio.weijinzaixian.activity.RecommendedActivity;
+import com.fendelio.weijinzaixian.activity.RecommendedRecordActivity;
+import com.fendelio.weijinzaixian.activity.RegisterActivity;
+import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
+import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
+import com.fendelio.weijinzaixian.domain.other.WebViewInfo;
+import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
+import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.BidJobsTest.login;
+import static com.fendelio.weijinzaixian.BidJobsTest.newPhone;
+import static com.fendelio.weijinzaixian.BidJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J8 the activity zone, J9 about, J10 the in-app web page and its JS bridge, J11 referral sharing
+ * and J13 the auto-invest rule text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PagesJobsTest {
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Intent fromHome(int id) throws Exception {
+        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        main.findViewById(id).performClick();
+        return nextStarted(main);
+    }
+
+    private static void awaitRows(final RecyclerView list, final int rows) throws Exception {
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return list.getAdapter().getItemCount() == rows + 3 && list.findViewHolderForAdapterPosition(rows) != null;
+            }
+        });
+        assertEquals(rows + 3, list.getAdapter().getItemCount());
+    }
+
+    private static WebViewInfo webInfo(Intent intent) {
+        assertEquals(MeWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return (WebViewInfo) intent.getSerializableExtra(app().getString(R.string.web_url));
+    }
+
+    private static Dialog awaitDialog(final int id) throws Exception {
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(id) != null;
+            }
+        });
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(id));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String dialogTitle() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
+    }
+
+    /** The share stand-in's board lists its buttons by keyword. */
+    private static void tapShareButton(String keyword) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        row = (ViewGroup) row.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (((TextView) row.getChildAt(i)).getText().toString().equals(keyword)) {
+                row.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no share button " + keyword);
+    }
+
+    private static String clipboard() {
+        return ((ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    /** The share request shows the loading dialog until /api/uc/share answers. */
+    private static void awaitShareData() throws Exception {
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    /** Logs a new user in, leaving the token and the phone as LoginActivity does. */
+    private static String loggedInUser() {
+        String phone = newPhone();
+        login(BACKEND.register(phone, "abc123"));
+        SharedPrefsUtils.putValue(app(), "phone", phone);
+        return phone;
+    }
+
+    @Test
+    public void zoneListsTheActivitiesToTheEndAndOpensOneAsAWebPage() throws Exception {
+        DoingsZoneActivity zone = start(DoingsZoneActivity.class, fromHome(R.id.zone_mainLayout));
+        IRecyclerView list = (IRecyclerView) zone.findViewById(R.id.irecycler_zonelayout);
+        awaitRows(list, 3);
+        assertEquals("进行中", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_zone_type_itemlayout)).getText().toString());
+        assertEquals("已结束", ((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_zone_type_itemlayout)).getText().toString());
+        final LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        zone.onLoadMore();
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return footer.getStatus() == LoadMoreFooterView.Status.THE_END;
+            }
+        });
+        assertEquals(LoadMoreFooterView.Status.THE_END, footer.getStatus());
+
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WebViewInfo info = webInfo(nextStarted(zone));
+        assertEquals(BACKEND.baseUrl() + "/article/act2.html?client=android", info.getUrl());
+        assertEquals("邀请有礼", info.getTitle());
+    }
+
+    @Test
+    public void aboutShowsItsPageReportsAndService() throws Exception {
+        AboutWJZXActivity about = start(AboutWJZXActivity.class, fromHome(R.id.about_mainLayout));
+        WebView page = (WebView) about.findViewById(R.id.about_wjzx_web_view);
+        assertEquals("https://www.app-host.example/About/index.html?client=android", shadowOf(page).getLastLoadedUrl());
+
+        IRecyclerView reports = (IRecyclerView) about.findViewById(R.id.irecycler_runreportlayout);
+        awaitRows(reports, 3);
+        reports.findViewHolderForAdapterPosition(1).itemView.performClick();
+        WebViewInfo report = webInfo(nextStarted(about));
+        assertEquals(BACKEND.baseUrl() + "/article/rep1.html?client=android", report.getUrl());
+        assertEquals("2024年3月运营报告", report.getTitle());
+
+        ((ViewPager) about.findViewById(R.id.about_view_details_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        about.findViewById(R.id.hotline_about_serviceLayout).performClick();
+        Intent dial = nextStarted(about);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4001234567", dial.getDataString());
+        about.findViewById(R.id.weixin_about_serviceLayout).performClick();
+        awaitDialog(R.id.about_qrcode_weixin);
+        about.findViewById(R.id.weibo_about_serviceLayout).performClick();
+        assertEquals("官方微博", webInfo(nextStarted(about)).getTitle());
+    }
+
+    @Test
+    public void webPageLoadsItsUrlAndItsBridgeSharesTheReferralLink() throws Exception {
+        String phone = loggedInUser();
+        Intent intent = new Intent(app(), MeWebViewActivity.class)
+                .putExtra(app().getString(R.string.web_url), new WebViewInfo(BACKEND.baseUrl() + "/article/act1.html?client=android", "新手福利月"));
+        MeWebViewActivity web = start(MeWebViewActivity.class, intent);
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        assertEquals(BACKEND.baseUrl() + "/article/act1.html?client=android", shadowOf(view).getLastLoadedUrl());
+        assertEquals("新手福利月", text(web, R.id.details_name));
+        awaitShareData();
+
+        MeWebViewActivity bridge = (MeWebViewActivity) shadowOf(view).getJavascriptInterface("android");
+        bridge.toShare();
+        awaitDialog(android.R.id.content);
+        tapShareButton("umeng_sharebutton_copyurl");
+        assertEquals(BACKEND.baseUrl() + "/article/invite.html?exp_phone=" + phone, clipboard());
+        assertEquals(app().getString(R.string.copyurl_desc), dialogTitle());
+
+        bridge.toShare();
+        tapShareButton("umeng_sharebutton_recommended_code");
+        assertTrue(dialogTitle(), dialogTitle().contains(phone));
+    }
+
+    @Test
+    public void bridgeBranchesByLoginAndAutoStatus() throws Exception {
+        Intent intent = new Intent(app(), MeWebViewActivity.class)
+                .putExtra(app().getString(R.string.web_url), new WebViewInfo(BACKEND.baseUrl() + "/article/act1.html?client=android", "新手福利月"));
+        ActivityController<MeWebViewActivity> controller = Robolectric.buildActivity(MeWebViewActivity.class, intent).setup();
+        MeWebViewActivity web = controller.get();
+        WebView view = (WebView) web.findViewById(R.id.web_view);
+        awaitShareData();
+
+        web.goRegister("1");
+        assertEquals(RegisterActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        web.setAutoborrow();
+        assertEquals(LoginActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        web.toShare();
+        assertEquals(LoginActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+
+        view.loadUrl(BACKEND.baseUrl() + "/article/act2.html");
+        web.toLogin();
+        assertEquals(LoginActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        controller.pause().resume();
+        assertEquals(BACKEND.baseUrl() + "/article/act1.html?client=android", shadowOf(view).getLastLoadedUrl());
+
+        login(BACKEND.register(newPhone(), "abc123"));
+        SharedPrefsUtils.putValue(app(), "auto_status", "2");
+        web.setAutoborrow();
+        assertEquals(AutoInvestActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+        SharedPrefsUtils.putValue(app(), "auto_status", "0");
+        web.setAutoborrow();
+        assertEquals(AutoSetActivity.class.getName(), nextStarted(web).getComponent().getClassName());
+    }
+
+    @Test
+    public void referAFriendSharesAQrCodeOfTheShareUrl() throws Exception {
+        final String phone = loggedInUser();
+        final MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        ((FragmentTabHost) main.findViewById(R.id.tab_call)).setCurrentTab(2);
+        main.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return text(main, R.id.user_name).endsWith(phone.substring(7));
+            }
+        });
+        main.findViewById(R.id.recommend).performClick();
+        Intent intent = nextStarted(main);
+        assertEquals(RecommendedActivity.class.getName(), intent.getComponent().getClassName());
+
+        RecommendedActivity recommended = start(RecommendedActivity.class, intent);
+        WebView view = (WebView) recommended.findViewById(R.id.recommended_web_view);
+        assertEquals("https://test.lending-app.example/activity/promote_ac.html?client=android", shadowOf(view).getLastLoadedUrl());
+        awaitShareData();
+
+        RecommendedActivity bridge = (RecommendedActivity) shadowOf(view).getJavascriptInterface("android");
+        bridge.toShare();
+        Dialog share = awaitDialog(R.id.user_share_qrcode);
+        assertNotNull(((ImageView) share.findViewById(R.id.user_share_qrcode)).getDrawable());
+        share.findViewById(R.id.recommended_share_copy_url).performClick();
+        assertEquals(BACKEND.baseUrl() + "/article/invite.html?exp_phone=" + phone, clipboard());
+
+        bridge.toShare();
+        awaitDialog(R.id.user_share_qrcode).findViewById(R.id.recommended_share_code).performClick();
+        assertTrue(dialogTitle(), dialogTitle().contains(phone));
+
+        bridge.toShare();
+        awaitDialog(R.id.user_share_qrcode).findViewById(R.id.recommended_share_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" 分享成功 ", ShadowToast.getTextOfLatestToast());
+
+        recommended.findViewById(R.id.include_pic).performClick();
+        assertEquals(RecommendedRecordActivity.class.getName(), nextStarted(recommended).getComponent().getClassName());
+    }
+
+    @Test
+    public void shareTappedWithoutShareDataAsksForItAgain() throws Exception {
+        login("no-such-session");
+        RecommendedActivity recommended = start(RecommendedActivity.class, new Intent(app(), RecommendedActivity.class));
+        awaitShareData();
+        recommended.toShare();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.user_share_qrcode));
+        awaitShareData();
+    }
+
+    @Test
+    public void ruleTextShowsTheShippedAssetFromAutoInvestAndRegister() throws Exception {
+        login(BACKEND.register(newPhone(), "abc123"));
+        Activity auto = start(AutoInvestActivity.class, new Intent(app(), AutoInvestActivity.class));
+        auto.findViewById(R.id.include_pic).performClick();
+        Activity rule = start(nextStarted(auto));
+        assertTrue(rule instanceof ReadTextActivity);
+
+        Activity register = start(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        register.findViewById(R.id.read_text).performClick();
+        Activity html = start(nextStarted(register));
+        assertTrue(html instanceof ReadHtmlActivity);
+
+        for (final Activity screen : new Activity[]{rule, html}) {
+            idleUntil(new AppTestSupport.Condition() {
+                public boolean holds() {
+                    return text(screen, R.id.read_tv).startsWith("自动投标规则");
+                }
+            });
+            assertTrue(text(screen, R.id.read_tv).contains("修改后的条件从下一个借款标起生效"));
+        }
+    }
+}
