@@ -31,7 +31,7 @@ public class BankIndexPresenter {
     
     /**
      * Shows loading, then exactly one of content, empty or error. Content needs status 1 with both
-     * data and its info non-null. Status 1 without them, any other status apart from 10000, and a
+     * data and its bank non-null. Status 1 without them, any other status apart from 10000, and a
      * null body all end in showEmpty. Status 10000 and transport failures end in showError.
      */
     public void fetchBankIndex() {
@@ -45,7 +45,7 @@ public class BankIndexPresenter {
                 if (bankBean != null) {
                     switch (bankBean.getStatus()) {
                         case 1:
-                            if (bankBean.getData() != null && bankBean.getData().getInfo() != null) {
+                            if (bankBean.getData() != null && bankBean.getData().getBank() != null) {
                                 activity.showContent();
                                 activity.showBankInfo(bankBean.getData().getBank());
                                 return;

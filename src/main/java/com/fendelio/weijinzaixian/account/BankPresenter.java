@@ -34,7 +34,7 @@ public class BankPresenter {
         TreeMap<String, String> params = new TreeMap<>();
         params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
         view.showLoading();
-        HttpManager.getInstance().postJson("https://www.lender.example/api/uc/bank_index", params, new ResultCallback<EditBankBean>() {
+        HttpManager.getInstance().postJson(url, params, new ResultCallback<EditBankBean>() {
             @Override
             public void onSuccess(Response response, EditBankBean editBankBean) {
                 if (editBankBean != null) {

@@ -79,7 +79,7 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
 
     @Override
     public void initListener() {
-        setClickById(R.id.recharge_finsh);
+        setClickById(R.id.recharge_finsh).setClickById(R.id.load_error);
     }
 
     @Override

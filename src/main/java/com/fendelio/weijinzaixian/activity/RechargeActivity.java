@@ -146,13 +146,10 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
     private boolean checkAmount() {
         boolean isPass = true;
         String amount = amountEdit.getText().toString().trim();
-        // Only a two-character amount is compared with 50. "30" fails and "50" passes; "5", "100"
-        // and an empty field all pass without a comparison.
-        if (amount.length() == 2) {
-            if (Integer.parseInt(amount) < 50) {
-                ToastUtils.postCenter(getString(R.string.recharge_text));
-                isPass = false;
-            }
+        // The minimum is 50: "30", "5" and "5." fail, "50" passes.
+        if (TextUtils2.parseDouble(amount) < 50) {
+            ToastUtils.postCenter(getString(R.string.recharge_text));
+            isPass = false;
         }
         return isPass;
     }
