@@ -43,8 +43,7 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
 
     private FriendPresenter presenter;
     /**
-     * Next page for load-more. It is reset to 2 on every onStart and updated by the presenter
-     * through setPage.
+     * Next page for load-more. It is updated by the presenter through setPage.
      */
     private int page = 2;
 
@@ -74,14 +73,6 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
     //初始化数据
     protected void onInitData() {
     }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Every onStart sets the cursor back to 2, whatever setPage last stored.
-        page = 2;
-    }
-
 
     //初始化界面
     protected void onInitView() {
