@@ -347,7 +347,12 @@ class Api {
 
     private Map<String, Object> loginData(String token) {
         User u = store.session(token);
-        return obj("login_token", token, "login_time_limit", LOGIN_TIME_LIMIT, "auto_status", autoOn(u) ? 1 : 0);
+        return obj("login_token", token, "login_time_limit", LOGIN_TIME_LIMIT, "auto_status", autoStatus(u));
+    }
+
+    /** 1 on, 0 off, 2 no rule yet (the app then opens the form that creates one). */
+    private static int autoStatus(User u) {
+        return u.autoRule == null ? 2 : autoOn(u) ? 1 : 0;
     }
 
     private static boolean autoOn(User u) {
@@ -368,7 +373,7 @@ class Api {
                 "money_freeze", "0.00", "money_collect", yuan(collect),
                 "total_money", (u.balance + collect) / 100.0, "total_interest", store.earned(u) / 100.0,
                 "is_borrow", "0", "card_id", u.bank == null ? "" : tail(u.bank.cardId));
-        return obj("user", user, "auto_status", autoOn(u) ? "1" : "0",
+        return obj("user", user, "auto_status", String.valueOf(autoStatus(u)),
                 "card", String.valueOf(store.usableCards(u).size()), "unread", unread);
     }
 

@@ -58,7 +58,7 @@ public class LoginJobsTest {
         login.findViewById(R.id.btn_login).performClick();
         awaitFinish(login);
         assertTrue(!"".equals(pref("token")));
-        assertEquals("0", pref("auto_status"));
+        assertEquals("2", pref("auto_status"));
         assertEquals("13700000101", pref("phone"));
 
         tabs.getTabWidget().getChildTabViewAt(2).performClick();

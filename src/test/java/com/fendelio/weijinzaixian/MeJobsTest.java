@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTabHost;
 import android.widget.ImageView;
 
 import com.fendelio.weijinzaixian.activity.AboutWJZXActivity;
-import com.fendelio.weijinzaixian.activity.AutoSetActivity;
+import com.fendelio.weijinzaixian.activity.AutoInvestActivity;
 import com.fendelio.weijinzaixian.activity.CardActivity;
 import com.fendelio.weijinzaixian.activity.EditBankActivity;
 import com.fendelio.weijinzaixian.activity.FundDetailActivity;
@@ -89,7 +89,7 @@ public class MeJobsTest {
         assertEquals(CardActivity.class.getName(), click(R.id.card).getComponent().getClassName());
         assertEquals(FundDetailActivity.class.getName(), click(R.id.money_detail).getComponent().getClassName());
         assertEquals(InvestListActivity.class.getName(), click(R.id.invest_list).getComponent().getClassName());
-        assertEquals(AutoSetActivity.class.getName(), click(R.id.auto_invest).getComponent().getClassName());
+        assertEquals(AutoInvestActivity.class.getName(), click(R.id.auto_invest).getComponent().getClassName());
         assertEquals(RecommendedActivity.class.getName(), click(R.id.recommend).getComponent().getClassName());
         assertEquals(AboutWJZXActivity.class.getName(), click(R.id.me_detail).getComponent().getClassName());
         Intent safety = click(R.id.me_safety);
