@@ -1,6 +1,5 @@
 package com.fendelio.weijinzaixian;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -8,24 +7,26 @@ import android.widget.TextView;
 import com.fendelio.weijinzaixian.activity.AutoInvestActivity;
 import com.fendelio.weijinzaixian.activity.AutoSetActivity;
 import com.fendelio.weijinzaixian.custom_view.FlowLayout;
-import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitDialog;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
+import static com.fendelio.weijinzaixian.AppTestSupport.confirm;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.pref;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitConfirm;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.login;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.post;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.text;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.type;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.token;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +42,7 @@ public class AutoInvestJobsTest {
     }
 
     private static Intent ruleIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), AutoSetActivity.class);
+        return new Intent(app(), AutoSetActivity.class);
     }
 
     private static AutoInvestActivity openForm(AutoSetActivity set, int row) throws Exception {
@@ -56,12 +57,12 @@ public class AutoInvestJobsTest {
     }
 
     private static JsonObject rule() throws Exception {
-        return post("/api/uc/auto_invest").getAsJsonObject("data").getAsJsonObject("auto_list");
+        return post("/api/uc/auto_invest", token()).getAsJsonObject("data").getAsJsonObject("auto_list");
     }
 
     @Test
     public void ruleIsCreatedShownAndSwitchedOffAfterAsking() throws Exception {
-        login();
+        loggedIn();
         AutoSetActivity set = openRule(ruleIntent(), R.id.set1, "0.00元");
         AutoInvestActivity form = openForm(set, R.id.set2);
         assertEquals("2张可用", text(form, R.id.card));
@@ -81,40 +82,38 @@ public class AutoInvestJobsTest {
         assertEquals("不限", text(set, R.id.set3));
         assertEquals("8.0—12.0%", text(set, R.id.set4));
         assertEquals("到期还本付息,按月付息到期还本", text(set, R.id.set6));
-        assertEquals("1", SharedPrefsUtils.getValue(RuntimeEnvironment.getApplication(), "auto_status", ""));
+        assertEquals("1", pref("auto_status"));
 
         set.findViewById(R.id.switch_button).performClick();
-        Dialog ask = awaitConfirm();
-        assertEquals("确定要关闭自动投标吗？", ((TextView) ask.findViewById(R.id.tv_dialog_title)).getText().toString());
-        ask.findViewById(R.id.bt_dialog_set).performClick();
+        confirm("确定要关闭自动投标吗？");
         awaitToast("自动投标已关闭");
         assertEquals("0", rule().get("status").getAsString());
     }
 
     @Test
     public void switchedOffRuleIsEditedAndSwitchedBackOnWhenSaved() throws Exception {
-        login();
-        post("/api/uc/add_auto_invest", "status", "0", "tender_type", "1", "tender_money", "200.00", "tender_account", "800.00",
+        loggedIn();
+        post("/api/uc/add_auto_invest", token(), "status", "0", "tender_type", "1", "tender_money", "200.00", "tender_account", "800.00",
                 "timelimit_day_status", "1", "timelimit_day_first", "30", "timelimit_day_last", "90", "repayment_type", "2");
         AutoSetActivity set = openRule(ruleIntent(), R.id.set2, "200.00—800.00元");
-        assertEquals("0", SharedPrefsUtils.getValue(RuntimeEnvironment.getApplication(), "auto_status", ""));
+        assertEquals("0", pref("auto_status"));
         AutoInvestActivity form = openForm(set, R.id.set3);
         assertEquals("确认修改", text(form, R.id.submit));
         assertEquals("200", text(form, R.id.fold_edit_0));
         assertEquals("90", text(form, R.id.fold_edit_2));
         type(form, R.id.fold_edit_1, "900");
         form.findViewById(R.id.submit).performClick();
-        awaitConfirm().findViewById(R.id.bt_dialog_set).performClick();
+        awaitDialog(R.id.bt_dialog_set).findViewById(R.id.bt_dialog_set).performClick();
         set = openRule(nextStarted(form), R.id.set2, "200—900元");
         assertEquals("30—90天", text(set, R.id.set3));
         assertEquals("等额本金", text(set, R.id.set6));
         assertEquals("1", rule().get("status").getAsString());
-        assertEquals("1", SharedPrefsUtils.getValue(RuntimeEnvironment.getApplication(), "auto_status", ""));
+        assertEquals("1", pref("auto_status"));
     }
 
     @Test
     public void formCanBeSentOnlyWithValidRangesATypeAndTheAgreement() throws Exception {
-        login();
+        loggedIn();
         AutoInvestActivity form = openForm(openRule(ruleIntent(), R.id.set1, "0.00元"), R.id.set2);
         FlowLayout tags = (FlowLayout) form.findViewById(R.id.flow_layout);
         form.findViewById(R.id.group_button2).performClick();

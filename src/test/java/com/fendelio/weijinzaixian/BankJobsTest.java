@@ -25,20 +25,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitVisible;
+import static com.fendelio.weijinzaixian.AppTestSupport.idCard;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedInWithRealName;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.row;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitItems;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitVisible;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.idCard;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.login;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.open;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.row;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.text;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.type;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.user;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +50,7 @@ public class BankJobsTest {
 
     @Test
     public void bindingFromSafetyPicksBankAndAreaAndShowsTheCard() throws Exception {
-        user(false);
+        loggedInWithRealName(false);
         SafetyActivity safety = open(SafetyActivity.class);
         awaitText(safety, R.id.bank, "未绑定");
         safety.findViewById(R.id.bank).performClick();
@@ -78,7 +78,7 @@ public class BankJobsTest {
 
     @Test
     public void changingTheCardRechecksIdentityThenSendsTheNewCard() throws Exception {
-        user(true);
+        String phone = loggedInWithRealName(true);
         RealNameUpdateActivity check = open(RealNameUpdateActivity.class);
         type(check, R.id.user_name, "李四");
         type(check, R.id.id_card, "110101199001010000");
@@ -87,7 +87,7 @@ public class BankJobsTest {
         assertNull(nextStarted(check));
 
         type(check, R.id.user_name, "张三");
-        type(check, R.id.id_card, idCard());
+        type(check, R.id.id_card, idCard(phone));
         check.findViewById(R.id.re_confirm).performClick();
         Intent editIntent = nextStarted(check);
         EditBankUrl urls = (EditBankUrl) editIntent.getSerializableExtra(check.getString(R.string.edit_bank_selsect));
@@ -103,7 +103,7 @@ public class BankJobsTest {
 
     @Test
     public void quickBindDuringABidEndsInRecharge() throws Exception {
-        user(false);
+        loggedInWithRealName(false);
         Quick_AddBankActivity add = open(Quick_AddBankActivity.class);
         add.findViewById(R.id.add_bank).performClick();
         Activity edit = start(nextStarted(add));
@@ -117,10 +117,10 @@ public class BankJobsTest {
 
     @Test
     public void cardPageIsEmptyAfterALoginAsAUserWithoutACard() throws Exception {
-        user(true);
+        loggedInWithRealName(true);
         BankSuccessActivity success = open(BankSuccessActivity.class);
         awaitText(success, R.id.bank_name, "中国工商银行");
-        login();
+        loggedIn();
         EventBus.getDefault().post(new MeEventRefresh(LoginActivity.class.getName()));
         awaitVisible(success.getWindow().getDecorView(), R.id.load_empty);
     }

@@ -1,12 +1,10 @@
 package com.fendelio.weijinzaixian;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.fendelio.weijinzaixian.activity.RecommendedRecordActivity;
 import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
 import com.fendelio.weijinzaixian.custom_view.recycler.OnLoadMoreListener;
-import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 import com.fendelio.weijinzaixian.fragment.MyFriendFragment;
 import com.fendelio.weijinzaixian.fragment.MyRewardFragment;
 
@@ -16,17 +14,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.fendelio.weijinzaixian.AccountTestSupport.app;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitItems;
-import static com.fendelio.weijinzaixian.AccountTestSupport.friendOf;
-import static com.fendelio.weijinzaixian.AccountTestSupport.fund;
-import static com.fendelio.weijinzaixian.AccountTestSupport.items;
-import static com.fendelio.weijinzaixian.AccountTestSupport.loggedIn;
-import static com.fendelio.weijinzaixian.AccountTestSupport.newPhone;
-import static com.fendelio.weijinzaixian.AccountTestSupport.post;
-import static com.fendelio.weijinzaixian.AccountTestSupport.rowText;
-import static com.fendelio.weijinzaixian.AccountTestSupport.text;
-import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitTheEnd;
+import static com.fendelio.weijinzaixian.AppTestSupport.fragment;
+import static com.fendelio.weijinzaixian.AppTestSupport.friendOf;
+import static com.fendelio.weijinzaixian.AppTestSupport.fund;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
+import static com.fendelio.weijinzaixian.AppTestSupport.newPhone;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
 /** J11 (records part): my friends and my rewards in RecommendedRecordActivity. */
@@ -48,32 +48,17 @@ public class FriendJobsTest {
         }
     }
 
-    private static <F extends Fragment> F fragment(RecommendedRecordActivity activity, Class<F> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        return null;
-    }
-
     /** A load-more that finds no further page: the footer shows the end and the items stay. */
-    private static void loadMoreFindsTheEnd(OnLoadMoreListener fragment, final IRecyclerView list, int total) throws Exception {
+    private static void loadMoreFindsTheEnd(OnLoadMoreListener fragment, IRecyclerView list, int total) throws Exception {
         fragment.onLoadMore();
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus() == LoadMoreFooterView.Status.THE_END;
-            }
-        });
-        assertEquals(LoadMoreFooterView.Status.THE_END, ((LoadMoreFooterView) list.getLoadMoreFooterView()).getStatus());
+        awaitTheEnd(list);
         assertEquals(total, items(list));
     }
 
     @Test
     public void friendsAndRewardsShowTheirCountsAndPageToTheEnd() throws Exception {
         sixFriendsOneInvesting();
-        RecommendedRecordActivity records = AppTestSupport.start(RecommendedRecordActivity.class,
-                new Intent(app(), RecommendedRecordActivity.class));
+        RecommendedRecordActivity records = open(RecommendedRecordActivity.class);
         IRecyclerView friends = (IRecyclerView) records.findViewById(R.id.my_friend_list);
         IRecyclerView rewards = (IRecyclerView) records.findViewById(R.id.my_reward_list);
         awaitItems(friends, 5);

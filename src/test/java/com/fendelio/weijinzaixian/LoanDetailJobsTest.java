@@ -16,15 +16,16 @@ import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.fundedUser;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.row;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
-import static com.fendelio.weijinzaixian.BidJobsTest.fundedUser;
-import static com.fendelio.weijinzaixian.BidJobsTest.newPhone;
-import static com.fendelio.weijinzaixian.BidJobsTest.post;
-import static com.fendelio.weijinzaixian.BidJobsTest.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,27 +34,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoanDetailJobsTest {
 
-    /** The wrapped list's rows less the refresh header and the two footers. */
-    private static int rows(IRecyclerView list) {
-        return list.getAdapter().getItemCount() - 3;
-    }
-
     @Test
     public void aMoneyListItemOpensTheLoanWithItsInfoPhotosAndPagedBids() throws Exception {
-        String token = fundedUser(newPhone(), "600");
+        String token = fundedUser("600");
         for (int i = 0; i < 6; i++) {
             post("/api/uc/investing", token, "borrow_id", "1001", "recharge_money", "100", "card_id", "");
         }
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tab_call)).setCurrentTab(1);
         main.getSupportFragmentManager().executePendingTransactions();
         final IRecyclerView loans = (IRecyclerView) main.findViewById(R.id.irecycler_moneylayout);
         idleUntil(new AppTestSupport.Condition() {
             public boolean holds() {
-                return rows(loans) > 0 && loans.findViewHolderForAdapterPosition(1) != null;
+                return items(loans) > 0 && loans.findViewHolderForAdapterPosition(1) != null;
             }
         });
-        loans.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_moneylayout).performClick();
+        row(loans, 0).findViewById(R.id.item_moneylayout).performClick();
         Intent intent = nextStarted(main);
         assertEquals("1001", intent.getStringExtra("token"));
 
@@ -86,23 +82,23 @@ public class LoanDetailJobsTest {
         final IRecyclerView bids = (IRecyclerView) detail.findViewById(R.id.borrow_record_list);
         idleUntil(new AppTestSupport.Condition() {
             public boolean holds() {
-                return rows(bids) > 0;
+                return items(bids) > 0;
             }
         });
-        assertEquals(5, rows(bids));
+        assertEquals(5, items(bids));
         final LoadMoreFooterView footer = (LoadMoreFooterView) bids.getLoadMoreFooterView();
         for (int i = 0; i < 5 && footer.getStatus() != LoadMoreFooterView.Status.THE_END; i++) {
-            final int shown = rows(bids);
+            final int shown = items(bids);
             bids.scrollToPosition(shown + 2);
             shadowOf(Looper.getMainLooper()).idle();
             bids.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
             idleUntil(new AppTestSupport.Condition() {
                 public boolean holds() {
-                    return rows(bids) > shown || footer.getStatus() == LoadMoreFooterView.Status.THE_END;
+                    return items(bids) > shown || footer.getStatus() == LoadMoreFooterView.Status.THE_END;
                 }
             });
         }
         assertEquals(LoadMoreFooterView.Status.THE_END, footer.getStatus());
-        assertTrue(rows(bids) >= 7);
+        assertTrue(items(bids) >= 7);
     }
 }

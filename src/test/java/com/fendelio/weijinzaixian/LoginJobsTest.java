@@ -1,6 +1,5 @@
 package com.fendelio.weijinzaixian;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
@@ -18,17 +17,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import static com.fendelio.weijinzaixian.AccountTestSupport.app;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitFinish;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.AccountTestSupport.pref;
-import static com.fendelio.weijinzaixian.AccountTestSupport.text;
-import static com.fendelio.weijinzaixian.AccountTestSupport.type;
 import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitFinish;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.logIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.pref;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,25 +40,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    static LoginActivity logIn(String phone, String password) throws Exception {
-        LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
-        type(login, R.id.username_login, phone);
-        type(login, R.id.pwd_login, password);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
+    /** Runs the main looper until the stand-in has sent the phone an SMS code, and returns it. */
+    private static String awaitSmsCode(final String phone) throws Exception {
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return BACKEND.lastSmsCode(phone) != null;
+            }
+        });
+        return BACKEND.lastSmsCode(phone);
     }
 
     @Test
     public void logInFromTheMeTabStoresTheSessionShowsTheUserAndKeepsThePhone() throws Exception {
         BACKEND.register("13700000101", "abc12345");
-        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tab_call);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         LoginActivity login = start(nextStarted(main));
-        type(login, R.id.username_login, "13700000101");
-        type(login, R.id.pwd_login, "abc12345");
-        login.findViewById(R.id.btn_login).performClick();
-        awaitFinish(login);
+        awaitFinish(logIn(login, "13700000101", "abc12345"));
         assertTrue(!"".equals(pref("token")));
         assertEquals("2", pref("auto_status"));
         assertEquals("13700000101", pref("phone"));
@@ -65,7 +66,7 @@ public class LoginJobsTest {
         assertEquals(2, tabs.getCurrentTab());
         awaitText(main, R.id.user_name, "137****0101");
 
-        LoginActivity again = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity again = open(LoginActivity.class);
         assertEquals("13700000101", text(again, R.id.username_login));
     }
 
@@ -90,24 +91,19 @@ public class LoginJobsTest {
     @Test
     public void registerWithTheSmsCodeAndAReferrerLogsIn() throws Exception {
         String referrer = BACKEND.register("13700000103", "abc12345");
-        LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.iv_register).performClick();
         final RegisterActivity register = start(nextStarted(login));
         type(register, R.id.mobilenumber, "13700000104");
         register.findViewById(R.id.get_verification).performClick();
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return BACKEND.lastSmsCode("13700000104") != null;
-            }
-        });
-        type(register, R.id.v_code_register, BACKEND.lastSmsCode("13700000104"));
+        type(register, R.id.v_code_register, awaitSmsCode("13700000104"));
         type(register, R.id.pwd_register, "abc12345");
         type(register, R.id.referrer_register, "13700000103");
         register.findViewById(R.id.btn_register).performClick();
         awaitFinish(register);
         assertTrue(!"".equals(pref("token")));
         assertEquals("13700000104", pref("phone"));
-        assertEquals("1", AccountTestSupport.post("/api/uc/friend", referrer).getAsJsonObject("data").get("reg_count").getAsString());
+        assertEquals("1", post("/api/uc/friend", referrer).getAsJsonObject("data").get("reg_count").getAsString());
 
         register.findViewById(R.id.read_text).performClick();
         final ReadHtmlActivity rule = start(nextStarted(register));
@@ -121,7 +117,7 @@ public class LoginJobsTest {
 
     @Test
     public void theCodeButtonCountsDownSixtySecondsAndComesBack() throws Exception {
-        final RegisterActivity register = start(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        final RegisterActivity register = open(RegisterActivity.class);
         final TextView button = (TextView) register.findViewById(R.id.get_verification);
         type(register, R.id.mobilenumber, "13700000105");
         button.performClick();
@@ -144,17 +140,12 @@ public class LoginJobsTest {
     @Test
     public void aForgottenPasswordIsResetBySmsAndOnlyTheNewOneLogsIn() throws Exception {
         BACKEND.register("13700000106", "old12345");
-        LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.iv_pwd_forget).performClick();
         ForgetPasswordActivity forget = start(nextStarted(login));
         type(forget, R.id.edit_phonenumber_forgetlayout, "13700000106");
         forget.findViewById(R.id.tv_get_verification_forgetlayout).performClick();
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return BACKEND.lastSmsCode("13700000106") != null;
-            }
-        });
-        type(forget, R.id.edit_getverification_forgetlayout, BACKEND.lastSmsCode("13700000106"));
+        type(forget, R.id.edit_getverification_forgetlayout, awaitSmsCode("13700000106"));
         forget.findViewById(R.id.btn_next_forgetlayout).performClick();
         ResetPasswordActivity reset = start(nextStarted(forget));
         type(reset, R.id.edit_newpassword_resetlayout, "new12345");

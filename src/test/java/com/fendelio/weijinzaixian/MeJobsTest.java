@@ -28,21 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.fendelio.weijinzaixian.AccountTestSupport.app;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitFinish;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.AccountTestSupport.confirm;
-import static com.fendelio.weijinzaixian.AccountTestSupport.detail;
-import static com.fendelio.weijinzaixian.AccountTestSupport.fund;
-import static com.fendelio.weijinzaixian.AccountTestSupport.loggedIn;
-import static com.fendelio.weijinzaixian.AccountTestSupport.post;
-import static com.fendelio.weijinzaixian.AccountTestSupport.pref;
-import static com.fendelio.weijinzaixian.AccountTestSupport.token;
-import static com.fendelio.weijinzaixian.AccountTestSupport.type;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitFinish;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
+import static com.fendelio.weijinzaixian.AppTestSupport.confirm;
+import static com.fendelio.weijinzaixian.AppTestSupport.fund;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.pref;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.AppTestSupport.storeToken;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.token;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +61,7 @@ public class MeJobsTest {
     }
 
     private void openMe(String userName) throws Exception {
-        main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        main = open(MainActivity.class);
         tabs = (FragmentTabHost) main.findViewById(R.id.tab_call);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
@@ -79,11 +81,11 @@ public class MeJobsTest {
         JsonObject user = post("/api/uc/center", token()).getAsJsonObject("data").getAsJsonObject("user");
         openMe(phone.substring(0, 3) + "****" + phone.substring(7));
 
-        assertEquals("9000.00", AccountTestSupport.text(main, R.id.money_remain));
-        assertEquals(String.format("%,.2f", user.get("total_money").getAsDouble()), AccountTestSupport.text(main, R.id.money_total));
-        assertEquals(user.get("money_collect").getAsString(), AccountTestSupport.text(main, R.id.money_collect));
-        assertEquals("0.00", AccountTestSupport.text(main, R.id.money_total_earnings));
-        assertEquals("2" + app().getString(R.string.remain_card), detail(main, R.id.card));
+        assertEquals("9000.00", text(main, R.id.money_remain));
+        assertEquals(String.format("%,.2f", user.get("total_money").getAsDouble()), text(main, R.id.money_total));
+        assertEquals(user.get("money_collect").getAsString(), text(main, R.id.money_collect));
+        assertEquals("0.00", text(main, R.id.money_total_earnings));
+        assertEquals("2" + app().getString(R.string.remain_card), text(main, R.id.card));
         assertEquals(RechargeActivity.class.getName(), click(R.id.recharge).getComponent().getClassName());
         assertEquals(WithdrawActivity.class.getName(), click(R.id.withdraw).getComponent().getClassName());
         assertEquals(CardActivity.class.getName(), click(R.id.card).getComponent().getClassName());
@@ -143,12 +145,12 @@ public class MeJobsTest {
 
     @Test
     public void anExpiredSessionOnTheMeTabSendsTheUserToLogInAndClearsIt() throws Exception {
-        SharedPrefsUtils.putValue(app(), "token", "expired-session");
-        main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        storeToken("expired-session");
+        main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tab_call)).getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals("", pref("token"));
         awaitToast(app().getString(R.string.login_error));
-        assertEquals("0.00", AccountTestSupport.text(main, R.id.money_remain));
+        assertEquals("0.00", text(main, R.id.money_remain));
     }
 }

@@ -3,7 +3,6 @@ package com.fendelio.weijinzaixian;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -19,14 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.fendelio.weijinzaixian.AccountTestSupport.app;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitItems;
-import static com.fendelio.weijinzaixian.AccountTestSupport.loggedIn;
-import static com.fendelio.weijinzaixian.AccountTestSupport.rowText;
-import static com.fendelio.weijinzaixian.AccountTestSupport.text;
 import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.findList;
+import static com.fendelio.weijinzaixian.AppTestSupport.fragment;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.row;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,24 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageJobsTest {
 
     private static IRecyclerView listOf(MessageActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return find((ViewGroup) f.getView());
-            }
-        }
-        return null;
-    }
-
-    private static IRecyclerView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            IRecyclerView list = child instanceof IRecyclerView ? (IRecyclerView) child
-                    : child instanceof ViewGroup ? find((ViewGroup) child) : null;
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
+        return findList((ViewGroup) fragment(activity, type).getView());
     }
 
     @Test
@@ -64,7 +49,7 @@ public class MessageJobsTest {
         IRecyclerView notices = listOf(messages, MessageOneFragment.class);
         awaitItems(notices, 3);
         assertEquals("关于五一假期充值提现安排的公告", rowText(notices, 0, R.id.info));
-        notices.findViewHolderForAdapterPosition(IRecyclerView.ROWS_BEFORE_ITEMS).itemView.performClick();
+        row(notices, 0).performClick();
         Intent read = nextStarted(messages);
         assertEquals(BACKEND.baseUrl() + "/article/n1.html", read.getSerializableExtra("domain"));
         ReadNoticeActivity notice = start(read);

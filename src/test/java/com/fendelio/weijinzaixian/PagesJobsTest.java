@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import com.fendelio.weijinzaixian.activity.RecommendedActivity;
 import com.fendelio.weijinzaixian.activity.RecommendedRecordActivity;
 import com.fendelio.weijinzaixian.activity.RegisterActivity;
 import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
-import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 import com.fendelio.weijinzaixian.domain.other.WebViewInfo;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 
@@ -35,18 +33,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitDialog;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitTheEnd;
+import static com.fendelio.weijinzaixian.AppTestSupport.dialogTitle;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.row;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
-import static com.fendelio.weijinzaixian.BidJobsTest.login;
-import static com.fendelio.weijinzaixian.BidJobsTest.newPhone;
-import static com.fendelio.weijinzaixian.BidJobsTest.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.storeToken;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,43 +65,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PagesJobsTest {
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static Intent fromHome(int id) throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         main.findViewById(id).performClick();
         return nextStarted(main);
-    }
-
-    private static void awaitRows(final RecyclerView list, final int rows) throws Exception {
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return list.getAdapter().getItemCount() == rows + 3 && list.findViewHolderForAdapterPosition(rows) != null;
-            }
-        });
-        assertEquals(rows + 3, list.getAdapter().getItemCount());
     }
 
     private static WebViewInfo webInfo(Intent intent) {
         assertEquals(MeWebViewActivity.class.getName(), intent.getComponent().getClassName());
         return (WebViewInfo) intent.getSerializableExtra(app().getString(R.string.web_url));
-    }
-
-    private static Dialog awaitDialog(final int id) throws Exception {
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        });
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(id));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString();
     }
 
     /** The share stand-in's board lists its buttons by keyword. */
@@ -127,8 +104,7 @@ public class PagesJobsTest {
 
     /** Logs a new user in, leaving the token and the phone as LoginActivity does. */
     private static String loggedInUser() {
-        String phone = newPhone();
-        login(BACKEND.register(phone, "abc123"));
+        String phone = loggedIn();
         SharedPrefsUtils.putValue(app(), "phone", phone);
         return phone;
     }
@@ -137,19 +113,13 @@ public class PagesJobsTest {
     public void zoneListsTheActivitiesToTheEndAndOpensOneAsAWebPage() throws Exception {
         DoingsZoneActivity zone = start(DoingsZoneActivity.class, fromHome(R.id.zone_mainLayout));
         IRecyclerView list = (IRecyclerView) zone.findViewById(R.id.irecycler_zonelayout);
-        awaitRows(list, 3);
-        assertEquals("进行中", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_zone_type_itemlayout)).getText().toString());
-        assertEquals("已结束", ((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_zone_type_itemlayout)).getText().toString());
-        final LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
+        awaitItems(list, 3);
+        assertEquals("进行中", rowText(list, 0, R.id.tv_zone_type_itemlayout));
+        assertEquals("已结束", rowText(list, 2, R.id.tv_zone_type_itemlayout));
         zone.onLoadMore();
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return footer.getStatus() == LoadMoreFooterView.Status.THE_END;
-            }
-        });
-        assertEquals(LoadMoreFooterView.Status.THE_END, footer.getStatus());
+        awaitTheEnd(list);
 
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        row(list, 1).performClick();
         WebViewInfo info = webInfo(nextStarted(zone));
         assertEquals(BACKEND.baseUrl() + "/article/act2.html?client=android", info.getUrl());
         assertEquals("邀请有礼", info.getTitle());
@@ -162,8 +132,8 @@ public class PagesJobsTest {
         assertEquals("https://www.app-host.example/About/index.html?client=android", shadowOf(page).getLastLoadedUrl());
 
         IRecyclerView reports = (IRecyclerView) about.findViewById(R.id.irecycler_runreportlayout);
-        awaitRows(reports, 3);
-        reports.findViewHolderForAdapterPosition(1).itemView.performClick();
+        awaitItems(reports, 3);
+        row(reports, 0).performClick();
         WebViewInfo report = webInfo(nextStarted(about));
         assertEquals(BACKEND.baseUrl() + "/article/rep1.html?client=android", report.getUrl());
         assertEquals("2024年3月运营报告", report.getTitle());
@@ -225,7 +195,7 @@ public class PagesJobsTest {
         controller.pause().resume();
         assertEquals(BACKEND.baseUrl() + "/article/act1.html?client=android", shadowOf(view).getLastLoadedUrl());
 
-        login(BACKEND.register(newPhone(), "abc123"));
+        loggedIn();
         SharedPrefsUtils.putValue(app(), "auto_status", "2");
         web.setAutoborrow();
         assertEquals(AutoInvestActivity.class.getName(), nextStarted(web).getComponent().getClassName());
@@ -237,7 +207,7 @@ public class PagesJobsTest {
     @Test
     public void referAFriendSharesAQrCodeOfTheShareUrl() throws Exception {
         final String phone = loggedInUser();
-        final MainActivity main = start(MainActivity.class, new Intent(app(), MainActivity.class));
+        final MainActivity main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tab_call)).setCurrentTab(2);
         main.getSupportFragmentManager().executePendingTransactions();
         idleUntil(new AppTestSupport.Condition() {
@@ -276,8 +246,8 @@ public class PagesJobsTest {
 
     @Test
     public void shareTappedWithoutShareDataAsksForItAgain() throws Exception {
-        login("no-such-session");
-        RecommendedActivity recommended = start(RecommendedActivity.class, new Intent(app(), RecommendedActivity.class));
+        storeToken("no-such-session");
+        RecommendedActivity recommended = open(RecommendedActivity.class);
         awaitShareData();
         recommended.toShare();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -287,13 +257,13 @@ public class PagesJobsTest {
 
     @Test
     public void ruleTextShowsTheShippedAssetFromAutoInvestAndRegister() throws Exception {
-        login(BACKEND.register(newPhone(), "abc123"));
-        Activity auto = start(AutoInvestActivity.class, new Intent(app(), AutoInvestActivity.class));
+        loggedIn();
+        Activity auto = open(AutoInvestActivity.class);
         auto.findViewById(R.id.include_pic).performClick();
         Activity rule = start(nextStarted(auto));
         assertTrue(rule instanceof ReadTextActivity);
 
-        Activity register = start(RegisterActivity.class, new Intent(app(), RegisterActivity.class));
+        Activity register = open(RegisterActivity.class);
         register.findViewById(R.id.read_text).performClick();
         Activity html = start(nextStarted(register));
         assertTrue(html instanceof ReadHtmlActivity);

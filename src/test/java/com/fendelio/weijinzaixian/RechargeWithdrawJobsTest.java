@@ -1,10 +1,8 @@
 package com.fendelio.weijinzaixian;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fendelio.weijinzaixian.activity.MainActivity;
 import com.fendelio.weijinzaixian.activity.RechargeActivity;
@@ -13,30 +11,30 @@ import com.fendelio.weijinzaixian.activity.WithdrawActivity;
 import com.fendelio.weijinzaixian.activity.WithdrawListActivity;
 import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
 import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
-import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitVisible;
+import static com.fendelio.weijinzaixian.AppTestSupport.confirm;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedInWithRealName;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitConfirm;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitItems;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitVisible;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.open;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.post;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.recharge;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.row;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.text;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.token;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.type;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.user;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.recharge;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
+import static com.fendelio.weijinzaixian.AppTestSupport.storeToken;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.token;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 public class RechargeWithdrawJobsTest {
 
     private static String balance() throws Exception {
-        return post("/api/uc/withdraw").getAsJsonObject("data").get("account_money").getAsString();
+        return post("/api/uc/withdraw", token()).getAsJsonObject("data").get("account_money").getAsString();
     }
 
     private static RechargeActivity openRecharge() throws Exception {
@@ -61,7 +59,7 @@ public class RechargeWithdrawJobsTest {
 
     @Test
     public void rechargeSendsTheBankCodeCreditsTheBalanceAndOffersTheMoneyTab() throws Exception {
-        String phone = user(true);
+        String phone = loggedInWithRealName(true);
         RechargeActivity recharge = openRecharge();
         assertEquals("单笔5万，单日20万", text(recharge, R.id.bank_info));
         type(recharge, R.id.input_money, "200");
@@ -70,9 +68,7 @@ public class RechargeWithdrawJobsTest {
         assertTrue(!recharge.findViewById(R.id.get_code).isEnabled());
         type(recharge, R.id.input_code, BACKEND.lastSmsCode(phone));
         recharge.findViewById(R.id.re_confirm).performClick();
-        Dialog done = awaitConfirm();
-        assertEquals("充值成功", ((TextView) done.findViewById(R.id.tv_dialog_title)).getText().toString());
-        done.findViewById(R.id.bt_dialog_set).performClick();
+        confirm("充值成功");
         Intent main = nextStarted(recharge);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra(recharge.getString(R.string.flags), 0));
@@ -82,7 +78,7 @@ public class RechargeWithdrawJobsTest {
 
     @Test
     public void rechargeUnderFiftyIsRefusedBeforeAnyCodeIsSent() throws Exception {
-        String phone = user(true);
+        String phone = loggedInWithRealName(true);
         RechargeActivity recharge = openRecharge();
         for (String amount : new String[]{"30", "5", "5.", "49.9"}) {
             ShadowToast.reset();
@@ -95,27 +91,27 @@ public class RechargeWithdrawJobsTest {
 
     @Test
     public void rechargeLogPagesToTheEnd() throws Exception {
-        String phone = user(true);
+        String phone = loggedInWithRealName(true);
         for (int i = 1; i <= 6; i++) {
-            recharge(phone, i + "00");
+            recharge(phone, token(), i + "00");
         }
         RechargeListActivtiy log = open(RechargeListActivtiy.class);
         IRecyclerView list = (IRecyclerView) log.findViewById(R.id.irecycler);
         final LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
         awaitItems(list, 5);
-        assertEquals("600.00", ((TextView) row(list, 0).findViewById(R.id.log_money)).getText().toString());
-        assertEquals("充值成功", ((TextView) row(list, 0).findViewById(R.id.log_info)).getText().toString());
+        assertEquals("600.00", rowText(list, 0, R.id.log_money));
+        assertEquals("充值成功", rowText(list, 0, R.id.log_info));
         log.onLoadMore();
         awaitItems(list, 6);
         log.onLoadMore();
         awaitVisible(footer, R.id.theEndView);
-        assertEquals(6, MoneyTestSupport.items(list));
+        assertEquals(6, items(list));
     }
 
     @Test
     public void withdrawChecksTheAmountThenDebitsTheBalance() throws Exception {
-        String phone = user(true);
-        recharge(phone, "500");
+        String phone = loggedInWithRealName(true);
+        recharge(phone, token(), "500");
         final WithdrawActivity withdraw = open(WithdrawActivity.class);
         final EditText amount = (EditText) withdraw.findViewById(R.id.input_money);
         idleUntil(new AppTestSupport.Condition() {
@@ -143,22 +139,22 @@ public class RechargeWithdrawJobsTest {
 
     @Test
     public void withdrawLogPagesAndRetriesAFailedPage() throws Exception {
-        String phone = user(true);
-        recharge(phone, "2100");
+        String phone = loggedInWithRealName(true);
+        recharge(phone, token(), "2100");
         for (int i = 1; i <= 6; i++) {
-            post("/api/uc/withdrawing", "withdraw_money", i + "00");
+            post("/api/uc/withdrawing", token(), "withdraw_money", i + "00");
         }
         WithdrawListActivity log = open(WithdrawListActivity.class);
         IRecyclerView list = (IRecyclerView) log.findViewById(R.id.irecycler);
         LoadMoreFooterView footer = (LoadMoreFooterView) list.getLoadMoreFooterView();
         awaitItems(list, 5);
-        assertEquals("600.00", ((TextView) row(list, 0).findViewById(R.id.log_money)).getText().toString());
+        assertEquals("600.00", rowText(list, 0, R.id.log_money));
         // The session is lost while paging: the page fails and the footer offers a retry.
         String token = token();
-        SharedPrefsUtils.putValue(RuntimeEnvironment.getApplication(), "token", "lost");
+        storeToken("lost");
         log.onLoadMore();
         awaitVisible(footer, R.id.errorView);
-        SharedPrefsUtils.putValue(RuntimeEnvironment.getApplication(), "token", token);
+        storeToken(token);
         footer.findViewById(R.id.errorView).performClick();
         awaitItems(list, 6);
         assertEquals(View.GONE, footer.findViewById(R.id.errorView).getVisibility());

@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fendelio.weijinzaixian.activity.CardActivity;
 import com.fendelio.weijinzaixian.activity.DetailsCardActivity;
@@ -24,25 +23,28 @@ import com.fendelio.weijinzaixian.domain.me.CardBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitVisible;
+import static com.fendelio.weijinzaixian.AppTestSupport.findList;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedInWithRealName;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.recharge;
+import static com.fendelio.weijinzaixian.AppTestSupport.row;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.items;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.login;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.post;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.recharge;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.row;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.text;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.user;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitItems;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.awaitVisible;
-import static com.fendelio.weijinzaixian.MoneyTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,19 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fundDetailsAreFilteredByThePickedMonth() throws Exception {
-        String phone = user(true);
-        recharge(phone, "300");
+        String phone = loggedInWithRealName(true);
+        recharge(phone, token(), "300");
         final FundDetailActivity funds = open(FundDetailActivity.class);
         IRecyclerView list = (IRecyclerView) funds.findViewById(R.id.irecycler);
         awaitItems(list, 1);
-        assertEquals("充值", rowText(row(list, 0), R.id.title));
-        assertEquals("+300.00", rowText(row(list, 0), R.id.money));
+        assertEquals("充值", rowText(list, 0, R.id.title));
+        assertEquals("+300.00", rowText(list, 0, R.id.money));
 
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
@@ -111,14 +109,14 @@ public class RecordsJobsTest {
 
     @Test
     public void redPacketsListFromTheMeTabAndEmployOpensTheMoneyTab() throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CardActivity.class)
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.flags), 17);
+        loggedIn();
+        Intent intent = new Intent(app(), CardActivity.class)
+                .putExtra(app().getString(R.string.flags), 17);
         CardActivity cards = start(CardActivity.class, intent);
         IRecyclerView list = (IRecyclerView) cards.findViewById(R.id.irecycler);
         awaitItems(list, 2);
-        assertEquals("新手注册红包", rowText(row(list, 0), R.id.title));
-        assertEquals("50", rowText(row(list, 1), R.id.money_value));
+        assertEquals("新手注册红包", rowText(list, 0, R.id.title));
+        assertEquals("50", rowText(list, 1, R.id.money_value));
         row(list, 0).findViewById(R.id.employ).performClick();
         Intent main = nextStarted(cards);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -128,16 +126,16 @@ public class RecordsJobsTest {
 
     @Test
     public void bidPicksOnlyARedPacketItsTermAllows() throws Exception {
-        login();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsCardActivity.class)
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.details_mark_day), "20")
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.details_mark_type), "1")
-                .putExtra(RuntimeEnvironment.getApplication().getString(R.string.details_mark_card_id), "");
+        loggedIn();
+        Intent intent = new Intent(app(), DetailsCardActivity.class)
+                .putExtra(app().getString(R.string.details_mark_day), "20")
+                .putExtra(app().getString(R.string.details_mark_type), "1")
+                .putExtra(app().getString(R.string.details_mark_card_id), "");
         DetailsCardActivity cards = start(DetailsCardActivity.class, intent);
         IRecyclerView list = (IRecyclerView) cards.findViewById(R.id.irecycler_details_card);
         awaitItems(list, 2);
         // The 50 packet needs a 30-day term: it is listed last and a tap keeps the page open.
-        assertEquals("50", rowText(row(list, 1), R.id.money_value));
+        assertEquals("50", rowText(list, 1, R.id.money_value));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.details_card_isselect).getVisibility());
         row(list, 1).performClick();
         assertTrue(!cards.isFinishing());
@@ -151,23 +149,23 @@ public class RecordsJobsTest {
 
     @Test
     public void investmentsShowAllThenToCollectThenCollected() throws Exception {
-        String phone = user(true);
-        recharge(phone, "1000");
-        post("/api/uc/investing", "borrow_id", "1002", "recharge_money", "300");
+        String phone = loggedInWithRealName(true);
+        recharge(phone, token(), "1000");
+        post("/api/uc/investing", token(), "borrow_id", "1002", "recharge_money", "300");
         InvestListActivity invest = open(InvestListActivity.class);
         ViewPager pager = (ViewPager) invest.findViewById(R.id.view_pager);
 
         IRecyclerView all = tabList(invest, pager, 0);
         awaitItems(all, 1);
-        assertEquals("标的 NO.1002", rowText(row(all, 0), R.id.title));
-        assertEquals("300.00", rowText(row(all, 0), R.id.original));
-        assertEquals("回款中", rowText(row(all, 0), R.id.earnings_time));
+        assertEquals("标的 NO.1002", rowText(all, 0, R.id.title));
+        assertEquals("300.00", rowText(all, 0, R.id.original));
+        assertEquals("回款中", rowText(all, 0, R.id.earnings_time));
 
         IRecyclerView toCollect = tabList(invest, pager, 1);
         awaitItems(toCollect, 3);
-        assertEquals("第1期", rowText(row(toCollect, 0), R.id.number));
-        assertEquals("待收本金(元)", rowText(row(toCollect, 0), R.id.original_2));
-        assertEquals("300.00", rowText(row(toCollect, 2), R.id.original));
+        assertEquals("第1期", rowText(toCollect, 0, R.id.number));
+        assertEquals("待收本金(元)", rowText(toCollect, 0, R.id.original_2));
+        assertEquals("300.00", rowText(toCollect, 2, R.id.original));
 
         tabList(invest, pager, 2);
         awaitVisible(fragmentAt(invest, pager, 2).getView(), R.id.load_empty);
@@ -181,15 +179,6 @@ public class RecordsJobsTest {
     private static IRecyclerView tabList(InvestListActivity invest, ViewPager pager, int tab) {
         pager.setCurrentItem(tab);
         invest.getSupportFragmentManager().executePendingTransactions();
-        return find((ViewGroup) fragmentAt(invest, pager, tab).getView());
-    }
-
-    private static IRecyclerView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof IRecyclerView) {
-                return (IRecyclerView) group.getChildAt(i);
-            }
-        }
-        return null;
+        return findList((ViewGroup) fragmentAt(invest, pager, tab).getView());
     }
 }

@@ -16,20 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.fendelio.weijinzaixian.AccountTestSupport.app;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitFinish;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitText;
-import static com.fendelio.weijinzaixian.AccountTestSupport.awaitToast;
-import static com.fendelio.weijinzaixian.AccountTestSupport.confirm;
-import static com.fendelio.weijinzaixian.AccountTestSupport.detail;
-import static com.fendelio.weijinzaixian.AccountTestSupport.loggedIn;
-import static com.fendelio.weijinzaixian.AccountTestSupport.post;
-import static com.fendelio.weijinzaixian.AccountTestSupport.pref;
-import static com.fendelio.weijinzaixian.AccountTestSupport.token;
-import static com.fendelio.weijinzaixian.AccountTestSupport.type;
-import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitFinish;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
+import static com.fendelio.weijinzaixian.AppTestSupport.confirm;
+import static com.fendelio.weijinzaixian.AppTestSupport.logIn;
+import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
+import static com.fendelio.weijinzaixian.AppTestSupport.post;
+import static com.fendelio.weijinzaixian.AppTestSupport.pref;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
+import static com.fendelio.weijinzaixian.AppTestSupport.text;
+import static com.fendelio.weijinzaixian.AppTestSupport.token;
+import static com.fendelio.weijinzaixian.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,23 +38,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SafetyJobsTest {
 
-    private static SafetyActivity safety() {
-        return start(SafetyActivity.class, new Intent(app(), SafetyActivity.class));
-    }
-
-    private static void awaitRow(final SafetyActivity safety, final int row, final String detail) throws Exception {
-        idleUntil(new AppTestSupport.Condition() {
-            public boolean holds() {
-                return detail.equals(detail(safety, row));
-            }
-        });
-        assertEquals(detail, detail(safety, row));
-    }
-
     @Test
     public void changingThePasswordRefusesAWrongOldOneAndThenAsksToLogInAgain() throws Exception {
         String phone = loggedIn();
-        SafetyActivity safety = safety();
+        SafetyActivity safety = open(SafetyActivity.class);
         safety.findViewById(R.id.update).performClick();
         UpdatePassWordActivity update = start(nextStarted(safety));
         type(update, R.id.old_password, "wrong1234");
@@ -71,15 +59,15 @@ public class SafetyJobsTest {
         assertEquals("", pref("token"));
         assertTrue(update.isFinishing());
         assertTrue(safety.isFinishing());
-        awaitFinish(LoginJobsTest.logIn(phone, "new12345"));
+        awaitFinish(logIn(phone, "new12345"));
     }
 
     @Test
     public void safetyShowsTheStatesAndItsRowsOpenTheirScreens() throws Exception {
         String phone = loggedIn();
-        SafetyActivity safety = safety();
-        awaitRow(safety, R.id.real_name, app().getString(R.string.real_2));
-        assertEquals(app().getString(R.string.bank_1), detail(safety, R.id.bank));
+        SafetyActivity safety = open(SafetyActivity.class);
+        awaitText(safety, R.id.real_name, app().getString(R.string.real_2));
+        assertEquals(app().getString(R.string.bank_1), text(safety, R.id.bank));
         safety.findViewById(R.id.update).performClick();
         assertEquals(UpdatePassWordActivity.class.getName(), nextStarted(safety).getComponent().getClassName());
         safety.findViewById(R.id.real_name).performClick();
@@ -89,14 +77,14 @@ public class SafetyJobsTest {
         assertEquals(RealNameActivity.class.getName(), nextStarted(safety).getComponent().getClassName());
 
         post("/api/uc/idcard", token(), "real_name2", "赵六", "idcard", "110101196001" + phone.substring(5));
-        safety = safety();
-        awaitRow(safety, R.id.real_name, app().getString(R.string.real_1));
+        safety = open(SafetyActivity.class);
+        awaitText(safety, R.id.real_name, app().getString(R.string.real_1));
         safety.findViewById(R.id.bank).performClick();
         assertEquals(AddBankActivity.class.getName(), nextStarted(safety).getComponent().getClassName());
 
         post("/api/uc/bind", token(), "bank_code", "ABC", "card_id", "622848000" + phone.substring(3), "city", "杭州市");
-        safety = safety();
-        awaitRow(safety, R.id.bank, "(尾号" + phone.substring(7) + ")");
+        safety = open(SafetyActivity.class);
+        awaitText(safety, R.id.bank, "(尾号" + phone.substring(7) + ")");
         safety.findViewById(R.id.bank).performClick();
         assertEquals(BankSuccessActivity.class.getName(), nextStarted(safety).getComponent().getClassName());
     }
@@ -104,20 +92,20 @@ public class SafetyJobsTest {
     @Test
     public void aRealNameIsSubmittedAndThenShownReadOnly() throws Exception {
         String phone = loggedIn();
-        SafetyActivity safety = safety();
-        awaitRow(safety, R.id.real_name, app().getString(R.string.real_2));
+        SafetyActivity safety = open(SafetyActivity.class);
+        awaitText(safety, R.id.real_name, app().getString(R.string.real_2));
         safety.findViewById(R.id.real_name).performClick();
         RealNameActivity form = start(nextStarted(safety));
         type(form, R.id.user_name, "孙七");
         type(form, R.id.id_card, "1101011950" + phone.substring(3));
         form.findViewById(R.id.re_confirm).performClick();
         awaitFinish(form);
-        awaitRow(safety, R.id.real_name, app().getString(R.string.real_1));
+        awaitText(safety, R.id.real_name, app().getString(R.string.real_1));
 
         safety.findViewById(R.id.real_name).performClick();
         RealNameActivity shown = start(nextStarted(safety));
         awaitText(shown, R.id.user_name, "孙*");
-        assertEquals("1101**********" + phone.substring(7), AccountTestSupport.text(shown, R.id.id_card));
+        assertEquals("1101**********" + phone.substring(7), text(shown, R.id.id_card));
         assertTrue(!((EditText) shown.findViewById(R.id.user_name)).isEnabled());
     }
 
@@ -133,6 +121,6 @@ public class SafetyJobsTest {
         assertEquals(Quick_AddBankActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(quick.isFinishing());
         Quick_AddBankActivity addBank = start(next);
-        assertEquals(app().getString(R.string.my_bank), AccountTestSupport.text(addBank, R.id.details_name));
+        assertEquals(app().getString(R.string.my_bank), text(addBank, R.id.details_name));
     }
 }

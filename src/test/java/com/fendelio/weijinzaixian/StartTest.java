@@ -13,10 +13,11 @@ import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.app;
 import static com.fendelio.weijinzaixian.AppTestSupport.launcherIntent;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
+import static com.fendelio.weijinzaixian.AppTestSupport.open;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class StartTest {
         ViewPager pages = (ViewPager) splash.findViewById(R.id.splash);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1);
         splash.findViewById(R.id.login_main).performClick();
-        assertEquals(true, SharedPrefsUtils.getValue(RuntimeEnvironment.getApplication(), "splash", false));
+        assertEquals(true, SharedPrefsUtils.getValue(app(), "splash", false));
         Intent mainIntent = nextStarted(splash);
         assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
 
@@ -48,14 +49,14 @@ public class StartTest {
 
     @Test
     public void laterRunGoesStraightToMain() throws Exception {
-        SharedPrefsUtils.putValue(RuntimeEnvironment.getApplication(), "splash", true);
+        SharedPrefsUtils.putValue(app(), "splash", true);
         Intent next = nextStarted(start(LaunchActivity.class, launcherIntent()));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void meTabWithoutTokenOpensLoginAndBackTwiceExits() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = open(MainActivity.class);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(R.id.tab_call);
         tabs.getTabWidget().getChildTabViewAt(2).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
