@@ -11,6 +11,7 @@ import com.fendelio.weijinzaixian.activity.BankListActivity;
 import com.fendelio.weijinzaixian.activity.BankSuccessActivity;
 import com.fendelio.weijinzaixian.activity.EditBankActivity;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
+import com.fendelio.weijinzaixian.activity.ReadNoticeActivity;
 import com.fendelio.weijinzaixian.activity.RealNameUpdateActivity;
 import com.fendelio.weijinzaixian.activity.RechargeActivity;
 import com.fendelio.weijinzaixian.activity.SafetyActivity;
@@ -99,6 +100,9 @@ public class BankJobsTest {
         BankSuccessActivity success = start(confirm(edit, "6214830000004444"));
         awaitText(success, R.id.bank_name, "招商银行");
         assertEquals(success.getString(R.string.succ_city) + "北京北京海淀区", text(success, R.id.bank_city));
+        success.findViewById(R.id.update_bank).performClick();
+        ReadNoticeActivity apply = start(nextStarted(success));
+        assertEquals(success.getString(R.string.subimt_update_bank), text(apply, R.id.details_name));
     }
 
     @Test

@@ -62,18 +62,8 @@ public class BidJobsTest {
         return Integer.parseInt(text(detail, R.id.amount_detaillayout).replace(",", "").replace("元", ""));
     }
 
-    @Test
-    public void allInWithARedPacketBidsAndEveryViewShowsTheBid() throws Exception {
-        String token = fundedUser("1500");
-        storeToken(token);
-        final NewDetailsMarkActivity detail = detail("1002", "1500.00");
-        final int before = remaining(detail);
-        float progress = Float.parseFloat(text(detail, R.id.progress_detaillayout).replace("%", ""));
-
-        detail.findViewById(R.id.residual_allin_mark_details_layout).performClick();
-        assertEquals("1500", text(detail, R.id.investment_amount_mark_details_layout));
-        assertEquals("40.50", text(detail, R.id.earnings_mark_details_layout));
-
+    /** Picks the new user's 10-yuan packet (for bids from 1000 yuan) in the card picker. */
+    private static void pickTenYuanPacket(NewDetailsMarkActivity detail) throws Exception {
         detail.findViewById(R.id.details_card_detail).performClick();
         Intent pick = nextStarted(detail);
         assertEquals(DetailsCardActivity.class.getName(), pick.getComponent().getClassName());
@@ -90,6 +80,21 @@ public class BidJobsTest {
         assertEquals(153, shadowOf(cards).getResultCode());
         shadowOf(detail).receiveResult(pick, 153, shadowOf(cards).getResultIntent());
         assertEquals("使用10元红包", text(detail, R.id.details_card_detail));
+    }
+
+    @Test
+    public void allInWithARedPacketBidsAndEveryViewShowsTheBid() throws Exception {
+        String token = fundedUser("1500");
+        storeToken(token);
+        final NewDetailsMarkActivity detail = detail("1002", "1500.00");
+        final int before = remaining(detail);
+        float progress = Float.parseFloat(text(detail, R.id.progress_detaillayout).replace("%", ""));
+
+        detail.findViewById(R.id.residual_allin_mark_details_layout).performClick();
+        assertEquals("1500", text(detail, R.id.investment_amount_mark_details_layout));
+        assertEquals("40.50", text(detail, R.id.earnings_mark_details_layout));
+
+        pickTenYuanPacket(detail);
 
         detail.findViewById(R.id.btn_immediately_investment_mark_details_layout).performClick();
         idleUntil(new AppTestSupport.Condition() {
@@ -132,6 +137,20 @@ public class BidJobsTest {
             NewDetailsMarkActivity detail = detail(c[0], "0.00");
             typeAmount(detail, c[1]);
             assertEquals(c[0], c[2], text(detail, R.id.earnings_mark_details_layout));
+        }
+    }
+
+    @Test
+    public void theNextBidAfterOneWithAPacketStartsWithNoPacket() throws Exception {
+        storeToken(fundedUser("3000"));
+        NewDetailsMarkActivity detail = detail("1002", "3000.00");
+        pickTenYuanPacket(detail);
+        for (String balance : new String[]{"2010.00元", "1010.00元"}) {
+            typeAmount(detail, "1000");
+            detail.findViewById(R.id.btn_immediately_investment_mark_details_layout).performClick();
+            awaitText(detail, R.id.residual_amount_mark_details_layout, balance);
+            assertEquals("恭喜您成功投资1000元!", dialogTitle());
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_dialog_set).performClick();
         }
     }
 

@@ -11,9 +11,12 @@ import com.fendelio.weijinzaixian.activity.MessageActivity;
 import com.fendelio.weijinzaixian.activity.ReadNoticeActivity;
 import com.fendelio.weijinzaixian.custom_view.ViewPagerIndilcate;
 import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
+import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
 import com.fendelio.weijinzaixian.fragment.MessageOneFragment;
 import com.fendelio.weijinzaixian.fragment.MessageTwoFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +26,7 @@ import static com.fendelio.weijinzaixian.AppTestSupport.app;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
 import static com.fendelio.weijinzaixian.AppTestSupport.findList;
 import static com.fendelio.weijinzaixian.AppTestSupport.fragment;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
 import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
 import static com.fendelio.weijinzaixian.AppTestSupport.row;
@@ -59,10 +63,26 @@ public class MessageJobsTest {
 
         TextView inboxTab = (TextView) ((ViewPagerIndilcate) messages.findViewById(R.id.viewpager_indicate)).getChildAt(1);
         assertNotNull(inboxTab.getCompoundDrawables()[2]);
+        RefreshProbe probe = new RefreshProbe();
+        probe.inbox = listOf(messages, MessageTwoFragment.class);
+        EventBus.getDefault().register(probe);
         ((ViewPager) messages.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertNull(inboxTab.getCompoundDrawables()[2]);
-        IRecyclerView inbox = listOf(messages, MessageTwoFragment.class);
-        awaitItems(inbox, 1);
-        assertEquals("欢迎注册，2个新手红包已放入您的账户", rowText(inbox, 0, R.id.info));
+        awaitItems(probe.inbox, 1);
+        EventBus.getDefault().unregister(probe);
+        assertEquals("欢迎注册，2个新手红包已放入您的账户", rowText(probe.inbox, 0, R.id.info));
+        // Me reloads its unread mark only once the inbox's first page, which marks it read, has come.
+        assertEquals(1, probe.itemsAtRefresh);
+    }
+
+    /** Notes how many messages the inbox showed when Me was told to reload. */
+    public static class RefreshProbe {
+        IRecyclerView inbox;
+        int itemsAtRefresh = -1;
+
+        @Subscribe
+        public void onMessage(MeEventRefresh event) {
+            itemsAtRefresh = items(inbox);
+        }
     }
 }

@@ -10,7 +10,6 @@ import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.adapter.viewpager.TabFragmentPagerAdapter;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.custom_view.ViewPagerIndilcate;
-import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
 import com.fendelio.weijinzaixian.domain.me.MessageTab;
 import com.fendelio.weijinzaixian.fragment.MessageOneFragment;
 import com.fendelio.weijinzaixian.fragment.MessageTwoFragment;
@@ -19,8 +18,6 @@ import com.fendelio.weijinzaixian.util.AppHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.TabChangeListener {
     private ViewPagerIndilcate tabIndicator;
@@ -84,7 +81,6 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
         if (position == 1 && !refreshSent) {
             tabIndicator.setNotNew(position);
             refreshSent = true;
-            EventBus.getDefault().post(new MeEventRefresh(getClass().getName()));
         }
     }
 

@@ -36,7 +36,7 @@ public class ReadNoticeActivity extends BaseActivity {
         url = (String) getIntent().getSerializableExtra(getString(R.string.domain));
 
         final String title = getString(R.string.me_message_detail);
-        setTextById(R.id.details_name, "https://www.p2p-app.example/about/apply.html".equals(url)?getString(R.string.subimt_update_bank):title);
+        setTextById(R.id.details_name, "https://www.lending-app.example/about/apply.html".equals(url)?getString(R.string.subimt_update_bank):title);
         LogUtils.log("--", url + "----");
         if (!TextUtils.isEmpty(url)) {
             /*添加参数*/

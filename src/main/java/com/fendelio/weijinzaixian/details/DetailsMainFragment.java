@@ -615,6 +615,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             dataPresenter.load();
             earningsText.setText("0.00");
             earningsText.setTextColor(getResources().getColor(R.color.textcolor));
+            cardId = "";
             cardDetailText.setText(defaultCardText);
             cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
 

@@ -83,6 +83,10 @@ public class MessageTwoFragment extends BaseFragment implements PagedListIndexVi
     @Override
     public void setItems(List<InnerMeassage.DataBean> list) {
         adapter.setData(list);
+        // The first page read marks the messages read on the server, so Me reloads its unread mark now.
+        if (isViewCreated) {
+            EventBus.getDefault().post(new MeEventRefresh(getClass().getName()));
+        }
         // Clears the base-class flag isViewCreated after each full replacement of the list.
         this.isViewCreated = false;
     }

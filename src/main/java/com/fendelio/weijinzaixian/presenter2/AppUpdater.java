@@ -176,9 +176,15 @@ public class AppUpdater {
 	}
 
 	private void dismissProgress() {
-		if (progressDialog != null && progressDialog.getA() != null) {
-			progressDialog.getA().dismiss();
-		}
+		// Posted after the progress updates, so the dialog the first of them creates is closed too.
+		MyApplication.getHandler().post(new Runnable() {
+			@Override
+			public void run() {
+				if (progressDialog != null && progressDialog.getA() != null) {
+					progressDialog.getA().dismiss();
+				}
+			}
+		});
 	}
 
 	private void showInstallDialog() {
