@@ -77,16 +77,16 @@ public class PagesJobsTest {
     }
 
     /** The share stand-in's board lists its buttons by keyword. */
-    private static void tapShareButton(String keyword) {
+    private static void tapShareButton(String word) {
         ViewGroup row = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         row = (ViewGroup) row.getChildAt(0);
         for (int i = 0; i < row.getChildCount(); i++) {
-            if (((TextView) row.getChildAt(i)).getText().toString().equals(keyword)) {
+            if (((TextView) row.getChildAt(i)).getText().toString().equals(word)) {
                 row.getChildAt(i).performClick();
                 return;
             }
         }
-        throw new AssertionError("no share button " + keyword);
+        throw new AssertionError("no share button " + word);
     }
 
     private static String clipboard() {
@@ -164,12 +164,12 @@ public class PagesJobsTest {
         MeWebViewActivity bridge = (MeWebViewActivity) shadowOf(view).getJavascriptInterface("android");
         bridge.toShare();
         awaitDialog(android.R.id.content);
-        tapShareButton("umeng_sharebutton_copyurl");
+        tapShareButton("复制链接");
         assertEquals(BACKEND.baseUrl() + "/article/invite.html?exp_phone=" + phone, clipboard());
         assertEquals(app().getString(R.string.copyurl_desc), dialogTitle());
 
         bridge.toShare();
-        tapShareButton("umeng_sharebutton_recommended_code");
+        tapShareButton("推荐码");
         assertTrue(dialogTitle(), dialogTitle().contains(phone));
     }
 

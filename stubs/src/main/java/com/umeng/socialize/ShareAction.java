@@ -1,11 +1,13 @@
 // Stand-in for the Umeng share SDK, which no registry serves. open() shows the share board as a
-// dialog with one button per platform and per added button; a tap closes it and goes to the
+// dialog with one button per platform and per added button (the added ones show the word and icon
+// the caller names, looked up by name in the app's resources); a tap closes it and goes to the
 // ShareBoardlistener. No share platform is reachable, so share() tells the UMShareListener that
 // the share started and succeeded.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -29,6 +31,7 @@ public class ShareAction {
     private ShareBoardlistener boardListener;
     private List<SnsPlatform> buttons = new ArrayList<>();
     private List<SHARE_MEDIA> buttonMedia = new ArrayList<>();
+    private List<Integer> buttonIcons = new ArrayList<>();
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -61,16 +64,19 @@ public class ShareAction {
             snsPlatform.mKeyword = item.name();
             buttons.add(snsPlatform);
             buttonMedia.add(item);
+            buttonIcons.add(0);
         }
         return this;
     }
 
     public ShareAction addButton(String showword, String keyword, String icon, String grayicon) {
+        Resources res = activity.getResources();
         SnsPlatform snsPlatform = new SnsPlatform();
-        snsPlatform.mShowWord = showword;
+        snsPlatform.mShowWord = res.getString(res.getIdentifier(showword, "string", activity.getPackageName()));
         snsPlatform.mKeyword = keyword;
         buttons.add(snsPlatform);
         buttonMedia.add(null);
+        buttonIcons.add(res.getIdentifier(icon, "drawable", activity.getPackageName()));
         return this;
     }
 
@@ -88,6 +94,7 @@ public class ShareAction {
             final SHARE_MEDIA shareMedia = buttonMedia.get(i);
             TextView button = new TextView(activity);
             button.setText(snsPlatform.mShowWord);
+            button.setCompoundDrawablesWithIntrinsicBounds(0, buttonIcons.get(i), 0, 0);
             int padding = (int) (12 * activity.getResources().getDisplayMetrics().density);
             button.setPadding(padding, padding, padding, padding);
             button.setOnClickListener(new View.OnClickListener() {
