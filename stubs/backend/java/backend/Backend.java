@@ -170,6 +170,7 @@ public class Backend {
                 send(ex, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(UTF8));
             }
         } else if (path.startsWith("/static/img/") && path.endsWith(".png")) {
+            System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " -> image");
             send(ex, 200, "image/png", image(path.substring("/static/img/".length(), path.length() - 4)));
         } else if (path.equals("/static/app/app-client-release.apk")) {
             send(ex, 200, "application/vnd.android.package-archive", apk);

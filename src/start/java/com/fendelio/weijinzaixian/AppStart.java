@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -71,10 +72,10 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper, as the host would, until the activity starts another or time is up. */
+    /** Runs the main looper, its clock keeping time as on a device, until the activity starts another or time is up. */
     private static Intent waitForNextScreen(Activity activity, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendelio.weijinzaixian.activity.LoginActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.TreeMap;
 
 import backend.Backend;
@@ -70,10 +73,10 @@ public final class AppTestSupport {
         return null;
     }
 
-    /** Runs the main looper until the condition holds, or three seconds pass. */
+    /** Runs the main looper, its clock keeping time as on a device, until the condition holds, or three seconds pass. */
     public static void idleUntil(Condition condition) throws Exception {
         for (int i = 0; i < 150 && !condition.holds(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -264,6 +267,16 @@ public final class AppTestSupport {
             }
         });
         assertEquals(View.VISIBLE, root.findViewById(id).getVisibility());
+    }
+
+    /** Runs the main looper until the view shows a drawable of this type (a loaded image), and checks that it does. */
+    public static void awaitImage(final ImageView view, final Class<? extends Drawable> type) throws Exception {
+        idleUntil(new Condition() {
+            public boolean holds() {
+                return type.isInstance(view.getDrawable());
+            }
+        });
+        assertTrue(type.isInstance(view.getDrawable()));
     }
 
     /** The latest dialog once it shows and has a view with this id. */

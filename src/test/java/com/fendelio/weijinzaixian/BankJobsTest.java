@@ -3,7 +3,9 @@ package com.fendelio.weijinzaixian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import com.fendelio.weijinzaixian.activity.AddBankActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitImage;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
@@ -65,6 +68,7 @@ public class BankJobsTest {
         BankListActivity banks = start(listIntent);
         IRecyclerView list = (IRecyclerView) banks.findViewById(R.id.irecycler);
         awaitItems(list, 4);
+        awaitImage((ImageView) row(list, 1).findViewById(R.id.bank_pic), BitmapDrawable.class);
         row(list, 1).performClick();
         shadowOf(edit).receiveResult(listIntent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("中国建设银行", text(edit, R.id.bank_name));

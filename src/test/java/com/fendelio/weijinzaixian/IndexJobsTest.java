@@ -2,7 +2,10 @@ package com.fendelio.weijinzaixian;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentTabHost;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fendelio.weijinzaixian.activity.MainActivity;
 import com.fendelio.weijinzaixian.activity.NewDetailsMarkActivity;
@@ -14,9 +17,11 @@ import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.fendelio.weijinzaixian.AppTestSupport.app;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitDialog;
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitImage;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitTheEnd;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
@@ -37,6 +42,12 @@ public class IndexJobsTest {
         offer.findViewById(R.id.bt_dialog_set).performClick();
         Dialog install = awaitDialog(R.id.bt_dialog_set, offer);
         assertTrue(install != offer);
+        // The download's progress dialog has closed behind the install offer.
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            showing += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, showing);
         install.findViewById(R.id.bt_dialog_set).performClick();
         Intent intent = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -63,6 +74,8 @@ public class IndexJobsTest {
         assertTrue(java.util.Arrays.asList("关于五一假期充值提现安排的公告", "平台系统升级完成的公告",
                 "2024年第一季度回款情况说明", "新增招商银行快捷支付的公告")
                 .contains(text(main, R.id.home_item_header_notice)));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) main.findViewById(R.id.header_framelayout)).getChildAt(0);
+        awaitImage((ImageView) banner.getChildAt(0), BitmapDrawable.class);
         main.findViewById(R.id.recommend_mark_mainLayout).performClick();
         Intent detail = nextStarted(main);
         assertEquals(NewDetailsMarkActivity.class.getName(), detail.getComponent().getClassName());

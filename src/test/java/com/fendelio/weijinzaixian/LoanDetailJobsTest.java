@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.fendelio.weijinzaixian.activity.ImageDataDetailsActivity;
 import com.fendelio.weijinzaixian.activity.MainActivity;
 import com.fendelio.weijinzaixian.activity.NewDetailsMarkActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.fendelio.weijinzaixian.AppTestSupport.awaitImage;
 import static com.fendelio.weijinzaixian.AppTestSupport.fundedUser;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
 import static com.fendelio.weijinzaixian.AppTestSupport.items;
@@ -68,6 +71,7 @@ public class LoanDetailJobsTest {
 
         ViewPager photos = (ViewPager) ((FrameLayout) detail.findViewById(R.id.imagerdata_layout)).getChildAt(0);
         assertEquals(2, photos.getAdapter().getCount());
+        awaitImage((ImageView) photos.getChildAt(0), GlideBitmapDrawable.class);
         photos.setCurrentItem(1);
         photos.getChildAt(1).performClick();
         Intent full = nextStarted(detail);

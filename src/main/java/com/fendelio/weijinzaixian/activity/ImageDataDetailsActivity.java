@@ -16,6 +16,7 @@ import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.money.InvestDetailBean;
 import com.fendelio.weijinzaixian.domain.money.InvestParameter;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
 import com.fendelio.weijinzaixian.util.AppHelper;
 
 import java.io.File;
@@ -144,7 +145,7 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
 
 
             Glide.with(ImageDataDetailsActivity.this)
-                    .load(imageUrls.get(position))
+                    .load(HttpManager.withBaseUrl(imageUrls.get(position)))
                     .placeholder(R.mipmap.bitmap03)
                     .into(imageView);
             container.addView(imageView);

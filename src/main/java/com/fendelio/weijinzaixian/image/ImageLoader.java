@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendelio.weijinzaixian.constants.MyApplication;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
 import com.fendelio.weijinzaixian.thread.ThreadPools;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.squareup.picasso.Callback;
@@ -17,15 +18,15 @@ import java.io.IOException;
 
 public class ImageLoader {
     public static void display(String url, ImageView imageView) {
-        Picasso.with(AppHelper.getContext()).load(url).into(imageView);
+        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(imageView);
     }
 
     public static void displayWithOptions(String url, ImageView imageView, Callback options) {
-        Picasso.with(AppHelper.getContext()).load(url).into(imageView, options);
+        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(imageView, options);
     }
 
     public static void displayTarget(String url, Target glideAnimation) {
-        Picasso.with(AppHelper.getContext()).load(url).into(glideAnimation);
+        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(glideAnimation);
     }
 
     public static void setCompoundDrawable(final String url, final TextView tv, final int drawableSize) {
@@ -36,7 +37,7 @@ public class ImageLoader {
                 Bitmap b=null;
 
                 try {
-                    b= Picasso.with(AppHelper.getContext()).load(url).get();
+                    b= Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).get();
                     final Drawable d= new BitmapDrawable(b);
 
                     MyApplication.getHandler().post(new Runnable() {

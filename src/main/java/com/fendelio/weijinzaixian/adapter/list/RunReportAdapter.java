@@ -10,6 +10,7 @@ import com.bumptech.glide.Glide;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.custom_view.recycler.RecyclerHolder;
 import com.fendelio.weijinzaixian.domain.other.RunReportBean;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
 
 /**
  * description:运营报告适配器
@@ -63,6 +64,6 @@ public class RunReportAdapter extends BaseListAdapter<RunReportBean.DataBean.Run
         String imgUrl = "https://www.lending.example" + report.getImg();
         // Loading into the same ImageView replaces any earlier Glide request for it, so a reused
         // cell does not show the previous report's image.
-        Glide.with(viewImage.getContext()).load(imgUrl).placeholder(R.mipmap.bitmap03).into(viewImage);
+        Glide.with(viewImage.getContext()).load(HttpManager.withBaseUrl(imgUrl)).placeholder(R.mipmap.bitmap03).into(viewImage);
     }
 }

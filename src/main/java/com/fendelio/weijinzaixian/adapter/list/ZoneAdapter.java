@@ -17,6 +17,7 @@ import com.bumptech.glide.request.target.Target;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.custom_view.recycler.RecyclerHolder;
 import com.fendelio.weijinzaixian.domain.DoingZoneBean;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
 import com.fendelio.weijinzaixian.util.RoundCornerTransform;
@@ -70,7 +71,7 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
         float radius = AppHelper.getResources2().getDimension(R.dimen.x15);
         // DiskCacheStrategy.SOURCE caches the downloaded original, so the rounded-corner transform
         // is reapplied from the cached file.
-        Glide.with(iv.getContext()).load(bgpicUtl).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
+        Glide.with(iv.getContext()).load(HttpManager.withBaseUrl(bgpicUtl)).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                 // Returning false leaves failure handling to Glide's normal path.

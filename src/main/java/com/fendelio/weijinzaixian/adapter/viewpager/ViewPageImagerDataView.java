@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.fendelio.weijinzaixian.net.http.HttpManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class ViewPageImagerDataView extends FrameLayout {
                     }
                 }
             });
-            Glide.with(getContext()).load(urls.get(i)).into(imageView);
+            Glide.with(getContext()).load(HttpManager.withBaseUrl(urls.get(i))).into(imageView);
             images.add(imageView);
         }
         pager.setAdapter(new ViewPagerHeaderView.ImagePagerAdapter(images));

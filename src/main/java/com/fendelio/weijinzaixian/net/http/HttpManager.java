@@ -245,7 +245,7 @@ public class HttpManager {
     /**
      * Sends a request to BuildConfig.BASE_URL's origin, keeping the given url's path and query.
      */
-    static String withBaseUrl(String url) {
+    public static String withBaseUrl(String url) {
         HttpUrl base = HttpUrl.get(BuildConfig.BASE_URL);
         return HttpUrl.get(url).newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build().toString();
     }
