@@ -76,6 +76,8 @@ public class RechargeLogPresenter
                             // with no toast.
                             if(!ListUtils.isEmpty(bean.getData()))
                             {
+                                // A newer load may have replaced currentPage meanwhile.
+                                currentPage = page;
                                 applyData(pageState, bean.getData());
                                 return;
                             }

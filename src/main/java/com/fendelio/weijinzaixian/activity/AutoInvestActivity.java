@@ -281,7 +281,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     public void flowClick(View view) {
 
         // repayment_type is updated only when the whole form can be submitted. Otherwise the map
-        // keeps the previous selection.
+        // keeps the previous selection until refreshSubmitState finds the form valid.
         if (refreshSubmitState()) {
             params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
         }
@@ -550,6 +550,9 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
 
         setSubmitEnabled(b);
+        if (b) {
+            params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
+        }
 
         return b;
     }
@@ -643,7 +646,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("AutoInvestActivity");
+        MobclickAgent.onPageEnd("AutoInvestActivity");
         MobclickAgent.onPause(this);
     }
 

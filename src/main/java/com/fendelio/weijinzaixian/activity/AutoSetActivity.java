@@ -277,7 +277,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("AutoSetActivity");
+        MobclickAgent.onPageEnd("AutoSetActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -101,7 +101,7 @@ public class BankListActivity extends BaseActivity implements ListDataView<BankL
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("BankListActivity");
+        MobclickAgent.onPageEnd("BankListActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -134,7 +134,7 @@ public class BankSuccessActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("BankSuccessActivity");
+        MobclickAgent.onPageEnd("BankSuccessActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -140,7 +140,7 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("CardActivity");
+        MobclickAgent.onPageEnd("CardActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -199,7 +199,7 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("DetailsCardActivity");
+        MobclickAgent.onPageEnd("DetailsCardActivity");
         MobclickAgent.onPause(this);
     }
 }

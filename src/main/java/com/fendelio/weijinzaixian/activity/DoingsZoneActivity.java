@@ -58,15 +58,6 @@ public class DoingsZoneActivity extends BaseActivity implements
 
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        /**
-         * 每次重新回到此Activity，则将加载更多的页数恢复成2
-         */
-        currentPage = 2;
-    }
-
 
     @Override
     public void initData() {
@@ -126,6 +117,8 @@ public class DoingsZoneActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
+        // The list goes back to page 1, so load-more starts again from page 2.
+        currentPage = 2;
         presenter.loadZones(1, 1);
     }
 
@@ -164,7 +157,7 @@ public class DoingsZoneActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("DoingsZoneActivity");
+        MobclickAgent.onPageEnd("DoingsZoneActivity");
         MobclickAgent.onPause(this);
     }
 

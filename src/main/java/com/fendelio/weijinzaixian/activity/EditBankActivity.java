@@ -305,7 +305,7 @@ public class EditBankActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("EditBankActivity");
+        MobclickAgent.onPageEnd("EditBankActivity");
         MobclickAgent.onPause(this);
     }
     @Override

@@ -210,7 +210,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ForgetPasswordActivity");
+        MobclickAgent.onPageEnd("ForgetPasswordActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -202,7 +202,7 @@ public class FundDetailActivity extends BaseActivity implements
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("FundDetailActivity");
+        MobclickAgent.onPageEnd("FundDetailActivity");
         MobclickAgent.onPause(this);
     }
 

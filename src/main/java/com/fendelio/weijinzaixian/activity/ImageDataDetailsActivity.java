@@ -107,7 +107,7 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ImageDataDetailsActivity");
+        MobclickAgent.onPageEnd("ImageDataDetailsActivity");
         MobclickAgent.onPause(this);
     }
 

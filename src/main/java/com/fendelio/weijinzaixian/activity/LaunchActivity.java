@@ -75,7 +75,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("LaunchActivity");
+        MobclickAgent.onPageEnd("LaunchActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -244,7 +244,7 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("LoginActivity");
+        MobclickAgent.onPageEnd("LoginActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -311,6 +311,7 @@ public class MeWebViewActivity extends BaseActivity {
                 }
             });
         } else {
+            returningFromLogin = true;
             AppHelper.startTopActivity(LoginActivity.class, MeWebViewActivity.this, true);
         }
     }
@@ -390,7 +391,7 @@ public class MeWebViewActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("MeWebViewActivity");
+        MobclickAgent.onPageEnd("MeWebViewActivity");
         MobclickAgent.onPause(this);
     }
 

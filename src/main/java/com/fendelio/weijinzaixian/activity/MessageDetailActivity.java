@@ -47,7 +47,7 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("MessageDetailActivity");
+        MobclickAgent.onPageEnd("MessageDetailActivity");
         MobclickAgent.onPause(this);
     }
 }

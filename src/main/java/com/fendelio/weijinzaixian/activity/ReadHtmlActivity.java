@@ -53,7 +53,7 @@ public class ReadHtmlActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ReadHtmlActivity");
+        MobclickAgent.onPageEnd("ReadHtmlActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -126,7 +126,7 @@ public class ReadNoticeActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ReadNoticeActivity");
+        MobclickAgent.onPageEnd("ReadNoticeActivity");
         MobclickAgent.onPause(this);
     }
 }

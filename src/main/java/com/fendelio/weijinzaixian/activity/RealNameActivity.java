@@ -244,7 +244,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RealNameActivity");
+        MobclickAgent.onPageEnd("RealNameActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -179,7 +179,7 @@ public class RealNameUpdateActivity extends BaseActivity implements TextWatcher 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RealNameUpdateActivity");
+        MobclickAgent.onPageEnd("RealNameUpdateActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -257,7 +257,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RechargeActivity");
+        MobclickAgent.onPageEnd("RechargeActivity");
         MobclickAgent.onPause(this);
     }
 

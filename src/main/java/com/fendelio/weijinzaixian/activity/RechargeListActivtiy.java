@@ -149,7 +149,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListSelec
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RechargeListActivtiy");
+        MobclickAgent.onPageEnd("RechargeListActivtiy");
         MobclickAgent.onPause(this);
     }
 

@@ -462,7 +462,7 @@ public class RecommendedActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RecommendedActivity");
+        MobclickAgent.onPageEnd("RecommendedActivity");
         MobclickAgent.onPause(this);
     }
 

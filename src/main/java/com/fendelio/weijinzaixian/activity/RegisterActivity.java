@@ -241,7 +241,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("RegisterActivity");
+        MobclickAgent.onPageEnd("RegisterActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -169,7 +169,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ResetPasswordActivity");
+        MobclickAgent.onPageEnd("ResetPasswordActivity");
         MobclickAgent.onPause(this);
     }
 

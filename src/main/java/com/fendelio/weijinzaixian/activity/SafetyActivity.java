@@ -177,7 +177,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SafetyActivity");
+        MobclickAgent.onPageEnd("SafetyActivity");
         MobclickAgent.onPause(this);
     }
 

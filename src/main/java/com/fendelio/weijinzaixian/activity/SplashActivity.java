@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("SplashActivity");
+        MobclickAgent.onPageEnd("SplashActivity");
         MobclickAgent.onPause(this);
     }
 }

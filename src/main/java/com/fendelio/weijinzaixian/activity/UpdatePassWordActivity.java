@@ -168,7 +168,7 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("UpdatePassWordActivity");
+        MobclickAgent.onPageEnd("UpdatePassWordActivity");
         MobclickAgent.onPause(this);
     }
 }

@@ -207,7 +207,7 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("WithdrawActivity");
+        MobclickAgent.onPageEnd("WithdrawActivity");
         MobclickAgent.onPause(this);
     }
 

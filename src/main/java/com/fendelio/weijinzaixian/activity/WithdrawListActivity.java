@@ -175,7 +175,7 @@ public class WithdrawListActivity extends BaseActivity implements PagedListSortV
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("WithdrawListActivity");
+        MobclickAgent.onPageEnd("WithdrawListActivity");
         MobclickAgent.onPause(this);
     }
 

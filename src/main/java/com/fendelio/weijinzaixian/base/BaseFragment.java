@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * next call.
      */
     protected <T extends View> T findView(@IdRes int viewId) {
-        if (rootLayout == null) new NullPointerException(getString(R.string.root_empty));
+        if (rootLayout == null) throw new NullPointerException(getString(R.string.root_empty));
         View view = viewCache.get(viewId);
         if (view == null) {
             view = rootLayout.findViewById(viewId);
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public BaseFragment setClickById(int resId) {
-        if (rootLayout == null) new NullPointerException(getString(R.string.root_empty));
+        if (rootLayout == null) throw new NullPointerException(getString(R.string.root_empty));
         View view = findView(resId);
         view.setOnClickListener(this);
         return this;

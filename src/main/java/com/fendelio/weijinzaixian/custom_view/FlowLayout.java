@@ -172,7 +172,7 @@ public class FlowLayout extends LinearLayout{
                 int childHeight = child.getMeasuredHeight();
 
                 if (alignItemsOffset != 0) {
-                    child.measure(MeasureSpec.makeMeasureSpec((int) (childWidth + 0.5f), MeasureSpec.EXACTLY),
+                    child.measure(MeasureSpec.makeMeasureSpec((int) (childWidth + alignItemsOffset + 0.5f), MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                     childWidth = child.getMeasuredWidth();
                     childHeight = child.getMeasuredHeight();

@@ -38,13 +38,14 @@ public class PickerView extends LinearLayout {
     private int monthIndex; //当前选中月份的下标
 
     /**
-     * The chained constructor has already run initData with null lists, so these assignments alone
-     * do not rebuild the wheels; setData does.
+     * The chained constructor has already run initData with null lists, so the wheels are built
+     * again from the given lists.
      */
     public PickerView(Context context, List<String> years, List<List<String>> months){
         this(context, null);
         this.years = years;
         this.months = months;
+        initData();
     }
 
     public PickerView(Context context) {

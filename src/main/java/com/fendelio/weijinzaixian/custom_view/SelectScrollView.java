@@ -328,6 +328,8 @@ public class SelectScrollView extends View {
             if (!scroller.isFinished()) {
                 notifyScrolling();
             } else {
+                // The last frame can cross an item boundary that notifyScrolling has not seen.
+                dragIndexOffset = (int) (scrollOffset / (itemTextHeight + itemSpacing));
                 snapToItem();
             }
         }
@@ -358,6 +360,7 @@ public class SelectScrollView extends View {
         int dragIndexOffset = (int) (scrollOffset / (itemTextHeight + itemSpacing));
         // Without looping, dragging past the first or last item ends the drag with a snap.
         if (!loop && ((selectedIndex - dragIndexOffset) < 0 || (selectedIndex - dragIndexOffset) >= dataList.size())) {
+            scroller.forceFinished(true);
             snapToItem();
         } else {
             if (this.dragIndexOffset != dragIndexOffset) {
@@ -397,12 +400,12 @@ public class SelectScrollView extends View {
     }
 
     /**
-     * Wraps when looping and clamps otherwise. With looping, an out-of-range index needs a
-     * non-empty list for the modulo.
+     * Wraps when looping and clamps otherwise. An empty list is clamped, as the modulo needs a
+     * non-empty one.
      */
     private int getIndexAt(int offset) {
         int index = selectedIndex + offset;
-        if (loop) {
+        if (loop && !dataList.isEmpty()) {
             if (index < 0) {
                 index += 1;
                 index %= dataList.size();

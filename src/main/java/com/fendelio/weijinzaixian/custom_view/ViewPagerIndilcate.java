@@ -82,6 +82,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
         textColorRes = typedArray.getResourceId(2, R.color.textcolor);
         selectedTextColorRes = typedArray.getResourceId(3, R.color.main_color);
         visibleCount = typedArray.getInteger(4, 3);
+        typedArray.recycle();
         tabs = new ArrayList<>();
         setOrientation(HORIZONTAL);
     }
@@ -99,9 +100,8 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
             paint.setDither(true);
             paint.setStyle(Paint.Style.FILL);
             lineY = h;
-            // Tabs must already be added when the view is first sized. With zero children this
-            // integer division throws ArithmeticException.
-            itemWidth = w / getChildCount();
+            // One tab is as wide as updateIndicator and moveIndicator make it.
+            itemWidth = w / visibleCount;
         }
     }
 
@@ -199,9 +199,10 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     @Override
     public void onPageSelected(int position) {
         // A page beyond the last tab is pushed back to the last tab. This triggers another
-        // onPageSelected, while the listener still receives the original position.
+        // onPageSelected, which tells the listener and moves the indicator.
         if (tabs.size() - 1 < position) {
             viewPager.setCurrentItem(tabs.size() - 1);
+            return;
         }
         if (pageListener != null) {
             pageListener.onPageSelected2(position);

@@ -89,7 +89,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            previousText = s;
+            previousText = s.toString();
         }
 
         @Override
@@ -102,9 +102,8 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     calculateEarnings(inputAmount);
                 }
             }
-            // previousText is the text from beforeTextChanged. When it held nothing, earnings are
-            // shown as 0.00 in the plain text colour.
-            if (previousText.length() == 0) {
+            // When the field is left empty, earnings are shown as 0.00 in the plain text colour.
+            if (inputAmount.length() == 0) {
                 earningsText.setText("0.00");
                 earningsText.setTextColor(getResources().getColor(R.color.textcolor));
             }
@@ -302,6 +301,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                         return;
                     } else {
                         AppHelper.startTopActivity(LoginActivity.class, mActivity, true);
+                        return;
                     }
                 }
 
@@ -454,10 +454,11 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             money = Float.parseFloat(borrow.borrow_money);
             hasBorrow = Float.parseFloat(borrow.has_borrow);
             // The remaining bid amount is borrow_money minus has_borrow. 50000 - 12000 stores
-            // "38000.0" in remainAmount and shows "38,000元".
+            // "38000" in remainAmount and shows "38,000元"; the whole part is written out, as a
+            // float of ten million or more would print in exponent form.
             investParameter.remain = money - hasBorrow;
             formateSurplus = (int) investParameter.remain;
-            remainAmount = investParameter.remain + "";
+            remainAmount = formateSurplus + "";
             setTextById(R.id.amount_detaillayout, formatAmount((formateSurplus + "").split("\\.", 2)[0]) + "元");
             investParameter.mPhotoInfos = borrow.updata;
             investParameter.mInfo = borrow.borrow_info;

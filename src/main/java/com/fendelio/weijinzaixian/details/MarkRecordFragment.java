@@ -88,13 +88,6 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
 
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Every start resets the load-more page to 2, but the list is not reloaded here.
-        page = 2;
-    }
-
     /**
      * Lets the parent intercept touches only when the list is scrolled to the top and the finger moves down.
      */
@@ -185,6 +178,8 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
 
     @Override
     public void onRefresh() {
+        // The list goes back to page 1, so load-more starts again from page 2.
+        page = 2;
         presenter.loadInvestList(1,borrowingId,1);
     }
 

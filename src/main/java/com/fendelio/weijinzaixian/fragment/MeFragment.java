@@ -386,6 +386,8 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // The scroll listener went to the window's observer when the view was attached.
+        mActivity.getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(this);
     }
 
     //**************************EventBus<MeEventRefresh>

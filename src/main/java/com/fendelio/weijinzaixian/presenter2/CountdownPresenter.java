@@ -68,12 +68,14 @@ public class CountdownPresenter {
             @Override
             public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
+                if (textView == null) return;
                 // Re-enables the button so the user can ask for a code again.
                 textView.setEnabled(true);
             }
 
             @Override
             public void onSuccess(Response response, Alert alert) {
+                if (textView == null) return;
                 if (alert != null) {
                     if (alert.status == 1) {
                         textView.setEnabled(false);
@@ -102,6 +104,7 @@ public class CountdownPresenter {
             @Override
             public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
+                if (textView == null) return;
                 textView.setEnabled(true);
             }
         });
@@ -151,8 +154,8 @@ public class CountdownPresenter {
     }
 
     /**
-     * Pending ticks are removed before the references are dropped. After this, any method that
-     * touches textView or handler throws NullPointerException.
+     * Pending ticks are removed before the references are dropped. A reply that comes after this
+     * finds textView null and changes nothing; startCountdown throws NullPointerException.
      */
     public void release() {
         handler.removeCallbacksAndMessages(null);
@@ -173,11 +176,13 @@ public class CountdownPresenter {
             @Override
             public void onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
+                if (textView == null) return;
                 textView.setEnabled(true);
             }
 
             @Override
             public void onSuccess(Response response, RechargeQuickBean bean) {
+                if (textView == null) return;
                 if (bean != null) {
                     if (bean.getStatus() == 1) {
                         // The callback receives the data before the countdown starts; getData may
@@ -209,6 +214,7 @@ public class CountdownPresenter {
             @Override
             public void onError(Response response, int code, Exception e) {
                 super.onError(response, code, e);
+                if (textView == null) return;
                 textView.setEnabled(true);
             }
         });

@@ -60,7 +60,7 @@ public class Quick_AddBankActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("Quick_AddBankActivity");
+        MobclickAgent.onPageEnd("Quick_AddBankActivity");
         MobclickAgent.onPause(this);
     }
 }

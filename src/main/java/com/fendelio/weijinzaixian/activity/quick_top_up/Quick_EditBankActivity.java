@@ -291,7 +291,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("Quick_EditBankActivity");
+        MobclickAgent.onPageEnd("Quick_EditBankActivity");
         MobclickAgent.onPause(this);
     }
 

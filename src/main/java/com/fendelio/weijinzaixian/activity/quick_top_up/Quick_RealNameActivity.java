@@ -228,7 +228,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("Quick_RealNameActivity");
+        MobclickAgent.onPageEnd("Quick_RealNameActivity");
         MobclickAgent.onPause(this);
     }
 

@@ -43,14 +43,15 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
     public RecyclerHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details_card_list, parent, false);
         final ItemViewHolder holder = new ItemViewHolder(view);
-        // This runs on every holder creation, not once. It marks each item whose id matches
-        // selectedId as selected.
+        // The first holder marks each item whose id matches selectedId as selected; later ones
+        // leave the user's choice as it is.
         if(!selectedId.equals("")){
             for (int i = 0; i < items.size(); i++) {
                 if(selectedId.equals(items.get(i).id)){
                     items.get(i).setSelected(true);
                 }
             }
+            selectedId = "";
         }
         return holder;
     }

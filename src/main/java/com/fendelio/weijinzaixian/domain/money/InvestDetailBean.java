@@ -18,7 +18,7 @@ public class InvestDetailBean implements Serializable{
         public BorrowEntity borrow;
     }
 
-    public static class BorrowEntity {
+    public static class BorrowEntity implements Serializable {
 
         public String id;
         public String product_type;

@@ -51,13 +51,15 @@ public class AboutFragment extends BaseFragment {
         webSettings.setBuiltInZoomControls(true);//设置显示缩放按钮
         // The loading state stays up until progress reaches 100 or a load error arrives.
         showLoading();
+        loading = true;
         //加载进度时
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // Only a full 100 clears the loading state. Partial progress leaves it shown.
-                if (newProgress == 100) {
+                // Only a full 100 clears the loading state. Partial progress leaves it shown, and
+                // after a load error the error state stays.
+                if (newProgress == 100 && loading) {
                     showContent();
                     loading = false;
                 }
@@ -68,6 +70,7 @@ public class AboutFragment extends BaseFragment {
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                loading = false;
                 showError();
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }

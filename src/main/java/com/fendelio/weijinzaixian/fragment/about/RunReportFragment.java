@@ -76,17 +76,6 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
         loadData2();
     }
 
-    /**
-     * Resetting on every start means the next load-more after returning asks for page 2 again,
-     * whatever the presenter set last.
-     */
-    @Override
-    public void onStart() {
-        super.onStart();
-        //每次都从初始化页数开始
-        page = 2;
-    }
-
     protected void initConfig() {
     }
 
@@ -121,6 +110,8 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        // The list goes back to page 1, so load-more starts again from page 2.
+        page = 2;
         presenter.loadReport(1, 1);
     }
 

@@ -144,8 +144,10 @@ public class HomeFragment extends BaseFragment {
         switch (v.getId()) {
 
             // noticeUrl and noticeTitle belong to the notice currently shown. The handler sets
-            // them on each tick, and the first tick comes right after binding.
+            // them on each tick, and the first tick comes right after binding; until a notice
+            // is shown a tap opens nothing.
             case R.id.home_item_header_notice:
+                if (noticeUrl == null) break;
                 AppHelper.startActivityWithExtra(MeWebViewActivity.class,
                         mActivity,
                         getString(R.string.web_url),
@@ -264,9 +266,9 @@ public class HomeFragment extends BaseFragment {
                             HomeBean.DataBean.BorrowBean borrow) {
         showNewBorrow(newBorrow);
         showBorrow(borrow);
-        // Kept for the click handlers, which pass these ids on.
-        this.borrow = borrow;
-        this.newBorrow = newBorrow;
+        // Kept for the click handlers, which pass these ids on; a missing bean keeps the last one.
+        if (borrow != null) this.borrow = borrow;
+        if (newBorrow != null) this.newBorrow = newBorrow;
     }
 
     public void showNewBorrow(HomeBean.DataBean.NewBorrowBean newBorrow) {
@@ -294,7 +296,7 @@ public class HomeFragment extends BaseFragment {
                 button.setBackgroundResource(R.drawable.btn_home_payment_shape);
             }
 //                剩余可投金额
-            Float takeAwayMoney = Float.parseFloat(("" + (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
+            Float takeAwayMoney = Float.parseFloat(("" + (int) (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
                     10000F;
             DecimalFormat df = new DecimalFormat("0.00");
             String remaining = String.valueOf(takeAwayMoney);
@@ -385,5 +387,14 @@ public class HomeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("HomeFragment");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The notice ticker reposts itself; it stops with the fragment.
+        if (noticeHandler != null) {
+            noticeHandler.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -184,6 +184,7 @@ public class HttpManager {
                     onError(callback, null, -100, e);
                     return;
                 }
+                onError(callback, null, -200, e);
                 return;
             }
             String key = "YOUR_SIGN_KEY";

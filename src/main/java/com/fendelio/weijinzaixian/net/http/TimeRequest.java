@@ -50,6 +50,7 @@ public class TimeRequest {
             }
             getTime = new Gson().fromJson(json, com.fendelio.weijinzaixian.domain.other.GetTime.class);
         }
+        execute.close();
         return getTime;
     }
 }

@@ -71,7 +71,8 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements RefreshH
             progressBar.setVisibility(GONE);
             successView.setVisibility(GONE);
 
-            if (refreshHeight <= pullDistance) {
+            // Up to the refresh height a release refreshes nothing, so the prompt is to pull on.
+            if (pullDistance <= refreshHeight) {
                 if (arrowUp) {
                     // Clearing first drops any rotation still running before the opposite one
                     // starts.
