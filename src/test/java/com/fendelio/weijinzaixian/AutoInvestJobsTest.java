@@ -142,10 +142,12 @@ public class AutoInvestJobsTest {
 
         ((CheckBox) form.findViewById(R.id.checkbox_read)).setChecked(false);
         assertTrue(!form.findViewById(R.id.submit).isEnabled());
+        // A type dropped while the form can't be sent is not sent once it can.
+        tags.getChildAt(3).performClick();
         ((CheckBox) form.findViewById(R.id.checkbox_read)).setChecked(true);
         form.findViewById(R.id.submit).performClick();
         nextStarted(form);
-        assertEquals("1,2,4", rule().get("repayment_type").getAsString());
+        assertEquals("1,2", rule().get("repayment_type").getAsString());
         assertEquals("500", rule().get("tender_account").getAsString());
     }
 }

@@ -158,6 +158,7 @@ public class BidJobsTest {
     public void aBidTheStandInRefusesShowsItsInfo() throws Exception {
         String token = fundedUser("1000");
         storeToken(token);
+        // 1004 has 30 million yuan left: the screen's own checks pass the bid on to the stand-in.
         NewDetailsMarkActivity detail = detail("1004", "1000.00");
         // The balance is spent elsewhere after the screen has loaded it.
         post("/api/uc/investing", token, "borrow_id", "1005", "recharge_money", "1000", "card_id", "");

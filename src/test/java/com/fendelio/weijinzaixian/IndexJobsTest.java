@@ -3,9 +3,11 @@ package com.fendelio.weijinzaixian;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fendelio.weijinzaixian.activity.MainActivity;
 import com.fendelio.weijinzaixian.activity.NewDetailsMarkActivity;
@@ -16,9 +18,14 @@ import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import static com.fendelio.weijinzaixian.AppTestSupport.BACKEND;
 import static com.fendelio.weijinzaixian.AppTestSupport.app;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitDialog;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitImage;
@@ -29,7 +36,9 @@ import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
 import static com.fendelio.weijinzaixian.AppTestSupport.open;
 import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J3 the update check, J4 home, J5 the loan list, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +73,8 @@ public class IndexJobsTest {
 
     @Test
     public void homeShowsNoticesAndLoansAndOpensTheRecommendedLoan() throws Exception {
-        final MainActivity main = open(MainActivity.class);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = screen.get();
         idleUntil(new AppTestSupport.Condition() {
             public boolean holds() {
                 return "新手专享 XS1001".equals(text(main, R.id.tv_novice_name_mainlayout));
@@ -80,6 +90,26 @@ public class IndexJobsTest {
         Intent detail = nextStarted(main);
         assertEquals(NewDetailsMarkActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1002", detail.getStringExtra("token"));
+
+        // The ticker ends with the screen.
+        TextView notice = (TextView) main.findViewById(R.id.home_item_header_notice);
+        String shown = notice.getText().toString();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown, notice.getText().toString());
+    }
+
+    @Test
+    public void theNoticeBarOpensNothingBeforeANoticeHasCome() throws Exception {
+        int port = BACKEND.port();
+        BACKEND.stop();
+        try {
+            MainActivity main = open(MainActivity.class);
+            main.findViewById(R.id.home_item_header_notice).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            BACKEND.start(port);
+        }
     }
 
     @Test

@@ -17,7 +17,9 @@ import com.fendelio.weijinzaixian.custom_view.recycler.foot.LoadMoreFooterView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitImage;
 import static com.fendelio.weijinzaixian.AppTestSupport.fundedUser;
@@ -27,6 +29,7 @@ import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
 import static com.fendelio.weijinzaixian.AppTestSupport.open;
 import static com.fendelio.weijinzaixian.AppTestSupport.post;
 import static com.fendelio.weijinzaixian.AppTestSupport.row;
+import static com.fendelio.weijinzaixian.AppTestSupport.rowText;
 import static com.fendelio.weijinzaixian.AppTestSupport.start;
 import static com.fendelio.weijinzaixian.AppTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -39,9 +42,9 @@ public class LoanDetailJobsTest {
 
     @Test
     public void aMoneyListItemOpensTheLoanWithItsInfoPhotosAndPagedBids() throws Exception {
-        String token = fundedUser("600");
-        for (int i = 0; i < 6; i++) {
-            post("/api/uc/investing", token, "borrow_id", "1001", "recharge_money", "100", "card_id", "");
+        String token = fundedUser("1200");
+        for (int i = 100; i <= 110; i++) {
+            post("/api/uc/investing", token, "borrow_id", "1001", "recharge_money", "" + i, "card_id", "");
         }
         MainActivity main = open(MainActivity.class);
         ((FragmentTabHost) main.findViewById(R.id.tab_call)).setCurrentTab(1);
@@ -56,7 +59,8 @@ public class LoanDetailJobsTest {
         Intent intent = nextStarted(main);
         assertEquals("1001", intent.getStringExtra("token"));
 
-        final NewDetailsMarkActivity detail = start(NewDetailsMarkActivity.class, intent);
+        ActivityController<NewDetailsMarkActivity> screen = Robolectric.buildActivity(NewDetailsMarkActivity.class, intent).setup();
+        final NewDetailsMarkActivity detail = screen.get();
         idleUntil(new AppTestSupport.Condition() {
             public boolean holds() {
                 return text(detail, R.id.tv_details_borrowifo).length() > 0;
@@ -90,19 +94,30 @@ public class LoanDetailJobsTest {
             }
         });
         assertEquals(5, items(bids));
-        final LoadMoreFooterView footer = (LoadMoreFooterView) bids.getLoadMoreFooterView();
+        LoadMoreFooterView footer = (LoadMoreFooterView) bids.getLoadMoreFooterView();
+        loadMore(bids, footer);
+        assertEquals(10, items(bids));
+        // Leaving the loan and coming back, the next page is still the third, the newest bid first.
+        screen.pause().stop().start().resume();
+        loadMore(bids, footer);
+        assertEquals("100.00元", rowText(bids, 10, R.id.borrow_money));
         for (int i = 0; i < 5 && footer.getStatus() != LoadMoreFooterView.Status.THE_END; i++) {
-            final int shown = items(bids);
-            bids.scrollToPosition(shown + 2);
-            shadowOf(Looper.getMainLooper()).idle();
-            bids.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-            idleUntil(new AppTestSupport.Condition() {
-                public boolean holds() {
-                    return items(bids) > shown || footer.getStatus() == LoadMoreFooterView.Status.THE_END;
-                }
-            });
+            loadMore(bids, footer);
         }
         assertEquals(LoadMoreFooterView.Status.THE_END, footer.getStatus());
-        assertTrue(items(bids) >= 7);
+        assertTrue(items(bids) >= 12);
+    }
+
+    /** Scrolls past the last row as a person does and waits for the next page or the end. */
+    private static void loadMore(final IRecyclerView bids, final LoadMoreFooterView footer) throws Exception {
+        final int shown = items(bids);
+        bids.scrollToPosition(shown + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        bids.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return items(bids) > shown || footer.getStatus() == LoadMoreFooterView.Status.THE_END;
+            }
+        });
     }
 }

@@ -1,5 +1,6 @@
 package com.fendelio.weijinzaixian;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TextView;
 
@@ -12,7 +13,9 @@ import com.fendelio.weijinzaixian.activity.ResetPasswordActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -24,6 +27,7 @@ import static com.fendelio.weijinzaixian.AppTestSupport.awaitText;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitToast;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
 import static com.fendelio.weijinzaixian.AppTestSupport.logIn;
+import static com.fendelio.weijinzaixian.AppTestSupport.newPhone;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
 import static com.fendelio.weijinzaixian.AppTestSupport.open;
 import static com.fendelio.weijinzaixian.AppTestSupport.post;
@@ -135,6 +139,24 @@ public class LoginJobsTest {
         shadowOf(register.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("获取短信验证码", button.getText().toString());
         assertTrue(button.isEnabled());
+    }
+
+    @Test
+    public void aCodeThatArrivesAfterTheScreenClosedChangesNothing() throws Exception {
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+        final String phone = newPhone();
+        type(screen.get(), R.id.mobilenumber, phone);
+        screen.get().findViewById(R.id.get_verification).performClick();
+        screen.pause().stop().destroy();
+        idleUntil(new AppTestSupport.Condition() {
+            public boolean holds() {
+                return BACKEND.lastSmsCode(phone) != null;
+            }
+        });
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -78,10 +78,23 @@ public class RecordsJobsTest {
         });
         assertEquals(year + "年" + month + "月", text(funds, R.id.current_dade));
         assertEquals(1, items(list));
+
+        // A tap on the wheel's upper third steps back one year, even when frames come seldom.
+        Dialog picker = openPicker(funds);
+        SelectScrollView years = (SelectScrollView) picker.findViewById(R.id.year);
+        long t = SystemClock.uptimeMillis();
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        years.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 5, 0));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            years.computeScroll();
+        }
+        confirmPicker(picker);
+        awaitVisible(funds.getWindow().getDecorView(), R.id.load_empty);
+        assertEquals((year - 1) + "年" + month + "月", text(funds, R.id.current_dade));
     }
 
-    /** Opens the year-month picker, drags the year wheel down (earlier years) by rows and confirms. */
-    private static void pickMonth(Activity funds, int rows) throws Exception {
+    private static Dialog openPicker(Activity funds) throws Exception {
         funds.findViewById(R.id.select_date).performClick();
         idleUntil(new AppTestSupport.Condition() {
             public boolean holds() {
@@ -90,7 +103,12 @@ public class RecordsJobsTest {
                         && d.findViewById(R.id.year).getHeight() > 0;
             }
         });
-        Dialog picker = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the year-month picker, drags the year wheel down (earlier years) by rows and confirms. */
+    private static void pickMonth(Activity funds, int rows) throws Exception {
+        Dialog picker = openPicker(funds);
         SelectScrollView years = (SelectScrollView) picker.findViewById(R.id.year);
         float y = years.getHeight() / 2f;
         float to = y + rows * years.getItmeHeight();
@@ -98,6 +116,10 @@ public class RecordsJobsTest {
         years.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         years.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_MOVE, 10, to, 0));
         years.dispatchTouchEvent(MotionEvent.obtain(t, t + 10000, MotionEvent.ACTION_UP, 10, to, 0));
+        confirmPicker(picker);
+    }
+
+    private static void confirmPicker(Dialog picker) {
         // The month wheel then scrolls back to the month shown before; these are its frames.
         SelectScrollView months = (SelectScrollView) picker.findViewById(R.id.month);
         for (int i = 0; i < 40; i++) {
