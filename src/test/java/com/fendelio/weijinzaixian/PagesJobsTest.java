@@ -27,6 +27,7 @@ import com.fendelio.weijinzaixian.activity.RecommendedRecordActivity;
 import com.fendelio.weijinzaixian.activity.RegisterActivity;
 import com.fendelio.weijinzaixian.custom_view.recycler.IRecyclerView;
 import com.fendelio.weijinzaixian.domain.other.WebViewInfo;
+import com.fendelio.weijinzaixian.fragment.about.RunReportFragment;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 
 import org.junit.Test;
@@ -43,7 +44,9 @@ import static com.fendelio.weijinzaixian.AppTestSupport.awaitDialog;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitItems;
 import static com.fendelio.weijinzaixian.AppTestSupport.awaitTheEnd;
 import static com.fendelio.weijinzaixian.AppTestSupport.dialogTitle;
+import static com.fendelio.weijinzaixian.AppTestSupport.fragment;
 import static com.fendelio.weijinzaixian.AppTestSupport.idleUntil;
+import static com.fendelio.weijinzaixian.AppTestSupport.items;
 import static com.fendelio.weijinzaixian.AppTestSupport.loggedIn;
 import static com.fendelio.weijinzaixian.AppTestSupport.nextStarted;
 import static com.fendelio.weijinzaixian.AppTestSupport.open;
@@ -111,13 +114,20 @@ public class PagesJobsTest {
 
     @Test
     public void zoneListsTheActivitiesToTheEndAndOpensOneAsAWebPage() throws Exception {
-        DoingsZoneActivity zone = start(DoingsZoneActivity.class, fromHome(R.id.zone_mainLayout));
+        ActivityController<DoingsZoneActivity> screen = Robolectric.buildActivity(DoingsZoneActivity.class,
+                fromHome(R.id.zone_mainLayout)).setup();
+        DoingsZoneActivity zone = screen.get();
         IRecyclerView list = (IRecyclerView) zone.findViewById(R.id.irecycler_zonelayout);
-        awaitItems(list, 3);
+        awaitItems(list, 5);
         assertEquals("进行中", rowText(list, 0, R.id.tv_zone_type_itemlayout));
         assertEquals("已结束", rowText(list, 2, R.id.tv_zone_type_itemlayout));
         zone.onLoadMore();
+        awaitItems(list, 6);
+        // Leaving the zone and coming back, load-more goes on after the last page.
+        screen.pause().stop().start().resume();
+        zone.onLoadMore();
         awaitTheEnd(list);
+        assertEquals(6, items(list));
 
         row(list, 1).performClick();
         WebViewInfo info = webInfo(nextStarted(zone));
@@ -127,12 +137,21 @@ public class PagesJobsTest {
 
     @Test
     public void aboutShowsItsPageReportsAndService() throws Exception {
-        AboutWJZXActivity about = start(AboutWJZXActivity.class, fromHome(R.id.about_mainLayout));
+        ActivityController<AboutWJZXActivity> screen = Robolectric.buildActivity(AboutWJZXActivity.class,
+                fromHome(R.id.about_mainLayout)).setup();
+        AboutWJZXActivity about = screen.get();
         WebView page = (WebView) about.findViewById(R.id.about_wjzx_web_view);
         assertEquals("https://www.app-host.example/About/index.html?client=android", shadowOf(page).getLastLoadedUrl());
 
         IRecyclerView reports = (IRecyclerView) about.findViewById(R.id.irecycler_runreportlayout);
-        awaitItems(reports, 3);
+        awaitItems(reports, 5);
+        RunReportFragment pages = fragment(about, RunReportFragment.class);
+        pages.onLoadMore();
+        awaitItems(reports, 6);
+        screen.pause().stop().start().resume();
+        pages.onLoadMore();
+        awaitTheEnd(reports);
+        assertEquals(6, items(reports));
         row(reports, 0).performClick();
         WebViewInfo report = webInfo(nextStarted(about));
         assertEquals(BACKEND.baseUrl() + "/article/rep1.html?client=android", report.getUrl());
