@@ -148,10 +148,10 @@ public class AutoInvestHelper implements View.OnClickListener {
             int backNormalResId = i == 0 ? R.mipmap.zdtb_selectall_2 : R.mipmap.zdtb_select_2;
             if (items.get(i).isType()) {
                 textView.setBackgroundResource(backSelectResId);
-                textView.setTextColor(AppHelper.getColor2(R.color.main_color));
+                textView.setTextColor(AppHelper.getColor(R.color.main_color));
             } else {
                 textView.setBackgroundResource(backNormalResId);
-                textView.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                textView.setTextColor(AppHelper.getColor(R.color.text_alert));
             }
             textView.setOnClickListener(this);
             flowLayout.addView(textView);
@@ -240,8 +240,8 @@ public class AutoInvestHelper implements View.OnClickListener {
 
     public void fetchAddIndex() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/add_auto_invest_index", params, new ResultCallback<AutoEditBean>() {
             @Override
@@ -258,16 +258,16 @@ public class AutoInvestHelper implements View.OnClickListener {
                         // 10000: login expired, back to the login screen
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.showError();
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(autoEditBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : autoEditBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(autoEditBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : autoEditBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 view.showEmpty();
             }
@@ -292,8 +292,8 @@ public class AutoInvestHelper implements View.OnClickListener {
      * that toast. Any other status only toasts. Failures are left to the base callback.
      */
     public void submitAutoInvest(TreeMap<String, String> params) {
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJsonWithLoading("https://www.lendhub.example/api/uc/add_auto_invest", params, new ResultCallback<Alert>() {
             @Override
             public void onSuccess(Response response, Alert alert) {
@@ -304,15 +304,15 @@ public class AutoInvestHelper implements View.OnClickListener {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             return;
                         default:
                             break;
                     }
-                    ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString2(R.string.msg_null) : alert.info);
+                    ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString(R.string.msg_null) : alert.info);
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         }, true, view.getBaseActivity());

@@ -39,17 +39,17 @@ public class AutoInvestPresenter {
     public void openAutoInvest(String id, final String status) {
         TreeMap<String, String> params = new TreeMap<>();
         // A missing token is read as "" and still sent, so the server decides by its own status.
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.status), status);
-        params.put(AppHelper.getString2(R.string.id), id);
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.status), status);
+        params.put(AppHelper.getString(R.string.id), id);
         HttpManager.getInstance().postJsonWithLoading("https://www.lendhub.example/api/uc/open_auto_invest", params, new ResultCallback<Alert>() {
             @Override
             public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     switch (alert.status) {
                         case 1:
-                            ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString2(R.string.msg_null) : alert.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString(R.string.msg_null) : alert.info);
                             view.showToast(status);
                             break;
                         // 10000: login expired, back to the login screen
@@ -57,17 +57,17 @@ public class AutoInvestPresenter {
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
                             // After this, every request in this class sends an empty token until a
                             // new one is stored.
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.setTitle(status);
                             break;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString2(R.string.msg_null) : alert.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString(R.string.msg_null) : alert.info);
                             view.setTitle(status);
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                     view.setTitle(status);
                 }
             }
@@ -94,8 +94,8 @@ public class AutoInvestPresenter {
      */
     public void fetchAutoSet() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         view.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/auto_invest", params, new ResultCallback<AutoSetBean>() {
             @Override
@@ -112,17 +112,17 @@ public class AutoInvestPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.showError();
                             // Returning here keeps showEmpty from replacing the error state.
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(autoSetBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : autoSetBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(autoSetBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : autoSetBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 view.showEmpty();
             }
@@ -148,8 +148,8 @@ public class AutoInvestPresenter {
      */
     public void refreshAutoSet() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/auto_invest", params, new ResultCallback<AutoSetBean>() {
             @Override
             public void onSuccess(Response response, AutoSetBean autoSetBean) {
@@ -162,15 +162,15 @@ public class AutoInvestPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             break;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(autoSetBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : autoSetBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(autoSetBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : autoSetBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         });

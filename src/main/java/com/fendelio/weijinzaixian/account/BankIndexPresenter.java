@@ -36,8 +36,8 @@ public class BankIndexPresenter {
      */
     public void fetchBankIndex() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         activity.showLoading();
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/bank_index", params, new ResultCallback<EditBankBean>() {
             @Override
@@ -54,17 +54,17 @@ public class BankIndexPresenter {
                         // 10000: login expired, back to the login screen
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             activity.showError();
                             // Returning keeps showEmpty from replacing the error state.
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(bankBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : bankBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(bankBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : bankBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 activity.showEmpty();
             }

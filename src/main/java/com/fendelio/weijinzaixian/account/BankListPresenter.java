@@ -37,8 +37,8 @@ public class BankListPresenter {
     public void fetchBankList() {
         view.showLoading();
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token),(String)SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lendhub.example/api/uc/bank_list", params, new ResultCallback<BankListBean>() {
             @Override
             public void onSuccess(Response response, BankListBean bankListBean) {
@@ -50,10 +50,10 @@ public class BankListPresenter {
                             return;
                         }
                     } else {
-                        ToastUtils.postShort(TextUtils.isEmpty(bankListBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : bankListBean.getInfo());
+                        ToastUtils.postShort(TextUtils.isEmpty(bankListBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : bankListBean.getInfo());
                     }
                 } else {
-                    ToastUtils.postShort(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postShort(AppHelper.getString(R.string.dataerror));
                 }
                 view.showEmpty();
             }

@@ -32,7 +32,7 @@ public class BankPresenter {
     public void loadBankIndex(String url) {
         // A fresh map is built on each call and holds only the stored token.
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         view.showLoading();
         HttpManager.getInstance().postJson(url, params, new ResultCallback<EditBankBean>() {
             @Override
@@ -51,16 +51,16 @@ public class BankPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.showError();
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(editBankBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : editBankBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(editBankBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : editBankBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // Fallback for a null body, status 1 without data, or any other status.
                 view.showEmpty();
@@ -98,13 +98,13 @@ public class BankPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             return;
                     }
-                    ToastUtils.postCenter(TextUtils.isEmpty(alert.getInfo()) ? AppHelper.getString2(R.string.msg_null) : alert.getInfo());
+                    ToastUtils.postCenter(TextUtils.isEmpty(alert.getInfo()) ? AppHelper.getString(R.string.msg_null) : alert.getInfo());
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         }, true, this.view.getBaseActivity());

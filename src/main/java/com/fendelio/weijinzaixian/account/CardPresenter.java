@@ -46,7 +46,7 @@ public class CardPresenter {
             view.setRefreshing(true);
         }
         params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lender.example/api/uc/card", params, new ResultCallback<CardBean>() {
             @Override
             public void onSuccess(Response response, CardBean cardBean) {
@@ -64,18 +64,18 @@ public class CardPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             onLoadFailed(mode);
                             return;
                         default:
                             // The server's info is shown when present, otherwise a generic
                             // fallback message.
-                            ToastUtils.postCenter(TextUtils.isEmpty(cardBean.info) ? AppHelper.getString2(R.string.msg_null) : cardBean.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(cardBean.info) ? AppHelper.getString(R.string.msg_null) : cardBean.info);
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // Reached for a null body, status 1 without data, or any other status.
                 onLoadFinished(mode);

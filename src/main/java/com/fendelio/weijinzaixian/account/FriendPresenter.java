@@ -56,8 +56,8 @@ public class FriendPresenter {
             view.setRefreshing(true);
         }
         params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/friend", params, new ResultCallback<MyFriendBean>() {
             @Override
             public void onSuccess(Response response, MyFriendBean result) {
@@ -73,10 +73,10 @@ public class FriendPresenter {
                             return;
                         }
                     } else {
-                        ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo());
+                        ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo());
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 onRequestComplete(type);
             }

@@ -49,8 +49,8 @@ public class FundDetailPresenter {
      */
     public void loadFunds(final int page, final int mode) {
         this.page = page;
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         if (mode == 0) {
             view.showLoading();
         }
@@ -75,16 +75,16 @@ public class FundDetailPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             showLoadError(mode);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(fundDetailBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : fundDetailBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(fundDetailBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : fundDetailBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 finishLoad(mode);
             }
@@ -167,9 +167,9 @@ public class FundDetailPresenter {
      */
     public void loadFundsByTimes(final int page, final int mode, String times) {
         this.page = page;
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
-        params.put(AppHelper.getString2(R.string.times), times);
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.times), times);
         if (mode == 0) {
             view.setPage(2);
         }
@@ -186,20 +186,20 @@ public class FundDetailPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             showLoadError(mode);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(fundDetailBean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : fundDetailBean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(fundDetailBean.getInfo()) ? AppHelper.getString(R.string.msg_null) : fundDetailBean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // On this path the time filter is removed, so a later loadFunds call does not send
                 // it.
-                params.remove(AppHelper.getString2(R.string.times));
+                params.remove(AppHelper.getString(R.string.times));
                 finishLoad(mode);
             }
         }, true, view.getBaseActivity());

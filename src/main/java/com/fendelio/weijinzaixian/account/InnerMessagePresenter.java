@@ -49,8 +49,8 @@ public class InnerMessagePresenter {
     public void loadPage(int page, final int type) {
         this.page = page;
         params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         //仅当第一次加载或者出错时进行显示LoadingView
         if (type == 0) {
             view.showLoading();
@@ -78,18 +78,18 @@ public class InnerMessagePresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // An expired login is handled as a failure, so it shows the ERROR
                             // footer or the error view and never the empty state.
                             onRequestFailed(type);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 onRequestComplete(type);
             }

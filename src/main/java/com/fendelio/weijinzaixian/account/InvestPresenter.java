@@ -44,8 +44,8 @@ public class InvestPresenter {
     public void loadInvests(final int page, final int mode) {
         this.page = page;
         params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         if (mode == 0) {
             view.showLoading();
         }
@@ -70,16 +70,16 @@ public class InvestPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             showLoadError(mode);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(all.getInfo()) ? AppHelper.getString2(R.string.msg_null) : all.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(all.getInfo()) ? AppHelper.getString(R.string.msg_null) : all.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 finishLoad(mode);
             }

@@ -45,8 +45,8 @@ public class InvestRegainPresenter {
      */
     public void loadInvestDetails(final int page, final int mode) {
         this.page = page;
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         if (mode == 0) {
             view.showLoading();
         }
@@ -74,16 +74,16 @@ public class InvestRegainPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             showLoadError(mode);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(bean.getInfo()) ? AppHelper.getString2(R.string.msg_null) : bean.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(bean.getInfo()) ? AppHelper.getString(R.string.msg_null) : bean.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 finishLoad(mode);
             }

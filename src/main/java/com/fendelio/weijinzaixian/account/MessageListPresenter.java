@@ -51,7 +51,7 @@ public class MessageListPresenter {
         TreeMap<String, String> params = new TreeMap<>();
         params.clear();
         // This endpoint takes the encrypted key parameter instead of the user token.
-        params.put(AppHelper.getString2(R.string.getencrypt_key), AesCrypto.encryptDefault());
+        params.put(AppHelper.getString(R.string.getencrypt_key), AesCrypto.encryptDefault());
         params.put("cid","321");
         HttpManager.getInstance().get("https://www.app.example/api/index/lists", params, new ResultCallback<MessageBean>() {
             @Override
@@ -70,18 +70,18 @@ public class MessageListPresenter {
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getHostActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // This skips onRequestComplete, so an expired login shows the error
                             // view rather than the empty view.
                             onRequestFailed(type);
                             return;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString2(R.string.msg_null) : result.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);
                             break;
                     }
                 } else {
-                    ToastUtils.showShort(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.showShort(AppHelper.getString(R.string.dataerror));
                 }
                 onRequestComplete(type);
             }

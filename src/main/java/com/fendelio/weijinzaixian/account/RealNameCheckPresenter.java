@@ -53,15 +53,15 @@ public class RealNameCheckPresenter {
                             // The login screen opens first, then the stored token is cleared so
                             // later requests don't reuse it.
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             break;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo());
+                            ToastUtils.postCenter(TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo());
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         }, true, activity);

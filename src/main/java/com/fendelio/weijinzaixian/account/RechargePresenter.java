@@ -37,8 +37,8 @@ public class RechargePresenter
         // Each call builds a new map holding only the token, which is an empty string when none is
         // stored.
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
 
         activity.showLoading();
         HttpManager.getInstance().postJson("https://www.lendingapp.example/api/uc/recharge", params,
@@ -64,20 +64,20 @@ public class RechargePresenter
                         // token no longer valid: back to login
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // Sets the error state so the activity does not stay on the loading
                             // view.
                             activity.showError();
                             return;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper
-                                    .getString2(R.string.msg_null) : data.getInfo());
+                                    .getString(R.string.msg_null) : data.getInfo());
                     }
                 }
                 else
                 {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // Reached after a null body, an unknown status, or status 1 without data.
                 activity.showEmpty();
@@ -107,8 +107,8 @@ public class RechargePresenter
      */
     public void readyPay(TreeMap<String, String> params)
     {
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJsonWithLoading("https://www.lendingapp.example/api/uc/ready_pay", params,
                 new ResultCallback<Alert>()
         {
@@ -127,19 +127,19 @@ public class RechargePresenter
                         // token no longer valid: back to login
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // No error state is set here, because this request never switched the
                             // activity to loading.
                             break;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper
-                                    .getString2(R.string.msg_null) : data.getInfo());
+                                    .getString(R.string.msg_null) : data.getInfo());
                     }
                 }
                 else
                 {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
 

@@ -43,27 +43,27 @@ public class ResetPasswordPresenter
                             switch(result.status)
                             {
                                 case 1:
-                                    view.initView();
-                                    ToastUtils.postCenter(AppHelper.getString2(R.string.updateSuccess));
+                                    view.returnToLogin();
+                                    ToastUtils.postCenter(AppHelper.getString(R.string.updateSuccess));
                                     break;
                                 // token no longer valid
                                 case 10000:
                                     // On status 10000 the view is reset and a toast shown. The
                                     // stored token is kept and no login screen is opened, unlike
                                     // the other presenters.
-                                    view.initView();
-                                    ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                                    view.returnToLogin();
+                                    ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                                     break;
                                 default:
                                     // Shows the server's info, or a fallback message when it is
                                     // null or empty.
                                     ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper
-                                            .getString2(R.string.msg_null) : result.info);
+                                            .getString(R.string.msg_null) : result.info);
                             }
                         }
                         else
                         {
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                            ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                         }
                     }
                 }, true, view.getBaseActivity());

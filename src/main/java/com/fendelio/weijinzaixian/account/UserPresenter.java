@@ -40,7 +40,7 @@ public class UserPresenter {
     public void loadUserInfo() {
         params.clear();
         // A missing token is sent as an empty string rather than left out.
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.app.example/api/uc/center", params, new ResultCallback<UserBean>() {
             @Override
             public void onSuccess(Response response, UserBean result) {
@@ -57,16 +57,16 @@ public class UserPresenter {
                             // Status 10000 means the login has expired. Open the login screen,
                             // then clear the stored token so later requests don't reuse it.
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.hideLoading();
                             break;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString2(R.string.msg_null) : result.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         });
@@ -77,7 +77,7 @@ public class UserPresenter {
      */
     public void logout() {
         params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJsonWithLoading("https://www.app.example/api/uc/logout", params, new ResultCallback<Alert>() {
             @Override
             public void onSuccess(Response response, Alert result) {
@@ -90,11 +90,11 @@ public class UserPresenter {
                             view.refreshUser();
                             break;
                         default:
-                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString2(R.string.msg_null) : result.info);
+                            ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);
                             break;
                     }
                 } else {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
         }, true, view.getBaseActivity());

@@ -46,9 +46,9 @@ public class WithdrawLogPresenter
         // The field map is reused, so it is cleared to carry only the token and page keys. A
         // missing stored token is sent as an empty string.
         this.params.clear();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.page), page + "");
         if(pageState == 0)
         {
             view.showLoading();
@@ -83,20 +83,20 @@ public class WithdrawLogPresenter
                         // token no longer valid: back to login
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // After a lost session the list shows its error state rather than
                             // looking empty.
                             applyError(pageState);
                             return;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(bean.getInfo()) ? AppHelper
-                                    .getString2(R.string.msg_null) : bean.getInfo());
+                                    .getString(R.string.msg_null) : bean.getInfo());
                     }
                 }
                 else
                 {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // Reached for an empty list, an unknown status or a null body. All of these except
                 // the empty list have already toasted.

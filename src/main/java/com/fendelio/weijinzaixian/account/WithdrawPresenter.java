@@ -36,8 +36,8 @@ public class WithdrawPresenter
         // Each call builds a new map holding only the token, which is an empty string when none is
         // stored.
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
 
         activity.showLoading();
         HttpManager.getInstance().postJson("https://www.lendingapp.example/api/uc/withdraw", params,
@@ -63,20 +63,20 @@ public class WithdrawPresenter
                         // token no longer valid: back to login
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // Sets the error state so the activity does not stay on the loading
                             // view.
                             activity.showError();
                             return;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper
-                                    .getString2(R.string.msg_null) : data.getInfo());
+                                    .getString(R.string.msg_null) : data.getInfo());
                     }
                 }
                 else
                 {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
                 // Reached after a null body, an unknown status, or status 1 without data.
                 activity.showEmpty();
@@ -106,8 +106,8 @@ public class WithdrawPresenter
      */
     public void checkWithdraw(TreeMap<String, String> params)
     {
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
 
         HttpManager.getInstance().postJsonWithLoading("https://www.lendingapp.example/api/uc/withdrawing", params,
                 new ResultCallback<Alert>()
@@ -127,19 +127,19 @@ public class WithdrawPresenter
                         // token no longer valid: back to login
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, activity, true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             // Returning early skips the info toast for a lost session.
                             return;
                     }
                     // Every status except 10000, including 1, reaches this toast. It shows the
                     // server's info, or a fallback message when the info is empty.
-                    ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper.getString2(R.string.msg_null)
+                    ToastUtils.postCenter(TextUtils.isEmpty(data.getInfo()) ? AppHelper.getString(R.string.msg_null)
                             : data.getInfo());
                 }
                 else
                 {
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 }
             }
 

@@ -32,7 +32,7 @@ public class AboutWJZXActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("关于示例公司");
         // The titles are paired with the fragments by index, so both lists must keep the same

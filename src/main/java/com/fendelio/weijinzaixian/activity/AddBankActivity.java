@@ -16,7 +16,7 @@ public class AddBankActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name,getString(R.string.my_bank));
     }
 

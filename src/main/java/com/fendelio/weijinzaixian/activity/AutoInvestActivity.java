@@ -63,7 +63,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registered here and unregistered in onDestroy. The two calls must stay paired, because
         // EventBus rejects a second register of the same subscriber.
         EventBus.getDefault().register(this);
@@ -176,7 +176,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     }
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count, int viewId) {
+    public void onTextChanged(CharSequence s, int start, int before, int count, int viewId) {
         switch (viewId) {
             case R.id.fold_edit_0:
             case R.id.fold_edit_1:
@@ -447,14 +447,14 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
         if (single && single2) {
             if (acount_tend >= money_tend) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validMoney = true;
                 // params changes only on valid input. After an invalid edit the map still holds
                 // the last valid pair.
                 params.put(getString(R.string.tender_money), money_tend + "");
                 params.put(getString(R.string.tender_account), acount_tend + "");
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
             // A field that reads as 0 while the other is in range, or both at 0, counts as
@@ -462,9 +462,9 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
             // invalid.
             if (money_tend == 0 && single2 || acount_tend == 0 && single ||
                     money_tend == 0 && acount_tend == 0) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         }
 
@@ -485,19 +485,19 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
         if (single && single2) {
             if (days_end >= days_first) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validDay = true;
                 params.put(getString(R.string.timelimit_day_first), days_first + "");
                 params.put(getString(R.string.timelimit_day_last), days_end + "");
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
             if (days_first == 0 && single2 || days_end == 0 && single || days_first == 0 &&
                     days_end == 0) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         }
         monthTrue = validDay;
@@ -517,20 +517,20 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         boolean validApr = false;
         if (single && single2) {
             if (apr_edit_end1 >= apr_edit_first1) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validApr = true;
                 params.put(getString(R.string.apr_first), apr_edit_first1 + "");
                 params.put(getString(R.string.apr_last), apr_edit_end1 + "");
 
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
             if (apr_edit_first1 == 0 && single2 || apr_edit_end1 == 0 && single || apr_edit_first1
                     == 0 && apr_edit_end1 == 0) {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
-                fold_info.setTextColor(AppHelper.getColor2(R.color.failure));
+                fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         }
 
@@ -619,7 +619,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private void showAutoEditDialog() {
         // Both outcomes submit. Confirm sends status "1", dismissing sends status "0", and the
         // rest of params stays as it is.
-        new DialogHelper(this).showConfirm(AppHelper.getString2(R.string.offon_auto_edit), new DialogAction() {
+        new DialogHelper(this).showConfirm(AppHelper.getString(R.string.offon_auto_edit), new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
                 params.put(getString(R.string.status), "1");

@@ -59,7 +59,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.auto_invest));
         switchButton = (ButtonView) findView(R.id.switch_button);
@@ -90,7 +90,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
         setClickById(R.id.set3);
         setClickById(R.id.set4);
         setClickById(R.id.set6);
-        // Needs switchButton from initView2 and refreshLayout from initData, so both must be found
+        // Needs switchButton from initView and refreshLayout from initData, so both must be found
         // before this runs.
         switchButton.setChangeListener(this);
         refreshLayout.setOnRefreshListener(this);
@@ -224,7 +224,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void showCloseConfirm() {
         waitingForConfirm = true;
-        new DialogHelper(this).showConfirm(AppHelper.getString2(R.string.offon_auto),
+        new DialogHelper(this).showConfirm(AppHelper.getString(R.string.offon_auto),
                 new DialogAction() {
                     @Override
                     public void onConfirm(AlertDialog dialog) {
@@ -284,7 +284,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with register in initView2. Without it the bus keeps a reference to this destroyed
+        // Pairs with register in initView. Without it the bus keeps a reference to this destroyed
         // activity.
         EventBus.getDefault().unregister(this);
     }

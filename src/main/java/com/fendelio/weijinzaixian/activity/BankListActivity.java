@@ -34,7 +34,7 @@ public class BankListActivity extends BaseActivity implements ListDataView<BankL
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.bank_select));
         IRecyclerView recyclerView = (IRecyclerView) findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext

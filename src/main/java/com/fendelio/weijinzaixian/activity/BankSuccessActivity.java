@@ -33,7 +33,7 @@ public class BankSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.my_bank));
         // Pushed onto ActivityStack here and removed in onDestroy; the two must stay paired.
         ActivityStack.getInstance().pushActivity(this);
@@ -96,7 +96,7 @@ public class BankSuccessActivity extends BaseActivity {
     }
 
     private void showUpdateConfirm() {
-        new DialogHelper(this).showConfirm(AppHelper.getString2(R.string
+        new DialogHelper(this).showConfirm(AppHelper.getString(R.string
                 .comfirm_update), new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
@@ -110,7 +110,7 @@ public class BankSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both removals run on every destroy, matching the push in initView2 and the register in
+        // Both removals run on every destroy, matching the push in initView and the register in
         // initData.
         ActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);

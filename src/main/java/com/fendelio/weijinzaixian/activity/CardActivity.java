@@ -43,7 +43,7 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         flag = getIntent().getIntExtra(getString(R.string.flags), 0);
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.my_card));
@@ -147,7 +147,7 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with register in initView2.
+        // Pairs with register in initView.
         EventBus.getDefault().unregister(this);
     }
 }

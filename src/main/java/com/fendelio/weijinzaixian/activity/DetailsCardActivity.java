@@ -43,7 +43,7 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.my_card));
         //天限制
         dayLimit = getIntent().getStringExtra(getString(R.string.details_mark_day));

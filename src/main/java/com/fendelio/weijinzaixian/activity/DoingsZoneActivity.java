@@ -38,7 +38,7 @@ public class DoingsZoneActivity extends BaseActivity implements
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         ActivityStack.getInstance().pushActivity(this);
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("活动专区");

@@ -62,7 +62,7 @@ public class EditBankActivity extends BaseActivity implements
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registered here and unregistered in onDestroy. Both must stay paired, or the bus keeps a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
@@ -255,8 +255,8 @@ public class EditBankActivity extends BaseActivity implements
     private boolean checkCityAndBank() {
         // The token is read at submit time. An empty string is the default and is still put into
         // bankParams.
-        String mTok = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-        bankParams.put(AppHelper.getString2(R.string.token), mTok);
+        String mTok = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+        bankParams.put(AppHelper.getString(R.string.token), mTok);
         // The typed branch name goes under card_address and the card number under card_id, both
         // trimmed.
         bankParams.put(getString(R.string.card_address), bankNameInput.getText().toString().trim());

@@ -34,7 +34,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("忘记密码");
         nextButton = (Button) findViewById(R.id.btn_next_forgetlayout);
@@ -111,7 +111,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count, int id) {
+    public void onTextChanged(CharSequence s, int start, int before, int count, int id) {
         updateButtonState();
     }
 
@@ -151,12 +151,12 @@ public class ForgetPasswordActivity extends BaseActivity implements
             ToastUtils.postCenter("输入的手机号码不能为空");
             return false;
         } else if (!TextUtils2.isMobileNumber(phone)) {
-            ToastUtils.postCenter(AppHelper.getString2(R.string.phone_error));
+            ToastUtils.postCenter(AppHelper.getString(R.string.phone_error));
             return false;
         } else {
             LogUtils.log("----", "---" + code.length() + "<------>");
             if (code.length() < 5) {
-                ToastUtils.postCenter(AppHelper.getString2(R.string.code_error));
+                ToastUtils.postCenter(AppHelper.getString(R.string.code_error));
                 return false;
             } else {
                 return true;

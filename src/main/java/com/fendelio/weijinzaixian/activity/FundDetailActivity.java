@@ -43,7 +43,7 @@ public class FundDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registered here and unregistered in onDestroy, so login events can reload the list.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.money_detail));
@@ -53,9 +53,9 @@ public class FundDetailActivity extends BaseActivity implements
         String current = calendar.get(Calendar.YEAR)+ "年"  + (calendar.get(Calendar.MONTH) + 1) + "月" ;
         setTextById(R.id.current_dade, current);
         View loadEmpty = findView(R.id.load_empty);
-        loadEmpty.setBackgroundColor(AppHelper.getColor2(R.color.white));
+        loadEmpty.setBackgroundColor(AppHelper.getColor(R.color.white));
         View loadError = findView(R.id.load_error);
-        loadError.setBackgroundColor(AppHelper.getColor2(R.color.white));
+        loadError.setBackgroundColor(AppHelper.getColor(R.color.white));
 
     }
 

@@ -48,7 +48,7 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         imageUrls = new ArrayList<>();
         // Zero-based index of the photo to show first; falls back to 0 when the extra is absent.
         startPosition = getIntent().getIntExtra("position", 0);

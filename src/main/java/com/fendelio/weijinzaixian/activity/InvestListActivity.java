@@ -29,7 +29,7 @@ public class InvestListActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.invest_list));
     }
 

@@ -21,7 +21,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         InputUtils.init(this);
 
         // The wait happens off the UI thread so the launch layout keeps drawing.

@@ -50,10 +50,10 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Class name of the screen that sent the user here, keyed by the token_error string;
         // redirectAfterLogin compares it to class names.
-        fromActivity = (String) getIntent().getSerializableExtra(AppHelper.getString2(R.string.token_error));
+        fromActivity = (String) getIntent().getSerializableExtra(AppHelper.getString(R.string.token_error));
 
         // "def" marks no caller; it matches no class name, so no redirect follows.
         fromActivity = TextUtils.isEmpty(fromActivity) ? "def" : fromActivity;
@@ -173,10 +173,10 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
         boolean passwordEmpty = TextUtils2.isBlank(password);
 
         if (!phoneLegal) {
-            ToastUtils.postCenter(AppHelper.getString2(R.string.phone_error));
+            ToastUtils.postCenter(AppHelper.getString(R.string.phone_error));
         } else {
             if (passwordEmpty) {
-                ToastUtils.postCenter(AppHelper.getString2(R.string.pass_error));
+                ToastUtils.postCenter(AppHelper.getString(R.string.pass_error));
             } else {
                 params = new TreeMap<>();
                 params.put(getString(R.string.phone), phone);
@@ -216,11 +216,11 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
 
         // The event carries this class name so subscribers can tell where the refresh came from.
         EventBus.getDefault().post(new MeEventRefresh(getClass().getName()));
-        ToastUtils.postCenter(AppHelper.getString2(R.string.login_success));
+        ToastUtils.postCenter(AppHelper.getString(R.string.login_success));
     }
 
     @Override
-    public void onTextChanged2(CharSequence s, int start, int before, int count, int id) {
+    public void onTextChanged(CharSequence s, int start, int before, int count, int id) {
         // Runs for both fields; only the password field drives the clear icon.
         updateLoginButton();
         switch (id) {

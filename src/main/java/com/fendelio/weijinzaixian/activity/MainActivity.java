@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Paired with unregister in onDestroy; EventBus rejects registering the same subscriber
         // twice.
         EventBus.getDefault().register(this);

@@ -69,7 +69,7 @@ public class MeWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         ActivityStack.getInstance().pushActivity(this);
 
         WebViewInfo serializableExtra = (WebViewInfo) getIntent().getSerializableExtra(getString(R.string.web_url));
@@ -219,7 +219,7 @@ public class MeWebViewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelper.startTopActivityWithExtra(RegisterActivity.class, MeWebViewActivity.this, AppHelper.getString2(R.string.token_error), MeWebViewActivity.class.getName(), true);
+                AppHelper.startTopActivityWithExtra(RegisterActivity.class, MeWebViewActivity.this, AppHelper.getString(R.string.token_error), MeWebViewActivity.class.getName(), true);
             }
         });
     }

@@ -30,7 +30,7 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.me_message));
         unreadFlag = getIntent().getIntExtra(getString(R.string.flags), 0);
     }
@@ -72,12 +72,12 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
     }
 
     @Override
-    public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected2(final int position) {
+    public void onPageSelected(final int position) {
         if (position == 1 && !refreshSent) {
             tabIndicator.setNotNew(position);
             refreshSent = true;
@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
     }
 
     @Override
-    public void onPageScrollStateChanged2(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

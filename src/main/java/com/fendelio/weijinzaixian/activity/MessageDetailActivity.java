@@ -14,7 +14,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.me_message_detail));
     }
 

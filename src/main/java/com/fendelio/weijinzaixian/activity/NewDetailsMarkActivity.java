@@ -27,7 +27,7 @@ public class NewDetailsMarkActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final DetailsMainFragment fragment = new DetailsMainFragment();
         final DetailsViewpagerFragment fragmentForViewpager = new DetailsViewpagerFragment();

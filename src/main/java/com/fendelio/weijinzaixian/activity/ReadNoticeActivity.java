@@ -27,7 +27,7 @@ public class ReadNoticeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
     }
 
     @Override

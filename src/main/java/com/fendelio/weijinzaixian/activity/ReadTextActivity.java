@@ -21,7 +21,7 @@ public class ReadTextActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.auto_invest_rule));
     }
 

@@ -44,7 +44,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.real_name));
@@ -99,8 +99,8 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
      */
     private TreeMap<String, String> buildParams(boolean needIdentifier) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
 
         if (needIdentifier) {
             params.put(getString(R.string.real_name2), nameEdit.getText().toString().trim());
@@ -206,7 +206,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
 
     private void setTitleWithIcon(int resId, String title) {
         TextView textView = (TextView) findView(R.id.title);
-        Drawable drawable = AppHelper.getResources2().getDrawable(resId);
+        Drawable drawable = AppHelper.getResources().getDrawable(resId);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // Here both sides use dimen x30.
         drawable.setBounds(0, 0, AppHelper.getDimensionSize(R.dimen.x30), AppHelper.getDimensionSize(R.dimen.x30));

@@ -33,7 +33,7 @@ public class RealNameUpdateActivity extends BaseActivity implements TextWatcher 
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, "验证" + getString(R.string.real_name));
         nameEdit = (EditText) findView(R.id.user_name);
         idCardEdit = (EditText) findView(R.id.id_card);
@@ -72,8 +72,8 @@ public class RealNameUpdateActivity extends BaseActivity implements TextWatcher 
      */
     private TreeMap<String, String> buildParams(boolean needIdentifier) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
-                AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(),
+                AppHelper.getString(R.string.token), ""));
 
         if (needIdentifier) {
             params.put(getString(R.string.real_name2), nameEdit.getText().toString().trim());

@@ -55,7 +55,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         EventBus.getDefault().register(this);// 注册
         setTextById(R.id.details_name, getString(R.string.recharge));
         setTextById(R.id.include_pic, getString(R.string.recharge_list));
@@ -193,7 +193,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
     }
 
     private void showSuccessDialog() {
-        new DialogHelper(this).showConfirmDialog(AppHelper.getString2(R.string.recharge_success),
+        new DialogHelper(this).showConfirmDialog(AppHelper.getString(R.string.recharge_success),
                 getString(R.string.confirm_alert), getString(R.string.go_investe), new DialogAction() {
                     @Override
                     public void onConfirm(AlertDialog dialog) {

@@ -47,7 +47,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListSelec
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         EventBus.getDefault().register(this);// 注册
         setTextById(R.id.details_name, getString(R.string.recharge_list));
         recyclerView = (IRecyclerView) findView(R.id.irecycler);

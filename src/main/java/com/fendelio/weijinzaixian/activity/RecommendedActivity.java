@@ -66,7 +66,7 @@ public class RecommendedActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("推荐有礼");
         recordView = (TextView) findViewById(R.id.include_pic);
@@ -469,7 +469,7 @@ public class RecommendedActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with pushActivity in initView2.
+        // Pairs with pushActivity in initView.
         ActivityStack.getInstance().removeActivity(this);
     }
 }

@@ -30,7 +30,7 @@ public class RecommendedRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, "推荐记录");
     }
 

@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 
 
     @Override
-    public void initView2() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("注册");
         registerButton = (Button) findViewById(R.id.btn_register);

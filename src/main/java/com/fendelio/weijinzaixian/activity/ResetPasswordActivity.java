@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         titleView = (TextView) findViewById(R.id.details_name);
         titleView.setText("重置登录密码");
         newPasswordEdit = (EditText) findView(R.id.edit_newpassword_resetlayout);
@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
         setClickById(R.id.recharge_finsh);
         setClickById(R.id.btn_resetpassword_resetlayout);
 
-        // Each watcher carries its field's id, but both lead to onTextChanged2, which recomputes
+        // Each watcher carries its field's id, but both lead to onTextChanged, which recomputes
         // the button from both fields whichever one changed.
         newPasswordEdit.addTextChangedListener(new TextChangeWatcher(R.id.edit_newpassword_resetlayout, this));
         confirmPasswordEdit.addTextChangedListener(new TextChangeWatcher(R.id.edit_confirmpassword_resetlayout, this));
@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
     }
 
     @Override
-    public void onTextChanged2(CharSequence charSequence, int i, int i1, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2, int i3) {
         updateButtonState();
     }
 
@@ -149,7 +149,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
         // On token expiry this opens login with the token_error text and this class name, then
         // clears the stored token to "". It finishes the password and safety screens held in
         // ActivityStack, then finishes itself.
-        AppHelper.startTopActivityWithExtra(LoginActivity.class, this, AppHelper.getString2(R.string.token_error), this.getClass().getName(), true);
+        AppHelper.startTopActivityWithExtra(LoginActivity.class, this, AppHelper.getString(R.string.token_error), this.getClass().getName(), true);
         SharedPrefsUtils.putValue(AppHelper.getContext(), this.getString(R.string.token), "");
         ActivityStack.getInstance().finishActivityOfClass(ForgetPasswordActivity.class);
         ActivityStack.getInstance().finishActivityOfClass(UpdatePassWordActivity.class);

@@ -36,7 +36,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.me_safety));

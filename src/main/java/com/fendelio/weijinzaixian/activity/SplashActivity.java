@@ -31,7 +31,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         InputUtils.setupWindow(this);
 
         // There are three pages, so the login button appears only at index 2.

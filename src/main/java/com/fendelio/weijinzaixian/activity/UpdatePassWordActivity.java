@@ -35,7 +35,7 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         setTextById(R.id.details_name, getString(R.string.update_password) + getString(R.string.me_password));
 
         oldPasswordEdit = (EditText) findView(R.id.old_password);
@@ -130,10 +130,10 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initView() {
+    public void returnToLogin() {
         // This is the token-expiry path. It opens login with this class name, clears the stored
         // token, and finishes SafetyActivity and then this screen.
-        AppHelper.startTopActivityWithExtra(LoginActivity.class, this, AppHelper.getString2(R.string.token_error), this.getClass().getName(), true);
+        AppHelper.startTopActivityWithExtra(LoginActivity.class, this, AppHelper.getString(R.string.token_error), this.getClass().getName(), true);
         SharedPrefsUtils.putValue(AppHelper.getContext(), this.getString(R.string.token), "");
         ActivityStack.getInstance().finishActivityOfClass(SafetyActivity.class);
         finish();

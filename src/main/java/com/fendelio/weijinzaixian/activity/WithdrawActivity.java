@@ -48,7 +48,7 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.withdraw));//标题
@@ -179,9 +179,9 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
 
         findView(R.id.re_confirm).setEnabled(enabled);
         if (!enabled) {
-            findView(R.id.re_confirm).setBackgroundDrawable(AppHelper.getResources2().getDrawable(R.drawable.btn_recharge_not_down));
+            findView(R.id.re_confirm).setBackgroundDrawable(AppHelper.getResources().getDrawable(R.drawable.btn_recharge_not_down));
         } else {
-            findView(R.id.re_confirm).setBackgroundDrawable(AppHelper.getResources2().getDrawable(R.drawable.btn_recharge_noraml));
+            findView(R.id.re_confirm).setBackgroundDrawable(AppHelper.getResources().getDrawable(R.drawable.btn_recharge_noraml));
         }
     }
 

@@ -49,7 +49,7 @@ public class WithdrawListActivity extends BaseActivity implements PagedListSortV
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         // Registered here and unregistered in onDestroy(); keep the pair, or events reach a
         // destroyed screen.
         EventBus.getDefault().register(this);

@@ -36,20 +36,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The content must be set before initView2 so that the hooks can look up views.
+        // The content must be set before initView so that the hooks can look up views.
         setContentView(getLayoutId());
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // The cache must exist before initView2, initData and initListener, because any of them
+        // The cache must exist before initView, initData and initListener, because any of them
         // may call findView.
         viewCache = new SparseArray<>();
-        initView2();
+        initView();
         initData();
         initListener();
     }
 
     public abstract int getLayoutId();
 
-    public void initView2() {
+    public void initView() {
     }
 
     public void initListener() {
@@ -84,7 +84,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public BaseActivity setTextColorById(@IdRes int resId, @ColorRes int colorId) {
         TextView textView = findView(resId);
-        textView.setTextColor(AppHelper.getColor2(colorId));
+        textView.setTextColor(AppHelper.getColor(colorId));
         return this;
     }
 

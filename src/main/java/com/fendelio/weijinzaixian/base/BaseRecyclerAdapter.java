@@ -97,7 +97,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         return (T) view.findViewById(viewId);
     }
 
-    public BaseRecyclerAdapter setText2(@IdRes int resId, View view, CharSequence text) {
+    public BaseRecyclerAdapter setText(@IdRes int resId, View view, CharSequence text) {
         TextView textView = findView(resId, view);
         textView.setText(text);
         return this;

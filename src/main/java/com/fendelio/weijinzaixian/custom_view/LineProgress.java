@@ -48,13 +48,13 @@ public class LineProgress extends View {
     private void initPaints() {
         //设置已完成部分的画笔
         this.progressPaint = new Paint();
-        this.progressPaint.setColor(AppHelper.getColor2(R.color.main_color));//设置颜色
+        this.progressPaint.setColor(AppHelper.getColor(R.color.main_color));//设置颜色
         this.progressPaint.setAntiAlias(true);//设置抗锯齿
         this.progressPaint.setStyle(Paint.Style.FILL);//设置填充模式
 
         //设置未完成部分的画笔
         this.uncheckPaint = new Paint();
-        this.uncheckPaint.setColor(AppHelper.getColor2(R.color.lineprogress_uncheck));//设置颜色
+        this.uncheckPaint.setColor(AppHelper.getColor(R.color.lineprogress_uncheck));//设置颜色
         this.uncheckPaint.setAntiAlias(true);//设置防锯齿
         this.uncheckPaint.setStyle(Paint.Style.FILL);//设置填充模式
     }

@@ -205,13 +205,13 @@ public class PickerView extends LinearLayout {
         int hight = yearView.getItmeHeight();
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //绘制背景
-        paint.setColor(AppHelper.getColor2(R.color.white));
+        paint.setColor(AppHelper.getColor(R.color.white));
         // Background and dividers are drawn before super.dispatchDraw so the children paint on
         // top.
         canvas.drawRect(0,0,getWidth(), getHeight(), paint);
 
         //绘制分割线
-        paint.setColor(AppHelper.getColor2(R.color.line_2));
+        paint.setColor(AppHelper.getColor(R.color.line_2));
         // The dividers bracket the centre row and are shifted down by the button row's height. For
         // example, item height 60 and button height 100 put them at 160 and 220.
         canvas.drawLine(0,yearView.getShowNum() / 2 * hight + confirmButton.getHeight(), getWidth(), yearView.getShowNum() / 2 * hight + confirmButton.getHeight(), paint);

@@ -24,7 +24,7 @@ public class TextChangeWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (callback != null) {
-            callback.onTextChanged2(s, start, before, count, position);
+            callback.onTextChanged(s, start, before, count, position);
         }
     }
 
@@ -34,6 +34,6 @@ public class TextChangeWatcher implements TextWatcher {
     }
 
     public interface OnTextChangedListener {
-        void onTextChanged2(CharSequence s, int start, int before, int count, int position);
+        void onTextChanged(CharSequence s, int start, int before, int count, int position);
     }
 }

@@ -111,24 +111,24 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
         super.dispatchDraw(canvas);
         drawCount++;
         canvas.save();
-        paint.setColor(AppHelper.getColor2(lineColorRes));
+        paint.setColor(AppHelper.getColor(lineColorRes));
         paint.setStrokeWidth(AppHelper.getDimensionSize(R.dimen.x2));
         // The base line spans every tab, not only the visible ones, so it stays continuous while
         // the view scrolls.
         canvas.drawLine(0, lineY, itemWidth * getChildCount(), lineY, paint);
         paint.setStrokeWidth(AppHelper.getDimensionSize(R.dimen.x5));
-        paint.setColor(AppHelper.getColor2(indicatorColorRes));
+        paint.setColor(AppHelper.getColor(indicatorColorRes));
         // The indicator is one tab wide, starting at indicatorX.
         canvas.drawLine(indicatorX, lineY, itemWidth + indicatorX, lineY, paint);
         canvas.restore();
     }
 
     public interface TabChangeListener {
-        void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
 
-        void onPageScrollStateChanged2(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     private TabChangeListener pageListener;
@@ -192,7 +192,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateIndicator(position, positionOffset);
         if (pageListener != null) {
-            pageListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+            pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
@@ -205,7 +205,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
             return;
         }
         if (pageListener != null) {
-            pageListener.onPageSelected2(position);
+            pageListener.onPageSelected(position);
         }
         setTextColor(position);
         moveIndicator(position);
@@ -214,7 +214,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     @Override
     public void onPageScrollStateChanged(int state) {
         if (pageListener != null) {
-            pageListener.onPageScrollStateChanged2(state);
+            pageListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -262,7 +262,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
         textView.setLayoutParams(params);
         textView.setText(tab.name);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.getDimensionSize(R.dimen.x28));
-        textView.setTextColor(AppHelper.getColor2(R.color.textcolor));
+        textView.setTextColor(AppHelper.getColor(R.color.textcolor));
         // The red dot sits to the right of the text, with padding equal to its size, so the text
         // is aligned right to keep the pair together.
         if (tab.isNew) {
@@ -285,9 +285,9 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
             // normal colour.
             TextView child = (TextView) getChildAt(i);
             if (selectedIndex == i) {
-                child.setTextColor(AppHelper.getColor2(selectedTextColorRes));
+                child.setTextColor(AppHelper.getColor(selectedTextColorRes));
             } else {
-                child.setTextColor(AppHelper.getColor2(textColorRes));
+                child.setTextColor(AppHelper.getColor(textColorRes));
             }
         }
     }

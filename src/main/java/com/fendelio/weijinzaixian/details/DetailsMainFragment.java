@@ -222,21 +222,21 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     if (inputAmountInt > 20000 & borrowType.equals("2")) {
                         amountInput.setText(20000 + "");
                         amountInput.setSelection((20000 + "").length());
-                        ToastUtils.postCenter(AppHelper.getString2(R.string.user_new_limit));
+                        ToastUtils.postCenter(AppHelper.getString(R.string.user_new_limit));
                         return;
                     }
 
                     // A zero balance stops the bid before the remaining-amount check.
                     if (accountMoney.equals("0.00") && Integer.parseInt(inputAmount) > 0) {
                         cardDetailText.setText(defaultCardText);
-                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                         ToastUtils.postCenter("您的可用余额不足，请先充值");
                         return;
                     }
 
                     if (Integer.parseInt(splitRemain[0]) < Integer.parseInt(inputAmount)) {
                         cardDetailText.setText(defaultCardText);
-                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                         ToastUtils.postCenter("您的输入金额大于此标剩余可投金额，请重新输入");
                         return;
                     }
@@ -244,7 +244,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     if (!accountMoney.equals("0") || !accountMoney.equals("0.00")) {
                         if (Integer.parseInt(splitAmount[0]) < Integer.parseInt(inputAmount)) {
                             cardDetailText.setText(defaultCardText);
-                            cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                            cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                             ToastUtils.postCenter("您的可用余额不足，请先充值");
                             return;
                         }
@@ -257,8 +257,8 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     if (!TextUtils.isEmpty(cardId) && !TextUtils.isEmpty(moneyLimit) && Integer.parseInt(inputAmount) < Integer.parseInt(moneyLimit)) {
                         cardId = "";
                         cardDetailText.setText(defaultCardText);
-                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                        ToastUtils.postCenter(AppHelper.getString2(R.string.red_card_error));
+                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
+                        ToastUtils.postCenter(AppHelper.getString(R.string.red_card_error));
                         return;
                     }
                     // Amounts under the minimum are replaced by the minimum, and the user must
@@ -281,7 +281,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                                     @Override
                                     public void onAction(AlertDialog dialog) {
                                         cardDetailText.setText(defaultCardText);
-                                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                                     }
                                 });
                         return;
@@ -400,11 +400,11 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             if (remainDay >= Integer.parseInt(timeLimit)) {
                 cardId = entity.id;
                 cardDetailText.setText("使用" + entity.money + "元红包");
-                cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_main));
+                cardDetailText.setTextColor(AppHelper.getColor(R.color.text_main));
             } else {
                 cardId = "";
                 cardDetailText.setText(defaultCardText);
-                cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                 ToastUtils.postCenter("当前投标金额不符合此红包使用条件");
             }
         }
@@ -502,16 +502,16 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                 if (needRefresh) {
                     if (entity.card_counts.equals("0")) {// card count
                         cardDetailText.setText(R.string.not_card);
-                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                     } else {
                         cardDetailText.setText(entity.card_counts + "个可用");
-                        cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_main));
+                        cardDetailText.setTextColor(AppHelper.getColor(R.color.text_main));
                     }
                 }
                 investButton.setText(R.string.immediately_investment);
             } else {
                 cardDetailText.setText(R.string.recard_islogin);
-                cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
                 investButton.setText(R.string.detail_investment_button);
             }
 
@@ -618,7 +618,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             earningsText.setTextColor(getResources().getColor(R.color.textcolor));
             cardId = "";
             cardDetailText.setText(defaultCardText);
-            cardDetailText.setTextColor(AppHelper.getColor2(R.color.text_alert));
+            cardDetailText.setTextColor(AppHelper.getColor(R.color.text_alert));
 
             // The message is built before the field is cleared at the end of this branch, so it
             // shows the amount just invested.
@@ -642,9 +642,9 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
         // chosen, and the amount is read straight from the input field.
         TreeMap<String, String> params = new TreeMap<>();
         params.put("token", (String) SharedPrefsUtils.getValue(AppHelper.getContext(), "token", ""));
-        params.put(AppHelper.getString2(R.string.borrow_id), borrowId);
-        params.put(AppHelper.getString2(R.string.recharge_money), getTextById(R.id.investment_amount_mark_details_layout));
-        params.put(AppHelper.getString2(R.string.card_id), cardId);
+        params.put(AppHelper.getString(R.string.borrow_id), borrowId);
+        params.put(AppHelper.getString(R.string.recharge_money), getTextById(R.id.investment_amount_mark_details_layout));
+        params.put(AppHelper.getString(R.string.card_id), cardId);
         params.put(getString(R.string.way), "4");
 
         return params;

@@ -91,7 +91,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         if (TextUtils.isEmpty((String) SharedPrefsUtils.getValue(AppHelper.getContext(),
                 getString(R.string.token), ""))) {
             AppHelper.startTopActivityWithExtra(LoginActivity.class, mActivity, AppHelper
-                    .getString2(R.string.token_error), MeFragment.class.getName(), true);
+                    .getString(R.string.token_error), MeFragment.class.getName(), true);
         } else {
             refreshLayout = (SwipeRefreshLayout) findView(R.id.sf);
             refreshLayout.setColorSchemeResources(
@@ -228,7 +228,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * '确认退出登录'弹框
      */
     private void showLogoutDialog() {
-        new DialogHelper(mActivity).showConfirm(AppHelper.getString2(R.string.exit_text), new DialogAction() {
+        new DialogHelper(mActivity).showConfirm(AppHelper.getString(R.string.exit_text), new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
                 presenter.logout();

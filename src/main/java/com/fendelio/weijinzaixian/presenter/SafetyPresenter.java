@@ -34,7 +34,7 @@ public class SafetyPresenter {
         view.showLoading();
         TreeMap<String, String> params = new TreeMap<>();
         // The stored token is sent as is. An empty string is sent when none is stored.
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         HttpManager.getInstance().postJson("https://www.lending-platform.example/api/uc/safe_index", params, new ResultCallback<SafetyDataBean>() {
             @Override
             public void onSuccess(Response response, SafetyDataBean result) {
@@ -53,17 +53,17 @@ public class SafetyPresenter {
                         // requests do not send it again. The view then shows an error, not empty.
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
-                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), "");
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.login_error));
+                            SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+                            ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
                             view.showError();
                             return;
                         default:
                             // Uses a generic message when the server sends no info text.
-                            ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo()));
+                            ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo()));
                             break;
                     }
                 } else
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                 view.showEmpty();
             }
 

@@ -51,7 +51,7 @@ public class AesCrypto {
 
     public static String encryptDefault() {
 
-        return AesCrypto.encrypt(AppHelper.getString2(R.string.getencrypt_value));
+        return AesCrypto.encrypt(AppHelper.getString(R.string.getencrypt_value));
     }
 
     /*

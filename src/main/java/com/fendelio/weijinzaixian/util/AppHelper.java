@@ -19,37 +19,29 @@ public class AppHelper {
         return MyApplication.getAppContext();
     }
 
-    public static Resources getResources2(){
+    public static Resources getResources(){
         return getContext().getResources();
     }
 
-    public static String getString2(int id_string){
-        return getResources2().getString(id_string);
-    }
-
     public static String getString(int id_string){
-        return getString2(id_string);
+        return getResources().getString(id_string);
     }
 
-    public static String[] getStringArray2(int id_array){
-        return getResources2().getStringArray(id_array);
-    }
-
-    public static int getColor2(int id_color){
-        return getResources2().getColor(id_color);
+    public static String[] getStringArray(int id_array){
+        return getResources().getStringArray(id_array);
     }
 
     public static int getColor(int id_color){
-        return getColor2(id_color);
+        return getResources().getColor(id_color);
     }
 
-    public static String getPackageName2(){
+    public static String getPackageName(){
         return getContext().getPackageName();
     }
 
     public static int getDimensionSize(int id_dimension){
         // The cast drops the fraction, so 10.7 px becomes 10.
-        return (int) getResources2().getDimension(id_dimension);
+        return (int) getResources().getDimension(id_dimension);
     }
 
     /******** activity跳转 *********/
@@ -83,7 +75,7 @@ public class AppHelper {
         Intent intent = new Intent(activity, clazz);
         // The key is the R.string.domain text, so the receiver must look it up with the same
         // resource string.
-        intent.putExtra(getString2(R.string.domain),object);
+        intent.putExtra(getString(R.string.domain),object);
         activity.startActivity(intent);
 
         if(isNext)
@@ -102,7 +94,7 @@ public class AppHelper {
 
     public static void startActivityWithDataAndPosition(Class clazz, Activity activity, int index, Serializable object, boolean isNext){
         Intent intent = new Intent(activity, clazz);
-        intent.putExtra(getString2(R.string.domain),object);
+        intent.putExtra(getString(R.string.domain),object);
         intent.putExtra("position",index);
         activity.startActivity(intent);
 
@@ -140,7 +132,7 @@ public class AppHelper {
         Intent intent = new Intent(activity, clazz);
         // The key is the R.string.flags text, which startActivityForResult also uses for its
         // request code.
-        intent.putExtra(getString2(R.string.flags),flags);
+        intent.putExtra(getString(R.string.flags),flags);
         activity.startActivity(intent);
 
         if(isNext)
@@ -160,7 +152,7 @@ public class AppHelper {
 
     public static void startActivityForResult(Class clazz, Activity activity, int requestCode) {
         Intent intent = new Intent(activity, clazz);
-        intent.putExtra(getString2(R.string.flags), requestCode);
+        intent.putExtra(getString(R.string.flags), requestCode);
         // A negative requestCode starts the activity without returning a result. The same value is
         // also sent as an extra.
         activity.startActivityForResult(intent,requestCode);
@@ -203,7 +195,7 @@ public class AppHelper {
     /*********** dp、px转换 *********/
     public static int dpToPx(int dip) {
 
-        final float scale = getResources2().getDisplayMetrics().density;
+        final float scale = getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for non-negative input: 3 dp at density
         // 1.5 gives 4.5 + 0.5 = 5.0, so 5 px instead of truncating to 4. For negative input the
         // cast truncates toward zero, so this is not round-to-nearest.

@@ -70,7 +70,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
 
 
     @Override
-    public void initView2() {
+    public void initView() {
         EventBus.getDefault().register(this);
 
         setTextById(R.id.details_name, getString(R.string.edit_bank));
@@ -248,7 +248,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
 
     private boolean validateBankSelection() {
         // The token falls back to an empty string when none is stored.
-        formData.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        formData.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         formData.put(getString(R.string.card_address), bankNameInput.getText().toString().trim());
         formData.put(getString(R.string.card_id), cardNumberInput.getText().toString().trim());
 

@@ -45,7 +45,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initView2() {
+    public void initView() {
         EventBus.getDefault().register(this);
 
         setTextById(R.id.details_name, getString(R.string.real_name));
@@ -106,7 +106,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
      */
     private TreeMap<String, String> buildParams(boolean requireName) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put(AppHelper.getString2(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.token), ""));
+        params.put(AppHelper.getString(R.string.token), (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), ""));
         if (requireName) {
             params.put(getString(R.string.real_name2), nameInput.getText().toString().trim());
             params.put(getString(R.string.idcard), idCardInput.getText().toString().trim());
@@ -192,7 +192,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     private void setTitleWithIcon(int iconResId, String text) {
         TextView view = (TextView) findView(R.id.title);
 
-        Drawable verifiedIcon = AppHelper.getResources2().getDrawable(iconResId);
+        Drawable verifiedIcon = AppHelper.getResources().getDrawable(iconResId);
         // setCompoundDrawables() draws with the drawable's own bounds, so they are set here to a
         // square of x30 on each side; without them the icon has no size.
         verifiedIcon.setBounds(0, 0,

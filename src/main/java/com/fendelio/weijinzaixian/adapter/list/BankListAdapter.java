@@ -56,8 +56,8 @@ public class BankListAdapter extends BaseRecyclerAdapter<BankListBean.DataBean.B
         // fails with ClassCastException at bind time.
         BankListBean.DataBean.BankList bankBean = (BankListBean.DataBean.BankList) dataList.get(postion);
 
-        setText2(R.id.bank_name, view, bankBean.getBank_name())
-                .setText2(R.id.bank_info, view, bankBean.getCard_limit());
+        setText(R.id.bank_name, view, bankBean.getBank_name())
+                .setText(R.id.bank_info, view, bankBean.getCard_limit());
         ImageView iv = findView(R.id.bank_pic, view);
         ImageLoader.display(bankBean.getImg(), iv);
     }

@@ -85,10 +85,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the adapter so that setText2 calls for one row can be chained. The id must resolve
+     * Returns the adapter so that setText calls for one row can be chained. The id must resolve
      * to a TextView inside view.
      */
-    public BaseListAdapter setText2(int id, View view, CharSequence text) {
+    public BaseListAdapter setText(int id, View view, CharSequence text) {
         ((TextView) findView(id, view)).setText(text);
         return this;
     }

@@ -39,9 +39,9 @@ public class BorrowRecordAdapter extends BaseListAdapter {
         // ClassCastException here.
         InvestLog.DataBean.InvestListBean bean = (InvestLog.DataBean.InvestListBean) items.get(position);
         // The amount gets the yuan suffix, so "500" shows as "500元".
-        setText2(R.id.user_borrow_name, itemView, bean.getUsername())
-                .setText2(R.id.borrow_money, itemView, bean.getInvestor_capital() + "元")
-                .setText2(R.id.borrow_time, itemView, bean.getAdd_time());
+        setText(R.id.user_borrow_name, itemView, bean.getUsername())
+                .setText(R.id.borrow_money, itemView, bean.getInvestor_capital() + "元")
+                .setText(R.id.borrow_time, itemView, bean.getAdd_time());
 
     }
 }

@@ -77,16 +77,16 @@ public class CardAdapter extends BaseRecyclerAdapter {
         CardBean.DataEntity cardBean = (CardBean.DataEntity) dataList.get(position);
         // A null entry is skipped, so the recycled row keeps whatever it last showed.
         if (cardBean != null) {
-            setText2(R.id.title, view, cardBean.title)
-                    .setText2(R.id.expired, view, AppHelper.getString2(R.string.expired) + " " + cardBean.expired_time);
+            setText(R.id.title, view, cardBean.title)
+                    .setText(R.id.expired, view, AppHelper.getString(R.string.expired) + " " + cardBean.expired_time);
             // "0" selects the money_limit1 string. Any other value is shown as a term, e.g.
             // time_limit "30" and money_limit "100" give "投资期限≥30天可用  " + money_limit2 + "100元".
             if ("0".equals(cardBean.time_limit)) {
-                setText2(R.id.money_detail, view, AppHelper.getString2(R.string.money_limit1) + "  " + AppHelper.getString2(R.string.money_limit2) + cardBean.money_limit + "元");
+                setText(R.id.money_detail, view, AppHelper.getString(R.string.money_limit1) + "  " + AppHelper.getString(R.string.money_limit2) + cardBean.money_limit + "元");
             } else {
-                setText2(R.id.money_detail, view, "投资期限≥" + cardBean.time_limit + "天可用" + "  " + AppHelper.getString2(R.string.money_limit2) + cardBean.money_limit + "元");
+                setText(R.id.money_detail, view, "投资期限≥" + cardBean.time_limit + "天可用" + "  " + AppHelper.getString(R.string.money_limit2) + cardBean.money_limit + "元");
             }
-            setText2(R.id.money_value, view, cardBean.money);
+            setText(R.id.money_value, view, cardBean.money);
         }
     }
 

@@ -73,14 +73,14 @@ public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowE
         View itemView = holder.itemView;
 
         InvestListBean.BorrowEntity entity = items.get(position);
-        setText2(R.id.number_mark_itemlayout, itemView, entity.borrow_name);
+        setText(R.id.number_mark_itemlayout, itemView, entity.borrow_name);
         // Limit 2 splits at the first dot only, so "12.50" gives "12" here and ".50%" below.
         String[] arr = entity.borrow_interest_rate.split("\\.", 2);
-        setText2(R.id.yield_itemlayout, itemView, arr[0]);
-        setText2(R.id.yield_pecent_itemlayout, itemView, "." + arr[1] + "%");
-        setText2(R.id.day_itemlayout, itemView, entity.remaining_time + "天");
-        setText2(R.id.repayment_type_itemlayout, itemView, entity.repayment_type_name);
-        setText2(R.id.item_percent_listlayout, itemView, entity.progress + "%");
+        setText(R.id.yield_itemlayout, itemView, arr[0]);
+        setText(R.id.yield_pecent_itemlayout, itemView, "." + arr[1] + "%");
+        setText(R.id.day_itemlayout, itemView, entity.remaining_time + "天");
+        setText(R.id.repayment_type_itemlayout, itemView, entity.repayment_type_name);
+        setText(R.id.item_percent_listlayout, itemView, entity.progress + "%");
 
         TextView isnewView = (TextView) findView(R.id.isnew_mark_itemlayout, itemView);
         ImageView tpsView = (ImageView) findView(R.id.borrow_tps_itemlayout, itemView);

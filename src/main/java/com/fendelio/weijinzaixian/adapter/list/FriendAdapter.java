@@ -42,26 +42,26 @@ public class FriendAdapter extends BaseListAdapter {
         TextView realName = (TextView) itemView.findViewById(R.id.friend_real_name);
         TextView investment_status = (TextView) itemView.findViewById(R.id.friend_investment_status);
 
-        setText2(R.id.friend_phone, itemView, bean.getUser_phone())
-                .setText2(R.id.friend_register_time, itemView, bean.getReg_time())
-                .setText2(R.id.friend_investment_status, itemView, bean.getInvest_status());
+        setText(R.id.friend_phone, itemView, bean.getUser_phone())
+                .setText(R.id.friend_register_time, itemView, bean.getReg_time())
+                .setText(R.id.friend_investment_status, itemView, bean.getInvest_status());
 
         // An empty name and "未实名" both render as "未实名" in text_main; any other name is shown in
         // main_color.
         if (bean.getReal_name().equals("未实名") || bean.getReal_name().equals("")) {
-            realName.setTextColor(AppHelper.getResources2().getColor(R.color.text_main));
-            setText2(R.id.friend_real_name, itemView, "未实名");
+            realName.setTextColor(AppHelper.getResources().getColor(R.color.text_main));
+            setText(R.id.friend_real_name, itemView, "未实名");
         } else {
-            setText2(R.id.friend_real_name, itemView, bean.getReal_name());
-            realName.setTextColor(AppHelper.getResources2().getColor(R.color.main_color));
+            setText(R.id.friend_real_name, itemView, bean.getReal_name());
+            realName.setTextColor(AppHelper.getResources().getColor(R.color.main_color));
         }
 
         // The colour follows the status text set above: "未投资" uses text_main and anything else
         // uses main_color. Each branch sets a colour, so reused rows never keep the old one.
         if (bean.getInvest_status().equals("未投资")) {
-            investment_status.setTextColor(AppHelper.getResources2().getColor(R.color.text_main));
+            investment_status.setTextColor(AppHelper.getResources().getColor(R.color.text_main));
         } else {
-            investment_status.setTextColor(AppHelper.getResources2().getColor(R.color.main_color));
+            investment_status.setTextColor(AppHelper.getResources().getColor(R.color.main_color));
         }
     }
 }

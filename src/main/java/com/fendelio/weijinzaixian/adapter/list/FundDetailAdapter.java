@@ -51,18 +51,18 @@ public class FundDetailAdapter extends BaseRecyclerAdapter {
         FundDetailBean.DataBean.ListBean fundbean = (FundDetailBean.DataBean.ListBean) dataList.get(postion);
         // A null entry is skipped, so the recycled row keeps its previous text and colour.
         if (fundbean!=null){
-            setText2(R.id.title, view, fundbean.getType_name());
-            setText2(R.id.time, view, fundbean.getAdd_time());
-            setText2(R.id.info, view, "说明："+fundbean.getInfo());
+            setText(R.id.title, view, fundbean.getType_name());
+            setText(R.id.time, view, fundbean.getAdd_time());
+            setText(R.id.info, view, "说明："+fundbean.getInfo());
             double number = TextUtils2.parseDouble(fundbean.getAffect_money());
             TextView textView = (TextView) findView(R.id.money, view);
             // Only amounts above zero get a "+" prefix and main_color. Zero and negatives use
             // text_main, and a negative sign comes from the formatted number itself.
             if (number>0.0){
-                textView.setTextColor(AppHelper.getColor2(R.color.main_color));
+                textView.setTextColor(AppHelper.getColor(R.color.main_color));
                 textView.setText("+"+ TextUtils2.formatTwoDecimals(number));
             }else {
-                textView.setTextColor(AppHelper.getColor2(R.color.text_main));
+                textView.setTextColor(AppHelper.getColor(R.color.text_main));
                 textView.setText(TextUtils2.formatTwoDecimals(number));
             }
         }

@@ -40,9 +40,9 @@ public class InvestLogAdapter extends BaseListAdapter<InvestLog.DataBean.InvestL
 
         // The amount is shown exactly as received with 元 appended; no number formatting is
         // applied.
-        setText2(R.id.user_borrow_name, view, item.getUsername())
-                .setText2(R.id.borrow_money, view, item.getInvestor_capital() + "元")
-                .setText2(R.id.borrow_time, view, item.getAdd_time());
+        setText(R.id.user_borrow_name, view, item.getUsername())
+                .setText(R.id.borrow_money, view, item.getInvestor_capital() + "元")
+                .setText(R.id.borrow_time, view, item.getAdd_time());
 
     }
 }

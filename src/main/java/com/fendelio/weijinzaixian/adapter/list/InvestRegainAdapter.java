@@ -51,29 +51,29 @@ public class InvestRegainAdapter extends BaseRecyclerAdapter<InvestRegainBean.Da
 
         if (bean != null) {
             // For example, borrow_id 12 shows as "标的 NO.12".
-            setText2(R.id.title, itemView, "标的 NO." + bean.getBorrow_id());
+            setText(R.id.title, itemView, "标的 NO." + bean.getBorrow_id());
             // For example, sort_order 3 shows as "第3期".
-            setText2(R.id.number, itemView, "第" + bean.getSort_order() + "期");
-            setText2(R.id.original, itemView, bean.getCapital());
-            setText2(R.id.earnings, itemView, bean.getInterest());
+            setText(R.id.number, itemView, "第" + bean.getSort_order() + "期");
+            setText(R.id.original, itemView, bean.getCapital());
+            setText(R.id.earnings, itemView, bean.getInterest());
             // Status "7" switches the labels to amounts still due and a repayment date. Putting
             // the constant first means a null status matches nothing instead of throwing.
             if ("7".equals(bean.getStatus())) {
-                setText2(R.id.original_2, itemView, "待收本金(元)");
-                setText2(R.id.earnings_2, itemView, "待收利息(元)");
-                setText2(R.id.earnings_date, itemView, "还款日期");
+                setText(R.id.original_2, itemView, "待收本金(元)");
+                setText(R.id.earnings_2, itemView, "待收利息(元)");
+                setText(R.id.earnings_date, itemView, "还款日期");
 
             }
             // Statuses "1" and "2" switch the labels to received amounts. Any other status sets
             // none of the three labels, so they keep their previous text.
             if ("1".equals(bean.getStatus()) || "2".equals(bean.getStatus())) {
-                setText2(R.id.original_2, itemView, "已回款本金(元)");
-                setText2(R.id.earnings_2, itemView, "收益(元)");
-                setText2(R.id.earnings_date, itemView, "回款日期");
+                setText(R.id.original_2, itemView, "已回款本金(元)");
+                setText(R.id.earnings_2, itemView, "收益(元)");
+                setText(R.id.earnings_date, itemView, "回款日期");
 
             }
             // The deadline fills the value under whichever date label was set above.
-            setText2(R.id.earnings_time, itemView, bean.getDeadline());
+            setText(R.id.earnings_time, itemView, bean.getDeadline());
 
         }
     }

@@ -56,14 +56,14 @@ public class InvestReturnAdapter extends BaseRecyclerAdapter<InvestAllBean.DataB
         // A null entry is skipped, and the row keeps whatever its views last showed.
         if (bean != null) {
             // For example, borrow_id 12 shows as "标的 NO.12".
-            setText2(R.id.title, itemView, "标的 NO." + bean.getBorrow_id());
-            setText2(R.id.number, itemView, bean.getAdd_time());
-            setText2(R.id.original, itemView, bean.getInvestor_capital());
-            setText2(R.id.earnings, itemView, bean.getInvestor_interest());
-            setText2(R.id.earnings_time, itemView, bean.getStatus_name());
+            setText(R.id.title, itemView, "标的 NO." + bean.getBorrow_id());
+            setText(R.id.number, itemView, bean.getAdd_time());
+            setText(R.id.original, itemView, bean.getInvestor_capital());
+            setText(R.id.earnings, itemView, bean.getInvestor_interest());
+            setText(R.id.earnings_time, itemView, bean.getStatus_name());
             // This layout is shared with InvestRegainAdapter, which fills this field; here it is
             // cleared.
-            setText2(R.id.earnings_date, itemView, "");
+            setText(R.id.earnings_date, itemView, "");
         }
     }
 }

@@ -50,8 +50,8 @@ public class MessageAdapter extends BaseRecyclerAdapter {
         InnerMeassage.DataBean  msg = (InnerMeassage.DataBean) dataList.get(position);
         // A null entry is skipped, leaving the recycled row showing its previous title and time.
         if (msg!=null){
-            setText2(R.id.info, view, msg.getTitle())
-                    .setText2(R.id.time, view, msg.getSend_time());
+            setText(R.id.info, view, msg.getTitle())
+                    .setText(R.id.time, view, msg.getSend_time());
         }
     }
 }

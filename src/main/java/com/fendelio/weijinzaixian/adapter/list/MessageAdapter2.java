@@ -53,8 +53,8 @@ public class MessageAdapter2 extends BaseRecyclerAdapter<MessageBean.ListEntity>
 
         // A null entry is skipped, and the row keeps its previous text.
         if (entity != null) {
-            setText2(R.id.info, itemView, entity.title)
-                    .setText2(R.id.time, itemView, entity.art_format_time);
+            setText(R.id.info, itemView, entity.title)
+                    .setText(R.id.time, itemView, entity.art_format_time);
         }
     }
 }

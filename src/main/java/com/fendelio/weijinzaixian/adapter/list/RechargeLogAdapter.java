@@ -50,17 +50,17 @@ public class RechargeLogAdapter extends BaseRecyclerAdapter<RechargeLogBean.Data
     public void bindItemViewHolder(RecyclerHolder holder, int position) {
         View itemView = holder.itemView;
         RechargeLogBean.DataBean bean = dataList.get(position);
-        setText2(R.id.log_time, itemView, bean.getAdd_time());
+        setText(R.id.log_time, itemView, bean.getAdd_time());
         TextView info = (TextView) findView(R.id.log_info, itemView);
         TextView money = (TextView) findView(R.id.log_money, itemView);
         // Only status "1" counts as success and puts the money in the success colour. Every other
         // status, null included, paints both texts in the failure colour.
         if ("1".equals(bean.getStatus())) {
-            info.setTextColor(AppHelper.getColor2(R.color.text_main));
-            money.setTextColor(AppHelper.getColor2(R.color.success));
+            info.setTextColor(AppHelper.getColor(R.color.text_main));
+            money.setTextColor(AppHelper.getColor(R.color.success));
         } else {
-            money.setTextColor(AppHelper.getColor2(R.color.failure));
-            info.setTextColor(AppHelper.getColor2(R.color.failure));
+            money.setTextColor(AppHelper.getColor(R.color.failure));
+            info.setTextColor(AppHelper.getColor(R.color.failure));
         }
         // Both texts and both colours are set on every bind, so a reused row shows only this
         // item's values.

@@ -37,8 +37,8 @@ public class RewardAdapter extends BaseListAdapter {
         // ClassCastException.
         MyRewardBean.DataBean.RewardBean bean = (MyRewardBean.DataBean.RewardBean) items.get(position);
 
-        setText2(R.id.reward_add_time, itemView, bean.getAdd_time())
-                .setText2(R.id.reward_type, itemView, bean.getType())
-                .setText2(R.id.reward_affect_money, itemView, bean.getAffect_money());
+        setText(R.id.reward_add_time, itemView, bean.getAdd_time())
+                .setText(R.id.reward_type, itemView, bean.getType())
+                .setText(R.id.reward_affect_money, itemView, bean.getAffect_money());
     }
 }

@@ -72,19 +72,19 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
         final View view = holder.itemView;
         CardBean.DataEntity cardBean = items.get(position);
         if (cardBean != null) {
-            setText2(R.id.title, view, cardBean.title)
-                    .setText2(R.id.expired, view, AppHelper.getString2(R.string.expired) + " " + cardBean.expired_time);
+            setText(R.id.title, view, cardBean.title)
+                    .setText(R.id.expired, view, AppHelper.getString(R.string.expired) + " " + cardBean.expired_time);
             if ("0".equals(cardBean.time_limit)) {
-                setText2(R.id.money_detail, view, AppHelper.getString2(R.string.money_limit1) + "  " + AppHelper.getString2(R.string.money_limit2) + cardBean.money_limit + "元");
+                setText(R.id.money_detail, view, AppHelper.getString(R.string.money_limit1) + "  " + AppHelper.getString(R.string.money_limit2) + cardBean.money_limit + "元");
             } else {
-                setText2(R.id.money_detail, view, "投资期限≥" + cardBean.time_limit + "天可用" + "  " + AppHelper.getString2(R.string.money_limit2) + cardBean.money_limit + "元");
+                setText(R.id.money_detail, view, "投资期限≥" + cardBean.time_limit + "天可用" + "  " + AppHelper.getString(R.string.money_limit2) + cardBean.money_limit + "元");
             }
             selectBox = (CheckBox) view.findViewById(R.id.details_card_isselect);
             // The checkbox is display only. The row click listener toggles selection and the box
             // just mirrors isSelected().
             selectBox.setClickable(false);
             selectBox.setChecked(cardBean.isSelected());
-            setText2(R.id.money_value, view, cardBean.money);
+            setText(R.id.money_value, view, cardBean.money);
 
             titleView = (TextView) view.findViewById(R.id.title);
             codeView = (TextView) view.findViewById(R.id.money_code);
@@ -100,25 +100,25 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
             if(Integer.parseInt(userLimit) < Integer.parseInt(cardBean.time_limit)){
                 view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope03);
                 selectBox.setVisibility(View.GONE);
-                titleView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                codeView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                valueView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                detailView.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                titleView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                codeView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                valueView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                detailView.setTextColor(AppHelper.getColor(R.color.text_alert));
             }else{
                 if (status.equals("2") && Integer.parseInt(s1[0]) > 20000) {
                     view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope03);
                     selectBox.setVisibility(View.GONE);
-                    titleView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                    codeView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                    valueView.setTextColor(AppHelper.getColor2(R.color.text_alert));
-                    detailView.setTextColor(AppHelper.getColor2(R.color.text_alert));
+                    titleView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                    codeView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                    valueView.setTextColor(AppHelper.getColor(R.color.text_alert));
+                    detailView.setTextColor(AppHelper.getColor(R.color.text_alert));
                 } else {
                     view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope01);
                     selectBox.setVisibility(View.VISIBLE);
-                    titleView.setTextColor(AppHelper.getColor2(R.color.main_color));
-                    codeView.setTextColor(AppHelper.getColor2(R.color.main_color));
-                    valueView.setTextColor(AppHelper.getColor2(R.color.main_color));
-                    detailView.setTextColor(AppHelper.getColor2(R.color.text_main));
+                    titleView.setTextColor(AppHelper.getColor(R.color.main_color));
+                    codeView.setTextColor(AppHelper.getColor(R.color.main_color));
+                    valueView.setTextColor(AppHelper.getColor(R.color.main_color));
+                    detailView.setTextColor(AppHelper.getColor(R.color.text_main));
                 }
             }
             // The listener is attached again on each bind. A greyed-out row stays clickable; only

@@ -60,17 +60,17 @@ public class WithdrawLogAdapter extends BaseRecyclerAdapter{
         View itemView = holder.itemView;
 
             WithdrawLogBean.DataBean bean = (WithdrawLogBean.DataBean) dataList.get(position);
-            setText2(R.id.log_time, itemView, bean.getAdd_time());
+            setText(R.id.log_time, itemView, bean.getAdd_time());
             TextView info = (TextView) findView(R.id.log_info, itemView);
             TextView money = (TextView) findView(R.id.log_money, itemView);
             // The success code here is withdraw status "2", not "1" as in the recharge log. All
             // other statuses, null included, paint both texts in the failure colour.
             if ("2".equals(bean.getWithdraw_status())) {
-                info.setTextColor(AppHelper.getColor2(R.color.text_main));
-                money.setTextColor(AppHelper.getColor2(R.color.success));
+                info.setTextColor(AppHelper.getColor(R.color.text_main));
+                money.setTextColor(AppHelper.getColor(R.color.success));
             } else {
-                money.setTextColor(AppHelper.getColor2(R.color.failure));
-                info.setTextColor(AppHelper.getColor2(R.color.failure));
+                money.setTextColor(AppHelper.getColor(R.color.failure));
+                info.setTextColor(AppHelper.getColor(R.color.failure));
             }
             // Both texts are set on every bind, so a reused row never keeps another record's
             // values.

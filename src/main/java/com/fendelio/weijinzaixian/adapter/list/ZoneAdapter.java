@@ -61,14 +61,14 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
         final LinearLayout return_lin = findView(R.id.zone_bottom_linearLayout, view);
         // Alpha 150 out of 255 makes the bottom bar background partly transparent over the image.
         return_lin.getBackground().setAlpha(150);
-        setText2(R.id.tv_zone_title_itemLayout, view, zoneBean.getTitle());
+        setText(R.id.tv_zone_title_itemLayout, view, zoneBean.getTitle());
         final ImageView iv = (ImageView) view.findViewById(R.id.iv_zone_bg);
         // getArt_img is appended to a fixed base address, so it must be a relative path.
         String bgpicUtl = "http://www.p2p-portal.example/" + zoneBean.getArt_img();
         LogUtils.debug("--","---活动专区适配的数据为："+zoneBean.getTitle()+";<---->"+bgpicUtl+";<----->"+zoneBean.getArt_set());
         // The x15 dimension in pixels, truncated to int, is used as the corner radius for
         // RoundCornerTransform.
-        float radius = AppHelper.getResources2().getDimension(R.dimen.x15);
+        float radius = AppHelper.getResources().getDimension(R.dimen.x15);
         // DiskCacheStrategy.SOURCE caches the downloaded original, so the rounded-corner transform
         // is reapplied from the cached file.
         Glide.with(iv.getContext()).load(HttpManager.withBaseUrl(bgpicUtl)).diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<String, GlideDrawable>() {

@@ -137,8 +137,8 @@ public class DialogHelper {
         TextView title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
         final TextView dialogSet = (TextView) contentView.findViewById(R.id.bt_dialog_set);
         // Defaults to an empty string, so without a stored phone only the description is shown.
-        String phone = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString2(R.string.phone), "");
-        String message = AppHelper.getString2(R.string.recommended_code_desc) + "<br/><br/><font color='#ff6600'><b>" + phone + "</b></font>";
+        String phone = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.phone), "");
+        String message = AppHelper.getString(R.string.recommended_code_desc) + "<br/><br/><font color='#ff6600'><b>" + phone + "</b></font>";
         // Html.fromHtml renders the line breaks and the bold coloured phone number.
         title.setText(Html.fromHtml(message));
         final AlertDialog dialog = builder.create();

@@ -68,8 +68,8 @@ public class DetailsLinearlayout extends LinearLayout{
         srcView=layout.findViewById(R.id.item_src);
         // Colors are set once here from the XML attributes, so the attributes must be read before
         // bindViews runs.
-        detailView.setTextColor(AppHelper.getColor2(detailColorRes));
-        titleView.setTextColor(AppHelper.getColor2(titleColorRes));
+        detailView.setTextColor(AppHelper.getColor(detailColorRes));
+        titleView.setTextColor(AppHelper.getColor(titleColorRes));
     }
 
     private void refreshViews(){
@@ -105,7 +105,7 @@ public class DetailsLinearlayout extends LinearLayout{
         if(leftIconId==0){
             //没有左边图标
         }else{
-            Drawable drawable= AppHelper.getResources2().getDrawable(leftIconId);
+            Drawable drawable= AppHelper.getResources().getDrawable(leftIconId);
             // setCompoundDrawables draws nothing unless bounds are set; here the icon is an
             // x34-by-x34 square.
             drawable.setBounds(0,0,
@@ -150,10 +150,10 @@ public class DetailsLinearlayout extends LinearLayout{
 
     public void setDetailColor(@ColorRes int colorRes){
         // The chosen color is not saved in detailColorRes.
-        detailView.setTextColor(AppHelper.getColor2(colorRes));
+        detailView.setTextColor(AppHelper.getColor(colorRes));
     }
 
     public void setTitleColor(@ColorRes int colorRes){
-        titleView.setTextColor(AppHelper.getColor2(colorRes));
+        titleView.setTextColor(AppHelper.getColor(colorRes));
     }
 }

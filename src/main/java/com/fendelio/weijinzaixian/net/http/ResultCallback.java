@@ -35,7 +35,7 @@ public abstract class ResultCallback<D> {
     }
 
     public void onFailure(Request request, IOException e) {
-        ToastUtils.postCenter(AppHelper.getString2(R.string.offline));
+        ToastUtils.postCenter(AppHelper.getString(R.string.offline));
     }
 
     /**

@@ -33,7 +33,7 @@ public class TimeRequest {
     public com.fendelio.weijinzaixian.domain.other.GetTime fetchTime() throws IOException {
         OkHttpClient client = new OkHttpClient();
         String encryptKey = AesCrypto.encryptDefault();
-        String timeUrl = "https://www.lending-app.example/api/index/time".trim() + "?" + AppHelper.getString2(R.string.getencrypt_key) + "=" + encryptKey;
+        String timeUrl = "https://www.lending-app.example/api/index/time".trim() + "?" + AppHelper.getString(R.string.getencrypt_key) + "=" + encryptKey;
         LogUtils.i("--", timeUrl + "----");
         Request.Builder builder = new Request.Builder();
         Request request = builder.get().url(HttpManager.withBaseUrl(timeUrl)).build();

@@ -45,8 +45,8 @@ public class DoingZonePresenter {
         TreeMap<String, String> params = new TreeMap<>();
         params.clear();
         // Every request carries the value from AesCrypto.encryptDefault alongside the page number.
-        params.put(AppHelper.getString2(R.string.getencrypt_key), AesCrypto.encryptDefault());
-        params.put(AppHelper.getString2(R.string.page), page + "");
+        params.put(AppHelper.getString(R.string.getencrypt_key), AesCrypto.encryptDefault());
+        params.put(AppHelper.getString(R.string.page), page + "");
         if (what == 1) {
             view.setRefreshing(true);
         }
@@ -59,7 +59,7 @@ public class DoingZonePresenter {
         // appended.
         if (what == 2) {
             this.page = page;
-            params.put(AppHelper.getString2(R.string.page), this.page + "");
+            params.put(AppHelper.getString(R.string.page), this.page + "");
 
         }
         HttpManager.getInstance().get("https://www.lending-platform.example/api/index/activity", params, new ResultCallback<DoingZoneBean>() {
@@ -76,11 +76,11 @@ public class DoingZonePresenter {
                             }
                             break;
                         default:
-                            ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo()));
+                            ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo()));
                             break;
                     }
                 } else
-                    ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                    ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
 
                 // Reached for a null result, a status other than 1, or an empty list.
                 DoingZonePresenter.this.showEmpty(what);

@@ -36,7 +36,7 @@ public class HomePresenter {
         TreeMap<String, String> params = new TreeMap<>();
         params.clear();
         // Only the encrypted value is sent. This endpoint takes no page number.
-        params.put(AppHelper.getString2(R.string.getencrypt_key), AesCrypto.encryptDefault());
+        params.put(AppHelper.getString(R.string.getencrypt_key), AesCrypto.encryptDefault());
         HttpManager.getInstance().get("https://www.lending-platform.example/api/index/index", params, new ResultCallback<HomeBean>() {
 
             @Override
@@ -60,13 +60,13 @@ public class HomePresenter {
                             } else {
                                 // Status 1 with no data shows the server info, or a generic
                                 // message when the info is empty.
-                                ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString2(R.string.msg_null) : result.getInfo()));
+                                ToastUtils.postCenter((TextUtils.isEmpty(result.getInfo()) ? AppHelper.getString(R.string.msg_null) : result.getInfo()));
                             }
                             break;
                         // Any other status shows the generic data-error message and ignores the
                         // server info.
                         default:
-                            ToastUtils.postCenter(AppHelper.getString2(R.string.dataerror));
+                            ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
                             break;
 
                     }

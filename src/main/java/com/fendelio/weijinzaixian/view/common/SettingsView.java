@@ -11,7 +11,7 @@ public interface SettingsView {
 
     BaseActivity getBaseActivity();
 
-    void initView();
+    void returnToLogin();
 
     TreeMap<String, String> getParamMap();
 }
