@@ -108,12 +108,12 @@ public class FriendRewardPresenter {
             case 1:
                 // Refresh replaces the list, so any footer state from earlier load-more attempts
                 // is hidden.
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.showReward(reward);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.addReward(reward);
                 // Loading page 2 successfully sets the next page to 3. A failed or empty load-more
                 // leaves it unchanged.
@@ -135,7 +135,7 @@ public class FriendRewardPresenter {
             view.showEmpty();
         } else if (type == 2) {
             // An empty next page is treated as the end of the list, and rows already shown stay.
-            view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+            view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
         }
     }
 
@@ -150,7 +150,7 @@ public class FriendRewardPresenter {
         } else if (type == 1) {
             view.setRefreshing(false);
         } else if (type == 2) {
-            view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+            view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
         }
     }
 }

@@ -123,13 +123,13 @@ public class InnerMessagePresenter {
             case 1:
                 // Refresh replaces the list, so any THE_END or ERROR footer left by earlier
                 // load-more attempts is cleared.
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.setItems(messages);
                 break;
             //上拉加载
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendItems(messages);
                 // This is a pre-increment: loading page 3 successfully sets the next page to 4. A
                 // failed or empty load-more leaves the next page unchanged.
@@ -158,7 +158,7 @@ public class InnerMessagePresenter {
             case 2:
                 // An empty load-more page marks the end of the list, and the items already shown
                 // stay.
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -180,7 +180,7 @@ public class InnerMessagePresenter {
                 break;
             //上拉加载
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

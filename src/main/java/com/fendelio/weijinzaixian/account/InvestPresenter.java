@@ -108,12 +108,12 @@ public class InvestPresenter {
                 view.setItems(items);
                 break;
             case 1:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.setItems(items);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendItems(items);
                 view.setPage(++page);
                 break;
@@ -133,7 +133,7 @@ public class InvestPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -151,7 +151,7 @@ public class InvestPresenter {
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

@@ -113,12 +113,12 @@ public class InvestRegainPresenter {
                 view.setItems(items);
                 break;
             case 1:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.setItems(items);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendItems(items);
                 view.setPage(++page);
                 break;
@@ -138,7 +138,7 @@ public class InvestRegainPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class InvestRegainPresenter {
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

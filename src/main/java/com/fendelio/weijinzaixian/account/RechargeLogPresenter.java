@@ -132,11 +132,11 @@ public class RechargeLogPresenter
                 break;
             case 1:
                 view.setRefreshing(false);
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setItems(datas);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendItems(datas);
                 view.setPage(++currentPage);
                 break;
@@ -155,7 +155,7 @@ public class RechargeLogPresenter
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -175,7 +175,7 @@ public class RechargeLogPresenter
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

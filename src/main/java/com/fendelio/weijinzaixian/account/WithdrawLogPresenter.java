@@ -127,12 +127,12 @@ public class WithdrawLogPresenter
                 view.setItems(datas);
                 break;
             case 1:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.setItems(datas);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendItems(datas);
                 view.setPage(++currentPage);
                 break;
@@ -151,7 +151,7 @@ public class WithdrawLogPresenter
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -171,7 +171,7 @@ public class WithdrawLogPresenter
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

@@ -97,7 +97,7 @@ public class DoingsZoneActivity extends BaseActivity implements
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

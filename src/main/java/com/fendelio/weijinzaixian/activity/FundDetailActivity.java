@@ -165,7 +165,7 @@ public class FundDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

@@ -129,7 +129,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListSelec
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         footer.setStatus(status);
     }
 

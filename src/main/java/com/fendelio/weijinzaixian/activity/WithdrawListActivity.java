@@ -122,7 +122,7 @@ public class WithdrawListActivity extends BaseActivity implements PagedListSortV
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         footerView.setStatus(status);
     }
 

@@ -162,7 +162,7 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

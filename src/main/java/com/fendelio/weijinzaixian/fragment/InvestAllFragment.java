@@ -114,7 +114,7 @@ public class InvestAllFragment extends BaseFragment implements PagedListRemoveVi
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

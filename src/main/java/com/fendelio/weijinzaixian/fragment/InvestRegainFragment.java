@@ -119,7 +119,7 @@ public class InvestRegainFragment extends BaseFragment implements PagedListRemov
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -116,7 +116,7 @@ public class InvestReturnFragment extends BaseFragment implements PagedListRemov
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -97,7 +97,7 @@ public class MessageTwoFragment extends BaseFragment implements PagedListIndexVi
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

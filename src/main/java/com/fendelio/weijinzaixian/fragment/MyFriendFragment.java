@@ -104,7 +104,7 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -87,7 +87,7 @@ public class RunReportPresenter {
 				view.setReports(list);
 				break;
 			case 2:
-				view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+				view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
 				view.appendReports(list);
 				view.setPage(++lastPage);
 				break;
@@ -103,7 +103,7 @@ public class RunReportPresenter {
 				view.setRefreshing(false);
 				break;
 			case 2:
-				view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+				view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
 				break;
 		}
 	}
@@ -117,7 +117,7 @@ public class RunReportPresenter {
 				view.setRefreshing(false);
 				break;
 			case 2:
-				view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+				view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
 				break;
 		}
 	}

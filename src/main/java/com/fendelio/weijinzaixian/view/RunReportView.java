@@ -19,7 +19,7 @@ public interface RunReportView {
 
     void setPage(int page);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status next);
+    void setLoadMoreStatus(LoadMoreFooterView.Status next);
 
     void showLoading();
 

@@ -94,7 +94,7 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -101,7 +101,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setLoadMoreListener(LoadMoreFooterView.Status status) {
+    public void setLoadMoreStatus(LoadMoreFooterView.Status status) {
         loadMoreFooter.setStatus(status);
     }
 

@@ -115,7 +115,7 @@ public class DoingZonePresenter {
                 view.setZones(zoneBeanList);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendZones(zoneBeanList);
                 // Advanced after the append. Loading page 3 leaves page at 4 before removeItem is
                 // called.
@@ -136,7 +136,7 @@ public class DoingZonePresenter {
                 view.setRefreshing(false);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class DoingZonePresenter {
             case 2:
                 // Shows the footer's tappable error view, which reports taps to the retry
                 // listener.
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

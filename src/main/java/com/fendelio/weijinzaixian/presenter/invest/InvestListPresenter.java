@@ -104,7 +104,7 @@ public class InvestListPresenter {
                 view.showBorrows(list);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendBorrows(list);
                 page++;
                 view.setPage(page);
@@ -124,7 +124,7 @@ public class InvestListPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class InvestListPresenter {
                 view.showError();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class InvestLogPresenter {
     private void showList(int loadType, List<InvestLog.DataBean.InvestListBean> list) {
         switch (loadType) {
             case 1:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.setRefreshing(false);
                 view.showInvestLogs(list);
                 break;
@@ -105,7 +105,7 @@ public class InvestLogPresenter {
                 view.showInvestLogs(list);
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                 view.appendInvestLogs(list);
                 page++;
                 view.setPage(page);
@@ -125,7 +125,7 @@ public class InvestLogPresenter {
                 view.showEmpty();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.THE_END);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.THE_END);
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class InvestLogPresenter {
                 view.showError();
                 break;
             case 2:
-                view.setLoadMoreListener(LoadMoreFooterView.Status.ERROR);
+                view.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
                 break;
         }
     }

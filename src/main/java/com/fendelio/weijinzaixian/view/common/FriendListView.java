@@ -17,7 +17,7 @@ public interface FriendListView {
 
     void setPage(int page);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void showLoading();
 

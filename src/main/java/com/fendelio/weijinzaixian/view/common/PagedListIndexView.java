@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface PagedListIndexView<T> extends ListLoadView<T> {
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void appendItems(List<T> items);
 

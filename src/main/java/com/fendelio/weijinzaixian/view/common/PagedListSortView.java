@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface PagedListSortView<T> extends ListLoadView<T> {
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void setPage(int page);
 

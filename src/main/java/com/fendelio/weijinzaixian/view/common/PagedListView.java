@@ -12,7 +12,7 @@ public interface PagedListView<T> extends ListLoadView<T> {
 
     void setPage(int page);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void appendItems(List<T> data);
 }

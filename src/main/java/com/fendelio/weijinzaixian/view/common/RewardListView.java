@@ -11,7 +11,7 @@ public interface RewardListView {
 
     void showReward(MyRewardBean.DataBean data);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void setRefreshing(boolean refreshing);
 

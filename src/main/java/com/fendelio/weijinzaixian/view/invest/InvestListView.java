@@ -21,7 +21,7 @@ public interface InvestListView {
 
     void setRefreshing(boolean refreshing);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void setPage(int pager);
 

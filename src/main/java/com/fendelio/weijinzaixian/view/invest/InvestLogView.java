@@ -15,7 +15,7 @@ public interface InvestLogView {
 
     void setRefreshing(boolean refreshing);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void setPage(int page);
 

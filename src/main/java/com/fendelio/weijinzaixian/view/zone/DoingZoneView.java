@@ -16,7 +16,7 @@ public interface DoingZoneView {
 
     void appendZones(List<DoingZoneBean.DataBean.ZoneBean> zones);
 
-    void setLoadMoreListener(LoadMoreFooterView.Status status);
+    void setLoadMoreStatus(LoadMoreFooterView.Status status);
 
     void showLoading();
 
