@@ -145,12 +145,12 @@ public class AppUpdater {
 													progressDialog = new DialogHelper(view.getBaseActivity()).showProgress();
 
 													maxProgress = (int) (response.body().contentLength() / 100) ;
-													progressDialog.getP().setMax((int) maxProgress);
+													progressDialog.getProgressBar().setMax((int) maxProgress);
 												}
 													float progress = size / 100;
-													progressDialog.getP().setProgress((int) progress);
+													progressDialog.getProgressBar().setProgress((int) progress);
 													float pro = (progress / maxProgress) * 100;
-												progressDialog.getT().setText(TextUtils2.formatTwoDecimals(pro) + "%");
+												progressDialog.getTextView().setText(TextUtils2.formatTwoDecimals(pro) + "%");
 										}
 									});
 
@@ -180,8 +180,8 @@ public class AppUpdater {
 		MyApplication.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				if (progressDialog != null && progressDialog.getA() != null) {
-					progressDialog.getA().dismiss();
+				if (progressDialog != null && progressDialog.getDialog() != null) {
+					progressDialog.getDialog().dismiss();
 				}
 			}
 		});

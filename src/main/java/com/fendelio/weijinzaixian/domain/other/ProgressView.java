@@ -15,27 +15,27 @@ public class ProgressView {
         this.dialog = dialog;
     }
 
-    public ProgressBar getP() {
+    public ProgressBar getProgressBar() {
         return progressBar;
     }
 
-    public void setP(ProgressBar progressBar) {
+    public void setProgressBar(ProgressBar progressBar) {
         this.progressBar = progressBar;
     }
 
-    public TextView getT() {
+    public TextView getTextView() {
         return textView;
     }
 
-    public void setT(TextView textView) {
+    public void setTextView(TextView textView) {
         this.textView = textView;
     }
 
-    public AlertDialog getA() {
+    public AlertDialog getDialog() {
         return dialog;
     }
 
-    public void setA(AlertDialog dialog) {
+    public void setDialog(AlertDialog dialog) {
         this.dialog = dialog;
     }
 }
