@@ -33,8 +33,8 @@ public class AutoInvestPresenter {
 
     /**
      * Posts id and status with the stored token, with a loading indicator over the view's
-     * activity. Status 1 ends in view.showToast(status). Every other outcome ends in
-     * view.setTitle(status): another server status, a null body, an error or a transport failure.
+     * activity. Status 1 ends in view.onStatusSaved(status). Every other outcome ends in
+     * view.revertStatus(status): another server status, a null body, an error or a transport failure.
      */
     public void openAutoInvest(String id, final String status) {
         TreeMap<String, String> params = new TreeMap<>();
@@ -50,7 +50,7 @@ public class AutoInvestPresenter {
                     switch (alert.status) {
                         case 1:
                             ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString(R.string.msg_null) : alert.info);
-                            view.showToast(status);
+                            view.onStatusSaved(status);
                             break;
                         // 10000: login expired, back to the login screen
                         case 10000:
@@ -59,30 +59,30 @@ public class AutoInvestPresenter {
                             // new one is stored.
                             SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
                             ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
-                            view.setTitle(status);
+                            view.revertStatus(status);
                             break;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(alert.info) ? AppHelper.getString(R.string.msg_null) : alert.info);
-                            view.setTitle(status);
+                            view.revertStatus(status);
                             break;
                     }
                 } else {
                     ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
-                    view.setTitle(status);
+                    view.revertStatus(status);
                 }
             }
 
-            // super runs first, so the base callback's handling happens before setTitle.
+            // super runs first, so the base callback's handling happens before revertStatus.
             @Override
             public void onError(Response response, int errorCode, Exception e) {
                 super.onError(response, errorCode, e);
-                view.setTitle(status);
+                view.revertStatus(status);
             }
 
             @Override
             public void  onFailure(Request call, IOException e) {
                 super.onFailure(call, e);
-                view.setTitle(status);
+                view.revertStatus(status);
             }
         }, true, view.getBaseActivity());
     }

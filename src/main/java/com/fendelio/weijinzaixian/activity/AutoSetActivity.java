@@ -126,8 +126,8 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void showToast(String mgs) {
-        autoList.setStatus(mgs);
+    public void onStatusSaved(String status) {
+        autoList.setStatus(status);
     }
 
 
@@ -203,11 +203,11 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void setTitle(String title) {
-        if ("1".equals(title)) {
+    public void revertStatus(String status) {
+        if ("1".equals(status)) {
             switchButton.setSwitch(false);
         }
-        if ("0".equals(title)) {
+        if ("0".equals(status)) {
             switchButton.setSwitch(true);
         }
     }

@@ -3,14 +3,14 @@ package com.fendelio.weijinzaixian.view.common;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 
 /**
- * Screen showing one content item of type T with a title and toast messages.
+ * Screen showing one content item of type T and the outcome of a status change.
  */
 public interface TextMessageView<T> {
-    void showToast(String msg);
+    void onStatusSaved(String status);
 
     void setContent(T content);
 
-    void setTitle(String title);
+    void revertStatus(String status);
 
     BaseActivity getBaseActivity();
 
