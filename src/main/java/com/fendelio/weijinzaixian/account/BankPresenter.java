@@ -91,10 +91,10 @@ public class BankPresenter {
             public void onSuccess(Response response, Alert alert) {
                 if (alert != null) {
                     // Status 1 breaks out of the switch, so the toast below still runs after
-                    // showMessage. Only status 10000 returns before it.
+                    // onSubmitSuccess. Only status 10000 returns before it.
                     switch (alert.getStatus()) {
                         case 1:
-                            view.showMessage(url);
+                            view.onSubmitSuccess(url);
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);

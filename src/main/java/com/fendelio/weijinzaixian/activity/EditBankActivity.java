@@ -188,7 +188,7 @@ public class EditBankActivity extends BaseActivity implements
     }
 
     @Override
-    public void showMessage(String url) {
+    public void onSubmitSuccess(String url) {
         if ("https://www.app-server.example/api/uc/bind".equals(url)){
             LogUtils.log("--","绑定成功----");
         }else if ("https://www.app-server.example/api/uc/edit_bank".equals(url)){

@@ -188,7 +188,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onSubmitSuccess(String message) {
         // The message is compared only for logging; any message still posts the refresh, opens
         // RechargeActivity and finishes.
         if ("https://www.lender.example/api/uc/bind".equals(message)) {

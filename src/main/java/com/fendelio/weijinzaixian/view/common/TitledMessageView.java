@@ -3,10 +3,10 @@ package com.fendelio.weijinzaixian.view.common;
 import com.fendelio.weijinzaixian.base.BaseActivity;
 
 /**
- * Single-item screen with a separate channel for short messages.
+ * Single-item screen that hears which form url was submitted successfully.
  */
 public interface TitledMessageView<T> {
-    void showMessage(String msg);
+    void onSubmitSuccess(String url);
 
     void showItem(T content);
 
