@@ -59,7 +59,7 @@ public class UserPresenter {
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);
                             SharedPrefsUtils.putValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
                             ToastUtils.postCenter(AppHelper.getString(R.string.login_error));
-                            view.hideLoading();
+                            view.clearUserInfo();
                             break;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);
@@ -87,7 +87,7 @@ public class UserPresenter {
                         // An expired login is handled like a successful logout. Either way the
                         // session is over and the view only needs refreshing.
                         case 10000:
-                            view.refreshUser();
+                            view.onLogout();
                             break;
                         default:
                             ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);

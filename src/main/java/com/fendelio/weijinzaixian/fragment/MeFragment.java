@@ -108,7 +108,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     private void initPresenter() {
         presenter = new UserPresenter(this);
         presenter.loadUserInfo();
-        // Placeholder values: -1 for bank and "100" for real-name. hideLoading restores exactly
+        // Placeholder values: -1 for bank and "100" for real-name. clearUserInfo restores exactly
         // this pair.
         safetyInfo = new SafetyBean( -1, "100");
     }
@@ -134,7 +134,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     @Override
     protected void onViewClick(View view) {
-        // The placeholder pair from initPresenter or hideLoading means user info is not available
+        // The placeholder pair from initPresenter or clearUserInfo means user info is not available
         // yet. Every button, exit included, then only shows a toast.
         if ("100".equals(safetyInfo.getIsRealName()) || safetyInfo.getIsBank() == -1) {
             ToastUtils.postCenter(MyApplication.getAppContext().getString(R.string.inteleteexcetion_me));
@@ -345,7 +345,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void refreshUser() {
+    public void onLogout() {
         // Clears the stored token after posting MainPagerBean(0). The next handleArguments then
         // sees a logged-out user and redirects to login.
         EventBus.getDefault().post(new MainPagerBean(0));
@@ -356,7 +356,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void hideLoading() {
+    public void clearUserInfo() {
         // Zeroes the balances and restores the placeholder safetyInfo, which blocks all clicks
         // again.
         setTextById(R.id.money_total, "0.00")

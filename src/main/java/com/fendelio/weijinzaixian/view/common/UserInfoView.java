@@ -4,7 +4,7 @@ import com.fendelio.weijinzaixian.base.BaseActivity;
 import com.fendelio.weijinzaixian.domain.me.UserBean;
 
 /**
- * Screen that shows one UserBean.DataEntity and can ask for it again.
+ * Screen that shows one UserBean.DataEntity, clears it and hears of a logout.
  */
 public interface UserInfoView {
 
@@ -12,8 +12,8 @@ public interface UserInfoView {
 
     BaseActivity getBaseActivity();
 
-    void refreshUser();
+    void onLogout();
 
-    void hideLoading();
+    void clearUserInfo();
 
 }
