@@ -288,7 +288,7 @@ public class AutoInvestHelper implements View.OnClickListener {
 
     /**
      * Adds the stored token to the caller's map, so params changes for the caller as well. Status
-     * 1 calls onRefresh and still toasts the server's info. Status 10000 goes to login without
+     * 1 calls onSubmitSuccess and still toasts the server's info. Status 10000 goes to login without
      * that toast. Any other status only toasts. Failures are left to the base callback.
      */
     public void submitAutoInvest(TreeMap<String, String> params) {
@@ -300,7 +300,7 @@ public class AutoInvestHelper implements View.OnClickListener {
                 if (alert != null) {
                     switch (alert.status) {
                         case 1:
-                            view.onRefresh();
+                            view.onSubmitSuccess();
                             break;
                         case 10000:
                             AppHelper.startTopActivity(LoginActivity.class, view.getBaseActivity(), true);

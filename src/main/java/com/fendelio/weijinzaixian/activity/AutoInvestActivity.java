@@ -289,7 +289,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**刷新自动投标设置*/
     @Override
-    public void onRefresh() {
+    public void onSubmitSuccess() {
         // AutoSetActivity is opened and this screen is closed, so returning does not show stale
         // values.
         AppHelper.startActivityWithAnim(AutoSetActivity.class, this, true);

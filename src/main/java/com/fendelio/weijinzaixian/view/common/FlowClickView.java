@@ -12,7 +12,7 @@ public interface FlowClickView<T> {
 
     BaseActivity getBaseActivity();
 
-    void onRefresh();
+    void onSubmitSuccess();
 
     /**
      * 流程点击事件
