@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * Registers this fragment as the view's click listener, so its clicks reach onViewClick.
      */
-    public  <T extends View> void onDataLoaded(T view) {
+    public  <T extends View> void setOnClick(T view) {
         view.setOnClickListener(this);
     }
 
