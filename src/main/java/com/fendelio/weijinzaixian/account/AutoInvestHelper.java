@@ -146,7 +146,7 @@ public class AutoInvestHelper implements View.OnClickListener {
             // Position 0 is the "all" item and gets its own pair of backgrounds.
             int backSelectResId = i == 0 ? R.mipmap.zdtb_selectall_1 : R.mipmap.zdtb_select_1;
             int backNormalResId = i == 0 ? R.mipmap.zdtb_selectall_2 : R.mipmap.zdtb_select_2;
-            if (items.get(i).isType()) {
+            if (items.get(i).isSelected()) {
                 textView.setBackgroundResource(backSelectResId);
                 textView.setTextColor(AppHelper.getColor(R.color.main_color));
             } else {
@@ -162,21 +162,21 @@ public class AutoInvestHelper implements View.OnClickListener {
     public void onClick(View v) {
         int index = (int) v.getTag();
         FlowViewInfoBean bean = flowItems.get(index);
-        bean.setType(!bean.isType());
+        bean.setSelected(!bean.isSelected());
         //点击第一项全选
         if (index == 0) {
             for (int i = 1; i < flowItems.size(); i++) {
-                flowItems.get(i).setType(bean.isType());
+                flowItems.get(i).setSelected(bean.isSelected());
             }
         } else {
             FlowViewInfoBean bean0 = flowItems.get(0);
             //只要不全部选中,第一项就变为不选中
-            if (!bean.isType()) {
-                bean0.setType(false);
+            if (!bean.isSelected()) {
+                bean0.setSelected(false);
             } else {
                 //否则如果其余项全部选中则第一项自动选中
                 if (allItemsSelected()) {
-                    bean0.setType(true);
+                    bean0.setSelected(true);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class AutoInvestHelper implements View.OnClickListener {
         for (int i = 1; i < flowItems.size(); i++) {
             FlowViewInfoBean bean = flowItems.get(i);
             if (res) {
-                res = bean.isType();
+                res = bean.isSelected();
             } else {
                 res = false;
             }
@@ -215,7 +215,7 @@ public class AutoInvestHelper implements View.OnClickListener {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < flowItems.size(); i++) {
                 FlowViewInfoBean bean = flowItems.get(i);
-                if (bean.isType()) {
+                if (bean.isSelected()) {
                     builder.append(bean.getIndex());
                     // the first item stands for all items
                     if (i == 0) {

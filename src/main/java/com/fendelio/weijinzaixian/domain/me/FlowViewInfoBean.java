@@ -5,12 +5,12 @@ import java.io.Serializable;
 public class FlowViewInfoBean implements Serializable {
 
     private String title;
-    private boolean type;
+    private boolean selected;
     private String index;
 
-    public FlowViewInfoBean(String title, boolean type, String index) {
+    public FlowViewInfoBean(String title, boolean selected, String index) {
         this.title = title;
-        this.type = type;
+        this.selected = selected;
         this.index = index;
     }
 
@@ -18,12 +18,12 @@ public class FlowViewInfoBean implements Serializable {
         return title;
     }
 
-    public boolean isType() {
-        return type;
+    public boolean isSelected() {
+        return selected;
     }
 
-    public void setType(boolean type) {
-        this.type = type;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getIndex() {
