@@ -140,13 +140,13 @@ public class HttpManager {
             url += "?";
             url += UrlUtil.buildQuery(params);
         }
-        Request build = builder.get().url(withBaseUrl(url)).build();
+        Request request = builder.get().url(withBaseUrl(url)).build();
         try {
-            Response execute = client.newCall(build).execute();
-            callback.onSuccess(execute, null);
+            Response response = client.newCall(request).execute();
+            callback.onSuccess(response, null);
         } catch (IOException e) {
             e.printStackTrace();
-            callback.onFailure(build, e);
+            callback.onFailure(request, e);
         }
 
 
@@ -216,10 +216,10 @@ public class HttpManager {
             builder = builder.post(body);
             LogUtils.d("--", "寻找POST---"+body+"--");
         }
-        Request build = builder.url(withBaseUrl(url)).build();
+        Request request = builder.url(withBaseUrl(url)).build();
         try {
             //3.得到Call对象
-            Response response = client.newCall(build).execute();
+            Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String result = response.body().string();
                 LogUtils.d("data", url + "----json--" + type + "-------" + result);
@@ -235,7 +235,7 @@ public class HttpManager {
             }
         } catch (IOException e) {
             //网络连接失败
-            onNetworkFailure(callback, build, e);
+            onNetworkFailure(callback, request, e);
         } catch (JsonSyntaxException e) {
             onError(callback, null, -100, e);
         } catch (Exception e) {

@@ -37,11 +37,11 @@ public class TimeRequest {
         LogUtils.i("--", timeUrl + "----");
         Request.Builder builder = new Request.Builder();
         Request request = builder.get().url(HttpManager.withBaseUrl(timeUrl)).build();
-        Response execute = client.newCall(request).execute();
+        Response response = client.newCall(request).execute();
         com.fendelio.weijinzaixian.domain.other.GetTime getTime = null;
         //处理返回值
-        if (execute.isSuccessful()) {
-            String json = execute.body().string();
+        if (response.isSuccessful()) {
+            String json = response.body().string();
             if (json.contains("\r\n")) {
                 json = json.replace("\r\n", "");
             }
@@ -50,7 +50,7 @@ public class TimeRequest {
             }
             getTime = new Gson().fromJson(json, com.fendelio.weijinzaixian.domain.other.GetTime.class);
         }
-        execute.close();
+        response.close();
         return getTime;
     }
 }
