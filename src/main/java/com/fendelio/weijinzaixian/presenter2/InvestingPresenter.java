@@ -37,18 +37,18 @@ public class InvestingPresenter {
     public void loadInvesting() {
         model.postJsonWithLoading("https://www.lending-app.example/api/uc/investing", view.getParamMap(), new ResultCallback<Sms>() {
             @Override
-            public void onSuccess(Response response, Sms registerBean) {
-                if (registerBean != null) {
-                    if (registerBean.status == 1) {
+            public void onSuccess(Response response, Sms result) {
+                if (result != null) {
+                    if (result.status == 1) {
                         // Both status 1 and status 10000 are passed to onDataLoaded, so the view
                         // tells them apart itself. Only other statuses produce a toast here.
-                        view.onDataLoaded(registerBean);
+                        view.onDataLoaded(result);
                         // The server info is logged at error level on success.
-                        LogUtils.error("data", "--投标成功的返回值-----" + registerBean.getInfo());
-                    } else if (registerBean.status == 10000) {
-                        view.onDataLoaded(registerBean);
+                        LogUtils.error("data", "--投标成功的返回值-----" + result.getInfo());
+                    } else if (result.status == 10000) {
+                        view.onDataLoaded(result);
                     } else {
-                        ToastUtils.postCenter(TextUtils.isEmpty(registerBean.info) ? AppHelper.getString(R.string.msg_null) : registerBean.info);
+                        ToastUtils.postCenter(TextUtils.isEmpty(result.info) ? AppHelper.getString(R.string.msg_null) : result.info);
                     }
                 } else {
                     ToastUtils.postCenter(AppHelper.getString(R.string.dataerror));
