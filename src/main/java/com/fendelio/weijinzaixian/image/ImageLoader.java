@@ -21,12 +21,12 @@ public class ImageLoader {
         Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(imageView);
     }
 
-    public static void displayWithOptions(String url, ImageView imageView, Callback options) {
-        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(imageView, options);
+    public static void displayWithOptions(String url, ImageView imageView, Callback callback) {
+        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(imageView, callback);
     }
 
-    public static void displayTarget(String url, Target glideAnimation) {
-        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(glideAnimation);
+    public static void displayTarget(String url, Target target) {
+        Picasso.with(AppHelper.getContext()).load(HttpManager.withBaseUrl(url)).into(target);
     }
 
     public static void setCompoundDrawable(final String url, final TextView tv, final int drawableSize) {
