@@ -96,12 +96,12 @@ public class AutoInvestHelper implements View.OnClickListener {
      */
     public void setFoldState(boolean fold1, boolean fold2, boolean fold3) {
         BaseActivity activity = view.getBaseActivity();
-        RadioButton button1 = (RadioButton) activity.findView(R.id.group_button1);
-        RadioButton button2 = (RadioButton) activity.findView(R.id.group_button2);
-        RadioButton button3 = (RadioButton) activity.findView(R.id.group2_button1);
-        RadioButton button4 = (RadioButton) activity.findView(R.id.group2_button2);
-        RadioButton button5 = (RadioButton) activity.findView(R.id.group3_button1);
-        RadioButton button6 = (RadioButton) activity.findView(R.id.group3_button2);
+        RadioButton button1 = activity.findView(R.id.group_button1);
+        RadioButton button2 = activity.findView(R.id.group_button2);
+        RadioButton button3 = activity.findView(R.id.group2_button1);
+        RadioButton button4 = activity.findView(R.id.group2_button2);
+        RadioButton button5 = activity.findView(R.id.group3_button1);
+        RadioButton button6 = activity.findView(R.id.group3_button2);
         if (fold1) {
             activity.findView(R.id.fold1).setVisibility(View.GONE);
             button1.setChecked(true);
@@ -130,7 +130,7 @@ public class AutoInvestHelper implements View.OnClickListener {
      * colours follow the new selection.
      */
     public void renderFlow(List<FlowViewInfoBean> items) {
-        FlowLayout flowLayout = (FlowLayout) view.getBaseActivity().findView(R.id.flow_layout);
+        FlowLayout flowLayout = view.getBaseActivity().findView(R.id.flow_layout);
         flowItems = items;
         flowLayout.removeAllViews();
         int spaceHorizontal = AppHelper.getDimensionSize(R.dimen.x30);
