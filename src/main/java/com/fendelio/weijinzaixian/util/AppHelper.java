@@ -142,9 +142,9 @@ public class AppHelper {
     }
 
 
-    public static void startActivityWithTokenExtra(Class clazz, Activity activity, String key){
+    public static void startActivityWithTokenExtra(Class clazz, Activity activity, String value){
         Intent intent = new Intent(activity, clazz);
-        intent.putExtra("token",key);
+        intent.putExtra("token",value);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.next_enter_anim,R.anim.next_exit_anim);
     }
