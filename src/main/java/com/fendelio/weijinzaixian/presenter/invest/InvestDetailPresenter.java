@@ -47,8 +47,8 @@ public class InvestDetailPresenter {
         params.put(AppHelper.getString(R.string.getencrypt_key), AesCrypto.encryptDefault());
         // The "id" value comes from the host activity's intent extra named "token", not from the
         // stored login token added below.
-        String token = view.getActivity().getIntent().getStringExtra("token");
-        params.put("id", token);
+        String id = view.getActivity().getIntent().getStringExtra("token");
+        params.put("id", id);
         String securityToken = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
         params.put(AppHelper.getString(R.string.token), securityToken);
         api.get("https://www.lending-app.example/api/index/detail", params, new ResultCallback<InvestDetailBean>() {
