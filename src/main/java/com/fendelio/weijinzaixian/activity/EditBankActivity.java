@@ -115,7 +115,7 @@ public class EditBankActivity extends BaseActivity implements
                 break;
             case R.id.bank_location:
                 if (null != addressPicker)
-                    addressPicker.dismiss();
+                    addressPicker.show();
                 break;
             /**
              * 重复确认
@@ -139,7 +139,7 @@ public class EditBankActivity extends BaseActivity implements
     @Override
     public void showAreas(final List<String> provinces, final List<List<String>> citis, final List<List<List<String>>> counties) {
         addressPicker = new OptionsPickerDialog();
-        addressPicker.show(new OptionsPickerDialog.OnOptionsSelectedListener() {
+        addressPicker.build(new OptionsPickerDialog.OnOptionsSelectedListener() {
                                @Override
                                public void onOptionsSelected(int options1, int options2, int options3, View v) {
                                    // The picker indices address parallel nested lists.
@@ -158,7 +158,7 @@ public class EditBankActivity extends BaseActivity implements
                                }
 
                                @Override
-                               public void onConfirm() {
+                               public void onCancel() {
 
                                }
                            },

@@ -125,7 +125,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
                 break;
 
             case R.id.bank_location:
-                if (pickerView != null) pickerView.dismiss();
+                if (pickerView != null) pickerView.show();
                 break;
 
             case R.id.re_confirm:
@@ -144,7 +144,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
     public void showAreas(final List<String> provinces, final List<List<String>> cities, final List<List<List<String>>> counties) {
         // A new dialog is built each time the area lists arrive.
         pickerView = new OptionsPickerDialog();
-        pickerView.show(new OptionsPickerDialog.OnOptionsSelectedListener() {
+        pickerView.build(new OptionsPickerDialog.OnOptionsSelectedListener() {
             @Override
             public void onOptionsSelected(int option1, int option2, int option3, View v) {
                 // The lists are linked: cities are indexed by province, counties by province then
@@ -162,7 +162,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
 
             }
         }, this, getString(R.string.bank_location), getString(R.string.open_cancel))

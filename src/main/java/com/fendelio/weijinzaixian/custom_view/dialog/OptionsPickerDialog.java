@@ -15,11 +15,11 @@ public class OptionsPickerDialog {
     private boolean linked;
 
     /**
-     * Must be called before setOptions, setLinkedOptions or dismiss, because picker is created
+     * Must be called before setOptions, setLinkedOptions or show, because picker is created
      * here.
      */
-    public OptionsPickerDialog show(final OnOptionsSelectedListener listener,
-                                    Context context, final String cancelButton, final String messageButton) {
+    public OptionsPickerDialog build(final OnOptionsSelectedListener listener,
+                                    Context context, final String title, final String cancelText) {
         picker = new com.bigkoo.pickerview.OptionsPickerView.Builder(context, new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -35,8 +35,8 @@ public class OptionsPickerDialog {
                 TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
                 TextView tv_message = (TextView) v.findViewById(R.id.iv_message);
 
-                tv_message.setText(messageButton);
-                tv_cancel.setText(cancelButton);
+                tv_message.setText(cancelText);
+                tv_cancel.setText(title);
                 tv_finish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -48,7 +48,7 @@ public class OptionsPickerDialog {
                     public void onClick(View v) {
                         picker.dismiss();
                         // Unlike the selection callback, this requires a non-null listener.
-                        listener.onConfirm();
+                        listener.onCancel();
                     }
                 });
             }
@@ -72,13 +72,13 @@ public class OptionsPickerDialog {
     }
 
 
-    public void dismiss() {
+    public void show() {
         picker.show();
     }
 
     public interface OnOptionsSelectedListener {
         void onOptionsSelected(int options1, int option2, int options3, View v);
 
-        void onConfirm();
+        void onCancel();
     }
 }
