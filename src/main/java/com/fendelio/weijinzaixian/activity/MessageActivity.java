@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
 
         tabIndicator = (ViewPagerIndilcate) findView(R.id.viewpager_indicate);
         ViewPager viewPager = (ViewPager) findView(R.id.view_pager);
-        tabIndicator.setTabTexts(tabs);
+        tabIndicator.setTabs(tabs);
         viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabs));
         viewPager.setOffscreenPageLimit(1);
         tabIndicator.setupWithViewPager(viewPager);

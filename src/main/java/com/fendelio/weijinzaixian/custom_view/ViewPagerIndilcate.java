@@ -34,7 +34,7 @@ import java.util.List;
  * 支持设置按钮上的文字
  * 支持设置按钮点击事件和页面切换事件
  * 支持按钮上的小圆点
- * 其中setupWithViewPager和setTabTexts 是初始化必须调用方法
+ * 其中setupWithViewPager和setTabs 是初始化必须调用方法
  */
 public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPageChangeListener {
 
@@ -133,7 +133,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
 
     private TabChangeListener pageListener;
 
-    public void setTabTexts(List<MessageTab> tabs) {
+    public void setTabs(List<MessageTab> tabs) {
         // A null or empty list is ignored and the current tabs stay.
         if (tabs != null && tabs.size() > 0) {
             removeAllViews();
@@ -147,8 +147,8 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
             }
             // This only colours the first tab as selected. The indicator keeps its current
             // position.
-            setTextColor(0);
-            setEvent();
+            highlightTab(0);
+            setTabClickListeners();
             invalidate();
         }
     }
@@ -163,8 +163,8 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
                 TextView textView = createTabView(tab);
                 addView(textView);
             }
-            setTextColor(0);
-            setEvent();
+            highlightTab(0);
+            setTabClickListeners();
             invalidate();
         }
     }
@@ -207,7 +207,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
         if (pageListener != null) {
             pageListener.onPageSelected(position);
         }
-        setTextColor(position);
+        highlightTab(position);
         moveIndicator(position);
     }
 
@@ -279,7 +279,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     }
 
 
-    public void setTextColor(int selectedIndex) {
+    public void highlightTab(int selectedIndex) {
         for (int i = 0; i < getChildCount(); i++) {
             // Every child must be a TextView. An index outside the tabs leaves all tabs in the
             // normal colour.
@@ -293,7 +293,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     }
 
 
-    public void setEvent() {
+    public void setTabClickListeners() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             final int index = i;
@@ -305,7 +305,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
                     if (viewPager != null) {
                         viewPager.setCurrentItem(index);
                     } else {
-                        setTextColor(index);
+                        highlightTab(index);
                         moveIndicator(index);
                     }
                 }
@@ -315,7 +315,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
 
     public void setNew(int index) {
         // index must be a valid child position, otherwise view is null. iconSize is 0 unless
-        // setTabTexts has run.
+        // setTabs has run.
         TextView view = (TextView) getChildAt(index);
         Drawable drawable = getResources().getDrawable(R.drawable.circle_shape_red);
         drawable.setBounds(0, 0, iconSize, iconSize);
