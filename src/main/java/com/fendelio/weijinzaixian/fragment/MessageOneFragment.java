@@ -9,7 +9,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.fendelio.weijinzaixian.R;
 import com.fendelio.weijinzaixian.activity.LoginActivity;
 import com.fendelio.weijinzaixian.activity.ReadNoticeActivity;
-import com.fendelio.weijinzaixian.adapter.list.MessageAdapter2;
+import com.fendelio.weijinzaixian.adapter.list.NoticeAdapter;
 import com.fendelio.weijinzaixian.base.BaseFragment;
 import com.fendelio.weijinzaixian.custom_view.recycler.DividerItemDecoration;
 import com.fendelio.weijinzaixian.custom_view.recycler.OnItemClickListener;
@@ -33,7 +33,7 @@ public class MessageOneFragment extends BaseFragment implements ActivityListView
     /**
      * System notices arrive as a single list: refresh replaces it, and there is no paging.
      */
-    private MessageAdapter2 adapter;
+    private NoticeAdapter adapter;
 
     public static MessageOneFragment newInstance(Bundle arguments) {
         MessageOneFragment fragment = new MessageOneFragment();
@@ -68,7 +68,7 @@ public class MessageOneFragment extends BaseFragment implements ActivityListView
         // Load-more is turned off; only pull-to-refresh (mode 1) reloads the list.
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_color));
-        adapter = new MessageAdapter2();
+        adapter = new NoticeAdapter();
         recyclerView.setIAdapter(adapter);
         recyclerView.setOnRefreshListener(this);
         adapter.setOnItemClickListener(this);

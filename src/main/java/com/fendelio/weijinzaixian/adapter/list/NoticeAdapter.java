@@ -14,7 +14,7 @@ import com.fendelio.weijinzaixian.domain.me.MessageBean;
  * Message list. Each row shows a title and a formatted time, and a tap passes the row's ListEntity
  * to itemListener.
  */
-public class MessageAdapter2 extends BaseRecyclerAdapter<MessageBean.ListEntity> {
+public class NoticeAdapter extends BaseRecyclerAdapter<MessageBean.ListEntity> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
