@@ -21,7 +21,7 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
      * they hold no per-row state.
      */
     private CheckBox selectBox;
-    private String status, userLimit;
+    private String loanType, dayLimit;
     private TextView titleView, codeView, detailView, valueView;
     /**
      * Must be set through setCardParams before the first holder is created, because
@@ -57,12 +57,12 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
     }
 
     /**
-     * Call this before data is bound. s is compared with "2". limitdata and each card's time_limit
+     * Call this before data is bound. loanType is compared with "2". dayLimit and each card's time_limit
      * must parse as integers, or binding throws NumberFormatException.
      */
-    public void setCardParams(String s, String limitdata, String selectedId) {
-        this.status = s;
-        this.userLimit = limitdata;
+    public void setCardParams(String loanType, String dayLimit, String selectedId) {
+        this.loanType = loanType;
+        this.dayLimit = dayLimit;
         this.selectedId = selectedId;
 
     }
@@ -95,9 +95,9 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
             // which is over 20000. A value with no dot is used whole.
             String[] s1 = moneylimit.split("\\.", 2);
             // The card is greyed out (envelope03 background, checkbox hidden, text_alert colours)
-            // when userLimit is below time_limit, e.g. 30 < 60. If not, the status "2" and amount
+            // when dayLimit is below time_limit, e.g. 30 < 60. If not, the loan type "2" and amount
             // check below decides.
-            if(Integer.parseInt(userLimit) < Integer.parseInt(cardBean.time_limit)){
+            if(Integer.parseInt(dayLimit) < Integer.parseInt(cardBean.time_limit)){
                 view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope03);
                 selectBox.setVisibility(View.GONE);
                 titleView.setTextColor(AppHelper.getColor(R.color.text_alert));
@@ -105,7 +105,7 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
                 valueView.setTextColor(AppHelper.getColor(R.color.text_alert));
                 detailView.setTextColor(AppHelper.getColor(R.color.text_alert));
             }else{
-                if (status.equals("2") && Integer.parseInt(s1[0]) > 20000) {
+                if (loanType.equals("2") && Integer.parseInt(s1[0]) > 20000) {
                     view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope03);
                     selectBox.setVisibility(View.GONE);
                     titleView.setTextColor(AppHelper.getColor(R.color.text_alert));
