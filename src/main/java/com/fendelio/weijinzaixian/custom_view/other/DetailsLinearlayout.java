@@ -43,18 +43,18 @@ public class DetailsLinearlayout extends LinearLayout{
 
 
         //初始化属性
-        TypedArray ways=context.obtainStyledAttributes(attrs, R.styleable.DetailsLinearlayout_src);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.DetailsLinearlayout_src);
         // The attributes are read by index, so these indices must match the order of the
         // attributes in the DetailsLinearlayout_src styleable.
-        showSrc=ways.getBoolean(0,false);
-        title=ways.getString(4);
-        leftIconId=ways.getResourceId(2,0);
-        detail=ways.getString(3);
-        showDetail=ways.getBoolean(1,true);
+        showSrc=typedArray.getBoolean(0,false);
+        title=typedArray.getString(4);
+        leftIconId=typedArray.getResourceId(2,0);
+        detail=typedArray.getString(3);
+        showDetail=typedArray.getBoolean(1,true);
         // If the attribute is unset, detail text uses text_alert and title text uses text_main.
-        detailColorRes=ways.getResourceId(5, R.color.text_alert);
-        titleColorRes=ways.getResourceId(6,R.color.text_main);
-        ways.recycle();
+        detailColorRes=typedArray.getResourceId(5, R.color.text_alert);
+        titleColorRes=typedArray.getResourceId(6,R.color.text_main);
+        typedArray.recycle();
 
         // Passing this as the root attaches the inflated item layout as this view's children.
         View layout=View.inflate(AppHelper.getContext(), R.layout.partial_details_item,this);

@@ -36,10 +36,10 @@ public class IosBoutton extends View{
 
     public IosBoutton(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ways=context.obtainStyledAttributes(attrs, R.styleable.IosBtn);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.IosBtn);
         // The switch starts checked unless the XML says otherwise.
-        checked=ways.getBoolean(0,true);
-        ways.recycle();
+        checked=typedArray.getBoolean(0,true);
+        typedArray.recycle();
         initPaint();
     }
 
