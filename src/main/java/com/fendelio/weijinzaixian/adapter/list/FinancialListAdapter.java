@@ -43,8 +43,8 @@ public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowE
         final ItemViewHolder holder = new ItemViewHolder(view);
 
         // Only the item_moneylayout area is clickable, not the whole row.
-        View view1 = view.findViewById(R.id.item_moneylayout);
-        view1.setOnClickListener(new View.OnClickListener() {
+        View moneyLayout = view.findViewById(R.id.item_moneylayout);
+        moneyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is read at click time because holders are reused for other rows.
@@ -82,8 +82,8 @@ public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowE
         setText(R.id.repayment_type_itemlayout, itemView, entity.repayment_type_name);
         setText(R.id.item_percent_listlayout, itemView, entity.progress + "%");
 
-        TextView isnewView = (TextView) findView(R.id.isnew_mark_itemlayout, itemView);
-        ImageView tpsView = (ImageView) findView(R.id.borrow_tps_itemlayout, itemView);
+        TextView isnewView = findView(R.id.isnew_mark_itemlayout, itemView);
+        ImageView tpsView = findView(R.id.borrow_tps_itemlayout, itemView);
 
         String borrow_status = entity.borrow_status;
         String borrow_tps = entity.borrow_tps;       //2 首投新手
@@ -101,7 +101,7 @@ public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowE
         } else {
             isnewView.setVisibility(View.GONE);
         }
-        ImageView markType = (ImageView) findView(R.id.loan_mark_type, itemView);
+        ImageView markType = findView(R.id.loan_mark_type, itemView);
         // Only types 1, 2 and 5 set an icon, matching the codes noted above.
         switch (product_type) {
             case "1":
@@ -114,7 +114,7 @@ public class FinancialListAdapter extends BaseListAdapter<InvestListBean.BorrowE
                 markType.setBackgroundResource(R.mipmap.lc_jin);
                 break;
         }
-        LineProgress lp = (LineProgress) findView(R.id.lineprogress_moneylayout, itemView);
+        LineProgress lp = findView(R.id.lineprogress_moneylayout, itemView);
         // The progress bar drops the fraction, so "45.8" sets it to 45.
         String[] percent = entity.progress.split("\\.", 2);
         lp.setProgress(Integer.parseInt(percent[0]));

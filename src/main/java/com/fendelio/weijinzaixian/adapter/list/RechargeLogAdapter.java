@@ -51,8 +51,8 @@ public class RechargeLogAdapter extends BaseRecyclerAdapter<RechargeLogBean.Data
         View itemView = holder.itemView;
         RechargeLogBean.DataBean bean = dataList.get(position);
         setText(R.id.log_time, itemView, bean.getAdd_time());
-        TextView info = (TextView) findView(R.id.log_info, itemView);
-        TextView money = (TextView) findView(R.id.log_money, itemView);
+        TextView info = findView(R.id.log_info, itemView);
+        TextView money = findView(R.id.log_money, itemView);
         // Only status "1" counts as success and puts the money in the success colour. Every other
         // status, null included, paints both texts in the failure colour.
         if ("1".equals(bean.getStatus())) {

@@ -58,9 +58,9 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
     public void bindItemViewHolder(RecyclerHolder holder, int position) {
         View view = holder.itemView;
         DoingZoneBean.DataBean.ZoneBean zoneBean = items.get(position);
-        final LinearLayout return_lin = findView(R.id.zone_bottom_linearLayout, view);
+        final LinearLayout bottomLayout = findView(R.id.zone_bottom_linearLayout, view);
         // Alpha 150 out of 255 makes the bottom bar background partly transparent over the image.
-        return_lin.getBackground().setAlpha(150);
+        bottomLayout.getBackground().setAlpha(150);
         setText(R.id.tv_zone_title_itemLayout, view, zoneBean.getTitle());
         final ImageView iv = (ImageView) view.findViewById(R.id.iv_zone_bg);
         // getArt_img is appended to a fixed base address, so it must be a relative path.
@@ -102,7 +102,7 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
         }).placeholder(R.mipmap.bitmap03).transform(new BitmapTransformation[]{new RoundCornerTransform(iv.getContext(), (int) radius)}).into(iv);
         //根据set判断是否已经结束，0为已结束
         String set = zoneBean.getArt_set();
-        TextView type = (TextView) findView(R.id.tv_zone_type_itemlayout, view);
+        TextView type = findView(R.id.tv_zone_type_itemlayout, view);
         // Any value other than "0", including an empty string, shows 进行中.
         if (set.equals("0")){
             type.setText("已结束");
