@@ -69,13 +69,13 @@ public class LineProgress extends View {
         // depend on it.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        getWidthAndHeight();
+        storeSize();
     }
 
     /*
            * 获取控件的宽高
            */
-    private void getWidthAndHeight() {
+    private void storeSize() {
         int h = getMeasuredHeight();
         int w = getMeasuredWidth();
 
