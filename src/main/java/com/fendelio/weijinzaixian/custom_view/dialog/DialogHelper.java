@@ -165,7 +165,6 @@ public class DialogHelper {
         TextView progress_num = (TextView) contentView.findViewById(R.id.progress_num);
         final AlertDialog dialog = builder.create();
         dialog.show();
-        ProgressView progressView = new ProgressView(bar, progress_num, dialog);
-        return progressView;
+        return new ProgressView(bar, progress_num, dialog);
     }
 }

@@ -21,8 +21,8 @@ public class LoadingDialog{
         loadInfo.setText(loadStr);
         dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setCancelable(false);
-        // -1 is MATCH_PARENT, so the content fills the dialog.
-        dialog.setContentView(loadingView, new LinearLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the content fills the dialog.
+        dialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
     public void show(){
         this.dialog.show();
