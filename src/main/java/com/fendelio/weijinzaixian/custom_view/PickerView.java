@@ -61,12 +61,12 @@ public class PickerView extends LinearLayout {
         // Inflates with this as the parent, so the layout must contain the year, month, confim and
         // cancel ids looked up below.
         View view = View.inflate(getContext(), R.layout.dialog_select_date, this);
-        yearView = (SelectScrollView) view.findViewById(R.id.year);
-        monthView = (SelectScrollView) view.findViewById(R.id.month);
+        yearView = view.findViewById(R.id.year);
+        monthView = view.findViewById(R.id.month);
         resultBean = new PickerViewTextBean();
 
-        confirmButton = (TextView) view.findViewById(R.id.confim);
-        cancelButton = (TextView) view.findViewById(R.id.cancel);
+        confirmButton = view.findViewById(R.id.confim);
+        cancelButton = view.findViewById(R.id.cancel);
         bindListeners();
         initData();
 

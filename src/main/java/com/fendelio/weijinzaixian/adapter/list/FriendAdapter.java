@@ -39,8 +39,8 @@ public class FriendAdapter extends BaseListAdapter {
         // ClassCastException.
         MyFriendBean.DataBean.FriendBean bean = (MyFriendBean.DataBean.FriendBean) items.get(position);
 
-        TextView realName = (TextView) itemView.findViewById(R.id.friend_real_name);
-        TextView investment_status = (TextView) itemView.findViewById(R.id.friend_investment_status);
+        TextView realName = itemView.findViewById(R.id.friend_real_name);
+        TextView investment_status = itemView.findViewById(R.id.friend_investment_status);
 
         setText(R.id.friend_phone, itemView, bean.getUser_phone())
                 .setText(R.id.friend_register_time, itemView, bean.getReg_time())

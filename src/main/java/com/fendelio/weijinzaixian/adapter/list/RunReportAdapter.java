@@ -58,7 +58,7 @@ public class RunReportAdapter extends BaseListAdapter<RunReportBean.DataBean.Run
         RunReportBean.DataBean.RunReport report = items.get(position);
 
         setText(R.id.runreport_text, itemView, report.getTitle());
-        ImageView viewImage = (ImageView) itemView.findViewById(R.id.runreport_image);
+        ImageView viewImage = itemView.findViewById(R.id.runreport_image);
 
         // The image path is appended to the fixed site host as it is, with no separator added.
         String imgUrl = "https://www.lending.example" + report.getImg();

@@ -79,17 +79,17 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
             } else {
                 setText(R.id.money_detail, view, "投资期限≥" + cardBean.time_limit + "天可用" + "  " + AppHelper.getString(R.string.money_limit2) + cardBean.money_limit + "元");
             }
-            selectBox = (CheckBox) view.findViewById(R.id.details_card_isselect);
+            selectBox = view.findViewById(R.id.details_card_isselect);
             // The checkbox is display only. The row click listener toggles selection and the box
             // just mirrors isSelected().
             selectBox.setClickable(false);
             selectBox.setChecked(cardBean.isSelected());
             setText(R.id.money_value, view, cardBean.money);
 
-            titleView = (TextView) view.findViewById(R.id.title);
-            codeView = (TextView) view.findViewById(R.id.money_code);
-            detailView = (TextView) view.findViewById(R.id.money_detail);
-            valueView = (TextView) view.findViewById(R.id.money_value);
+            titleView = view.findViewById(R.id.title);
+            codeView = view.findViewById(R.id.money_code);
+            detailView = view.findViewById(R.id.money_detail);
+            valueView = view.findViewById(R.id.money_value);
             String moneylimit = cardBean.money_limit + "";
             // Only the part before the first dot is compared. Example: "25000.00" gives "25000",
             // which is over 20000. A value with no dot is used whole.

@@ -62,7 +62,7 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
         // Alpha 150 out of 255 makes the bottom bar background partly transparent over the image.
         bottomLayout.getBackground().setAlpha(150);
         setText(R.id.tv_zone_title_itemLayout, view, zoneBean.getTitle());
-        final ImageView iv = (ImageView) view.findViewById(R.id.iv_zone_bg);
+        final ImageView iv = view.findViewById(R.id.iv_zone_bg);
         // getArt_img is appended to a fixed base address, so it must be a relative path.
         String bgpicUtl = "http://www.p2p-portal.example/" + zoneBean.getArt_img();
         LogUtils.debug("--","---活动专区适配的数据为："+zoneBean.getTitle()+";<---->"+bgpicUtl+";<----->"+zoneBean.getArt_set());

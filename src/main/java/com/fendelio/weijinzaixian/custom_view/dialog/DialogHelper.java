@@ -38,9 +38,9 @@ public class DialogHelper {
         final LayoutInflater inflater = LayoutInflater.from(AppHelper.getContext());
         View contentView = inflater.inflate(R.layout.dialog_confirm, null, false);
         builder.setView(contentView);
-        TextView title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-        final TextView dialogSet = (TextView) contentView.findViewById(R.id.bt_dialog_set);
-        TextView dialogCancle = (TextView) contentView.findViewById(R.id.bt_dialog_cancle);
+        TextView title = contentView.findViewById(R.id.tv_dialog_title);
+        final TextView dialogSet = contentView.findViewById(R.id.bt_dialog_set);
+        TextView dialogCancle = contentView.findViewById(R.id.bt_dialog_cancle);
         title.setText(message);
         dialogSet.setText(confirm);
         dialogCancle.setText(cancel);
@@ -90,8 +90,8 @@ public class DialogHelper {
         final LayoutInflater inflater = LayoutInflater.from(AppHelper.getContext());
         View contentView = inflater.inflate(R.layout.dialog_confirm_not_cancel, null, false);
         builder.setView(contentView);
-        TextView title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-        final TextView dialogSet = (TextView) contentView.findViewById(R.id.bt_dialog_set);
+        TextView title = contentView.findViewById(R.id.tv_dialog_title);
+        final TextView dialogSet = contentView.findViewById(R.id.bt_dialog_set);
         title.setText(message);
         final AlertDialog dialog = builder.create();
         dialog.show();
@@ -111,9 +111,7 @@ public class DialogHelper {
         final LayoutInflater inflater = LayoutInflater.from(AppHelper.getContext());
         View contentView = inflater.inflate(R.layout.dialog_weixin_qrcode, null, false);
         builder.setView(contentView);
-        ImageView image = (ImageView) contentView.findViewById(R.id.about_qrcode_weixin);
-        TextView about_text_weixin1 = (TextView) contentView.findViewById(R.id.about_text_weixin1);
-        TextView about_text_weixin2 = (TextView) contentView.findViewById(R.id.about_text_weixin2);
+        ImageView image = contentView.findViewById(R.id.about_qrcode_weixin);
         final AlertDialog dialog = builder.create();
         dialog.show();
         // Tapping the image is the only action that dismisses the dialog and calls the listener.
@@ -134,8 +132,8 @@ public class DialogHelper {
         final LayoutInflater inflater = LayoutInflater.from(AppHelper.getContext());
         View contentView = inflater.inflate(R.layout.dialog_confirm_not_cancel, null, false);
         builder.setView(contentView);
-        TextView title = (TextView) contentView.findViewById(R.id.tv_dialog_title);
-        final TextView dialogSet = (TextView) contentView.findViewById(R.id.bt_dialog_set);
+        TextView title = contentView.findViewById(R.id.tv_dialog_title);
+        final TextView dialogSet = contentView.findViewById(R.id.bt_dialog_set);
         // Defaults to an empty string, so without a stored phone only the description is shown.
         String phone = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.phone), "");
         String message = AppHelper.getString(R.string.recommended_code_desc) + "<br/><br/><font color='#ff6600'><b>" + phone + "</b></font>";
@@ -161,8 +159,8 @@ public class DialogHelper {
         builder.setView(contentView);
         // Back cannot close it. The caller must close it through the returned ProgressView.
         builder.setCancelable(false);
-        ProgressBar bar = (ProgressBar) contentView.findViewById(R.id.progressBar2);
-        TextView progress_num = (TextView) contentView.findViewById(R.id.progress_num);
+        ProgressBar bar = contentView.findViewById(R.id.progressBar2);
+        TextView progress_num = contentView.findViewById(R.id.progress_num);
         final AlertDialog dialog = builder.create();
         dialog.show();
         return new ProgressView(bar, progress_num, dialog);

@@ -17,7 +17,7 @@ public class LoadingDialog{
     private Dialog dialog;
     public LoadingDialog(Context context, String loadStr){
         View loadingView = LayoutInflater.from(AppHelper.getContext()).inflate(R.layout.dialog_load_view, null);
-        TextView loadInfo = (TextView)loadingView.findViewById(R.id.log_text);
+        TextView loadInfo = loadingView.findViewById(R.id.log_text);
         loadInfo.setText(loadStr);
         dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setCancelable(false);

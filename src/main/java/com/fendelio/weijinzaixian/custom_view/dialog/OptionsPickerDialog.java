@@ -31,9 +31,9 @@ public class OptionsPickerDialog {
         }).setLayoutRes(R.layout.dialog_picker_title, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public void customLayout(View v) {
-                TextView tv_finish = (TextView) v.findViewById(R.id.tv_finish);
-                TextView tv_cancel = (TextView) v.findViewById(R.id.iv_cancel);
-                TextView tv_message = (TextView) v.findViewById(R.id.iv_message);
+                TextView tv_finish = v.findViewById(R.id.tv_finish);
+                TextView tv_cancel = v.findViewById(R.id.iv_cancel);
+                TextView tv_message = v.findViewById(R.id.iv_message);
 
                 tv_message.setText(cancelText);
                 tv_cancel.setText(title);

@@ -45,12 +45,12 @@ public class ClassicRefreshHeaderView extends RelativeLayout implements RefreshH
 
         inflate(context, R.layout.layout_irecyclerview_classic_refresh_header_view, this);
 
-        statusText = (TextView) findViewById(R.id.tvRefresh);
+        statusText = findViewById(R.id.tvRefresh);
         statusText.setTextColor(getResources().getColor(R.color.textcolor));
-        arrowView = (ImageView) findViewById(R.id.ivArrow);
-        successView = (ImageView) findViewById(R.id.ivSuccess);
+        arrowView = findViewById(R.id.ivArrow);
+        successView = findViewById(R.id.ivSuccess);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
 
         rotateUpAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_up);
         rotateDownAnim = AnimationUtils.loadAnimation(context, R.anim.rotate_down);
