@@ -106,10 +106,6 @@ public class FlowLayout extends LinearLayout{
         private float usedWidth;
         private float spacing;
         private float rowHeight;
-        private float unusedLeft;
-        private float unusedTop;
-        private float unusedRight;
-        private float unusedBottom;
 
 
         public FlowRow(int maxWidth, int spacing){

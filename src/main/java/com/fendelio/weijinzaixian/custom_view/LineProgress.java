@@ -22,8 +22,6 @@ public class LineProgress extends View {
     private Paint progressPaint;//绘制已完成部分的画笔
     private Paint uncheckPaint; //绘制未完成部分的画笔
 
-    private Paint unusedPaint = new Paint();
-
     private int cornerRadius; //圆角矩形的半径
 
     private int progress; //进度
