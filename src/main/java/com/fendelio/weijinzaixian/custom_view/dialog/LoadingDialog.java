@@ -17,12 +17,12 @@ public class LoadingDialog{
     private Dialog dialog;
     public LoadingDialog(Context context, String loadStr){
         View loadingView = LayoutInflater.from(AppHelper.getContext()).inflate(R.layout.dialog_load_view, null);
-        TextView loadInfo = (TextView)loadingView.findViewById(R.id.log_text);
+        TextView loadInfo = loadingView.findViewById(R.id.log_text);
         loadInfo.setText(loadStr);
         dialog = new Dialog(context, R.style.loading_dialog);
         dialog.setCancelable(false);
-        // -1 is MATCH_PARENT, so the content fills the dialog.
-        dialog.setContentView(loadingView, new LinearLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the content fills the dialog.
+        dialog.setContentView(loadingView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
     public void show(){
         this.dialog.show();
