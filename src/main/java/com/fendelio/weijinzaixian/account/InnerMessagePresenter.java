@@ -15,7 +15,7 @@ import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.ListUtils;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.fendelio.weijinzaixian.util.ToastUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListIndexView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.io.IOException;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.TreeMap;
  */
 public class InnerMessagePresenter {
 
-    private PagedListIndexView view;
+    private PagedListView view;
     private TreeMap<String, String> params;
     /**
      * Page of the latest request. After a successful load-more it is incremented and passed back
@@ -35,7 +35,7 @@ public class InnerMessagePresenter {
      */
     private int page;
 
-    public InnerMessagePresenter(PagedListIndexView view) {
+    public InnerMessagePresenter(PagedListView view) {
         this.view = view;
         this.params = new TreeMap<>();
     }

@@ -15,7 +15,7 @@ import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.ListUtils;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.fendelio.weijinzaixian.util.ToastUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListRemoveView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.io.IOException;
 import java.util.List;
@@ -25,14 +25,14 @@ import java.util.TreeMap;
  * Loads the user's investments as a paged list.
  */
 public class InvestPresenter {
-    private PagedListRemoveView view;
+    private PagedListView view;
     /**
      * Cleared before every request, so only the token and page are sent.
      */
     private TreeMap<String, String> params;
     private int page;
 
-    public InvestPresenter(PagedListRemoveView view) {
+    public InvestPresenter(PagedListView view) {
         this.view = view;
         params = new TreeMap<>();
     }

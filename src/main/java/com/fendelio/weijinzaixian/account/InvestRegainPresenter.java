@@ -16,7 +16,7 @@ import com.fendelio.weijinzaixian.util.ListUtils;
 import com.fendelio.weijinzaixian.util.LogUtils;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.fendelio.weijinzaixian.util.ToastUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListRemoveView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.io.IOException;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.TreeMap;
  * Loads the paged list of investment repayment details.
  */
 public class InvestRegainPresenter {
-    private PagedListRemoveView view;
+    private PagedListView view;
     /**
      * Public and never cleared. Token and page are overwritten on each call, and any other key put
      * here is sent with later requests.
@@ -34,7 +34,7 @@ public class InvestRegainPresenter {
     public TreeMap<String, String> params;
     private int page;
 
-    public InvestRegainPresenter(PagedListRemoveView view) {
+    public InvestRegainPresenter(PagedListView view) {
         this.view = view;
         params = new TreeMap<>();
     }

@@ -15,23 +15,23 @@ import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.fendelio.weijinzaixian.util.ToastUtils;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
 import com.fendelio.weijinzaixian.net.http.ResultCallback;
-import com.fendelio.weijinzaixian.view.common.PagedListSelectView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Loads the paged recharge log into a PagedListSelectView. pageState (0, 1 or 2) decides which
+ * Loads the paged recharge log into a PagedListView. pageState (0, 1 or 2) decides which
  * view calls mark loading, data, empty and failure.
  */
 public class RechargeLogPresenter
 {
-    private PagedListSelectView view;
+    private PagedListView view;
     private TreeMap<String, String> params;
     private int currentPage;
 
-    public RechargeLogPresenter(PagedListSelectView view)
+    public RechargeLogPresenter(PagedListView view)
     {
         this.view = view;
         params = new TreeMap<>();

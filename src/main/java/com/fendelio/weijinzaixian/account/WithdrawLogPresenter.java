@@ -13,7 +13,7 @@ import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.ListUtils;
 import com.fendelio.weijinzaixian.util.SharedPrefsUtils;
 import com.fendelio.weijinzaixian.util.ToastUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListSortView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 import com.fendelio.weijinzaixian.net.http.HttpManager;
 import com.fendelio.weijinzaixian.net.http.ResultCallback;
 
@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.TreeMap;
 
 /**
- * Loads the paged withdrawal log into a PagedListSortView. pageState (0, 1 or 2) decides which
+ * Loads the paged withdrawal log into a PagedListView. pageState (0, 1 or 2) decides which
  * view calls mark loading, data, empty and failure.
  */
 public class WithdrawLogPresenter
 {
-    private PagedListSortView view;
+    private PagedListView view;
     private TreeMap<String, String> params;
     private int currentPage;
 
-    public WithdrawLogPresenter(PagedListSortView view)
+    public WithdrawLogPresenter(PagedListView view)
     {
         this.view = view;
         params = new TreeMap<>();

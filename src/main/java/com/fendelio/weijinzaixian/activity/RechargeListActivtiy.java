@@ -17,7 +17,7 @@ import com.fendelio.weijinzaixian.domain.me.RechargeLogBean;
 import com.fendelio.weijinzaixian.account.RechargeLogPresenter;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListSelectView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Paged recharge log with pull-to-refresh, load-more and a retry footer.
  */
-public class RechargeListActivtiy extends BaseActivity implements PagedListSelectView<RechargeLogBean.DataBean>,
+public class RechargeListActivtiy extends BaseActivity implements PagedListView<RechargeLogBean.DataBean>,
         OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
 
     private IRecyclerView recyclerView;

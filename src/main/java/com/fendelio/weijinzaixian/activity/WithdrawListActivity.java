@@ -17,7 +17,7 @@ import com.fendelio.weijinzaixian.domain.me.WithdrawLogBean;
 import com.fendelio.weijinzaixian.account.WithdrawLogPresenter;
 import com.fendelio.weijinzaixian.util.LogUtils;
 import com.fendelio.weijinzaixian.util.AppHelper;
-import com.fendelio.weijinzaixian.view.common.PagedListSortView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 提现日志
  */
-public class WithdrawListActivity extends BaseActivity implements PagedListSortView<WithdrawLogBean.DataBean>,
+public class WithdrawListActivity extends BaseActivity implements PagedListView<WithdrawLogBean.DataBean>,
         OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
 
 

@@ -19,7 +19,7 @@ import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
 import com.fendelio.weijinzaixian.account.InvestPresenter;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListRemoveView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 投资管理中所有投资Fragment
  */
-public class InvestAllFragment extends BaseFragment implements PagedListRemoveView<InvestAllBean.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
+public class InvestAllFragment extends BaseFragment implements PagedListView<InvestAllBean.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
 
     private InvestReturnAdapter adapter;
     private InvestPresenter presenter;

@@ -19,7 +19,7 @@ import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
 import com.fendelio.weijinzaixian.account.InvestRegainPresenter;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListRemoveView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 投资管理中待收回Fragment
  */
-public class InvestReturnFragment extends BaseFragment implements PagedListRemoveView<InvestRegainBean.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
+public class InvestReturnFragment extends BaseFragment implements PagedListView<InvestRegainBean.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
 
     private InvestRegainAdapter adapter;
     private InvestRegainPresenter presenter;

@@ -19,7 +19,7 @@ import com.fendelio.weijinzaixian.domain.me.MeEventRefresh;
 import com.fendelio.weijinzaixian.account.InnerMessagePresenter;
 import com.fendelio.weijinzaixian.util.AppHelper;
 import com.fendelio.weijinzaixian.util.LogUtils;
-import com.fendelio.weijinzaixian.view.common.PagedListIndexView;
+import com.fendelio.weijinzaixian.view.common.PagedListView;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 站内消息
  */
 
-public class MessageTwoFragment extends BaseFragment implements PagedListIndexView<InnerMeassage.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
+public class MessageTwoFragment extends BaseFragment implements PagedListView<InnerMeassage.DataBean>, OnLoadMoreListener, OnRefreshListener, LoadMoreFooterView.OnRetryListener {
 
     private MessageAdapter adapter;
 
@@ -79,7 +79,7 @@ public class MessageTwoFragment extends BaseFragment implements PagedListIndexVi
     private int page = 2;
 
 
-    //************************************PagedListIndexView************************************//
+    //************************************PagedListView************************************//
     @Override
     public void setItems(List<InnerMeassage.DataBean> list) {
         adapter.setData(list);
