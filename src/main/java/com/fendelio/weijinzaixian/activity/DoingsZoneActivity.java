@@ -125,7 +125,7 @@ public class DoingsZoneActivity extends BaseActivity implements
     @Override
     public void onRetry(LoadMoreFooterView view) {
         // Retry asks for the same page again, because currentPage changes only when the presenter
-        // calls removeItem.
+        // calls setPage.
         presenter.loadZones(currentPage, 2);
     }
 
@@ -136,10 +136,10 @@ public class DoingsZoneActivity extends BaseActivity implements
     private int currentPage = 2;
 
     @Override
-    public void removeItem(int index) {
-        // The presenter uses this to store the next page number, not a row position.
-        this.currentPage = index;
-        LogUtils.log("--", index + "--page--");
+    public void setPage(int page) {
+        // The presenter uses this to store the next page number.
+        this.currentPage = page;
+        LogUtils.log("--", page + "--page--");
     }
 
     @Override

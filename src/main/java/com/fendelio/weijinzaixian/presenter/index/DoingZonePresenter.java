@@ -117,10 +117,10 @@ public class DoingZonePresenter {
             case 2:
                 view.setLoadMoreListener(LoadMoreFooterView.Status.GONE);
                 view.appendZones(zoneBeanList);
-                // Advanced after the append. Loading page 3 leaves page at 4 before removeItem is
+                // Advanced after the append. Loading page 3 leaves page at 4 before setPage is
                 // called.
                 page += 1;
-                view.removeItem(page);
+                view.setPage(page);
                 break;
         }
     }

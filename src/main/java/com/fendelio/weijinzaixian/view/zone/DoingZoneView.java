@@ -27,7 +27,7 @@ public interface DoingZoneView {
     void showContent();
 
     /**
-     * Removes one shown zone by its list position.
+     * Stores the next page number that load-more asks for.
      */
-    void removeItem(int position);
+    void setPage(int page);
 }
