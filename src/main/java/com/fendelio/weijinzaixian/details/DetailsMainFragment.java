@@ -81,7 +81,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
     private InvestDetailBean.BorrowEntity borrow;
     private TextView borrowInfoText;
     private InvestParameter investParameter;
-    private InvestLogPresenter rechargePresenter;
+    private InvestLogPresenter investLogPresenter;
     private InvestDetailPresenter dataPresenter;
 
     TextWatcher amountWatcher = new TextWatcher() {
@@ -201,7 +201,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             case R.id.btn_immediately_investment_mark_details_layout:// 立即投资
                 // The page index decides later whether prompts are shown and whether the bid is
                 // sent.
-                int statusInt = markLayout.getCurrentPage();
+                int currentPage = markLayout.getCurrentPage();
                 if (!TextUtils.isEmpty(inputAmount) && Integer.parseInt(inputAmount) > 0) {
                     // Amounts are compared on their whole part only: "1500.0" splits to 1500 and
                     // "800.50" to 800.
@@ -288,14 +288,14 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     // A zero amount clears the field. On page 2 it falls through silently instead.
-                    if (Integer.parseInt(inputAmount) == 0 && statusInt != 2) {
+                    if (Integer.parseInt(inputAmount) == 0 && currentPage != 2) {
                         amountInput.setText("");
                         ToastUtils.postCenter("请输入投资金额");
                         return;
                     }
                 } else {
                     if (!token.equals("")) {
-                        if (statusInt != 2) {
+                        if (currentPage != 2) {
                             ToastUtils.postCenter("请输入投资金额");
                         }
                         return;
@@ -307,7 +307,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
 
                 // On page 2 of markLayout the checks still run, but no prompt is shown and no bid
                 // is sent.
-                if (statusInt != 2) {
+                if (currentPage != 2) {
                     attemptInvest();
                 }
 
@@ -421,7 +421,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             amountInput.setHint(borrow.borrow_min + "元起投");
             borrowMin = borrow.borrow_min;
             float money, hasBorrow;
-            int formateSurplus;
+            int remaining;
 
             // Expects a rate with a decimal point. "12.50" shows "12" large and ".50%" beside it.
             String[] interestSplit = borrow.borrow_interest_rate.split("\\.", 2);
@@ -457,9 +457,9 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
             // "38000" in remainAmount and shows "38,000元"; the whole part is written out, as a
             // float of ten million or more would print in exponent form.
             investParameter.remain = money - hasBorrow;
-            formateSurplus = (int) investParameter.remain;
-            remainAmount = formateSurplus + "";
-            setTextById(R.id.amount_detaillayout, formatAmount((formateSurplus + "").split("\\.", 2)[0]) + "元");
+            remaining = (int) investParameter.remain;
+            remainAmount = remaining + "";
+            setTextById(R.id.amount_detaillayout, formatAmount((remaining + "").split("\\.", 2)[0]) + "元");
             investParameter.mPhotoInfos = borrow.updata;
             investParameter.mInfo = borrow.borrow_info;
             investParameter.id = borrowId;
@@ -551,23 +551,21 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
      */
     public void calculateEarnings(String inputAmount) {
         float investMoney = Float.parseFloat(inputAmount);
-        DecimalFormat caculateMoney = new DecimalFormat("0.00");
+        DecimalFormat moneyFormat = new DecimalFormat("0.00");
         // Only repayment types "1", "4" and "2" change the figure. Any other type leaves the
         // previous text but still switches it to the main colour.
         switch (repaymentType) {
             case "1":
                 // Simple interest on a 360-day year: rate% × amount × days/360. Example: rate 12,
                 // amount 10000 and 90 days give 0.12 × 10000 × 0.25 = 300.00.
-                String money1 = String.valueOf((Float.parseFloat(interestRate) / 100) * investMoney * (Float.parseFloat(remainingDays) / 360));
+                String simpleInterest = String.valueOf((Float.parseFloat(interestRate) / 100) * investMoney * (Float.parseFloat(remainingDays) / 360));
                 // The float goes through its string form into BigDecimal. Then "0.00" rounds to
                 // two places using DecimalFormat's default half-even rounding.
-                String money3 = caculateMoney.format(new BigDecimal(money1));
-                earningsText.setText(money3);
+                earningsText.setText(moneyFormat.format(new BigDecimal(simpleInterest)));
                 break;
             case "4":
-                String money4 = String.valueOf((Float.parseFloat(interestRate) / 100) * investMoney * (Float.parseFloat(remainingDays) / 360));
-                String money5 = caculateMoney.format(new BigDecimal(money4));
-                earningsText.setText(money5);
+                String dayInterest = String.valueOf((Float.parseFloat(interestRate) / 100) * investMoney * (Float.parseFloat(remainingDays) / 360));
+                earningsText.setText(moneyFormat.format(new BigDecimal(dayInterest)));
                 break;
             case "2":
                 float total = 0;
@@ -593,8 +591,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 String totalMoney = String.valueOf(total);
-                String money2 = caculateMoney.format(new BigDecimal(totalMoney));
-                earningsText.setText(money2);
+                earningsText.setText(moneyFormat.format(new BigDecimal(totalMoney)));
                 break;
 
         }
@@ -653,8 +650,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
     private static String formatAmount(String s) {
         // Adds thousands grouping with no decimals: "1234567" gives "1,234,567".
         DecimalFormat df = new DecimalFormat("###,###");
-        String money = df.format(Double.parseDouble(s));
-        return money;
+        return df.format(Double.parseDouble(s));
     }
 
 
