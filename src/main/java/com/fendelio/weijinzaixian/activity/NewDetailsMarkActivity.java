@@ -40,8 +40,8 @@ public class NewDetailsMarkActivity extends BaseActivity {
 
         fragment.setInvestSuccessListener(new DetailsMainFragment.InvestSuccessListener() {
             @Override
-            public void onInvestSuccess(String uid) {
-                fragmentForViewpager.refreshRecord(uid);
+            public void onInvestSuccess(String borrowId) {
+                fragmentForViewpager.refreshRecord(borrowId);
             }
         });
         initData();

@@ -58,8 +58,8 @@ public class DetailsViewpagerFragment extends BaseFragment {
         bundle = new Bundle();
         // The "token" extra is passed on under the key "borrowing_id", which MarkRecordFragment
         // reads as its id.
-        String token = getActivity().getIntent().getStringExtra("token");
-        bundle.putString("borrowing_id", token);
+        String borrowingId = getActivity().getIntent().getStringExtra("token");
+        bundle.putString("borrowing_id", borrowingId);
         fragments.add(BorrowingFragment.newInstance(bundle));
         fragments.add(ImageDataFragment.newInstance( bundle));
         fragments.add(MarkRecordFragment.newInstance(bundle));
@@ -81,9 +81,9 @@ public class DetailsViewpagerFragment extends BaseFragment {
      * Index 2 must stay the MarkRecordFragment. Any exception is only printed, such as a null list
      * before initViewPager runs or a failed cast after a reorder.
      */
-    public void refreshRecord(String token){
+    public void refreshRecord(String borrowingId){
         try {
-            ((MarkRecordFragment) fragments.get(2)).refreshRecord(token);
+            ((MarkRecordFragment) fragments.get(2)).refreshRecord(borrowingId);
         } catch (Exception e) {
             e.printStackTrace();
         }
