@@ -42,7 +42,7 @@ public class EditBankActivity extends BaseActivity implements
     private DetailsLinearlayout realNameItem;
     private DetailsLinearlayout bankNameItem;
     private DetailsLinearlayout bankLocationItem;
-    private AreaPresenter bankPresenter;
+    private AreaPresenter areaPresenter;
     private BankPresenter bindPresenter;
     /**
      * Keys are string resource values and stay sorted. Picking again overwrites the earlier value
@@ -66,7 +66,7 @@ public class EditBankActivity extends BaseActivity implements
         // Registered here and unregistered in onDestroy. Both must stay paired, or the bus keeps a
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
-        setTextById(R.id.details_name, (CharSequence) getString(R.string.edit_bank));
+        setTextById(R.id.details_name, getString(R.string.edit_bank));
         bankNumInput = (EditText) findView(R.id.input_banknum);
         bankNameInput = (EditText) findView(R.id.input_bankname);
         realNameItem = (DetailsLinearlayout) findView(R.id.real_name);
@@ -77,8 +77,8 @@ public class EditBankActivity extends BaseActivity implements
 
     @Override
     public void initData() {
-        bankPresenter = new AreaPresenter(this);
-        bankPresenter.loadProvinces();
+        areaPresenter = new AreaPresenter(this);
+        areaPresenter.loadProvinces();
         bindPresenter = new BankPresenter(this);
        // With the extra present, an existing card is being changed: its data is loaded and
        // isEditing is set.
@@ -137,18 +137,18 @@ public class EditBankActivity extends BaseActivity implements
     }
 
     @Override
-    public void showAreas(final List<String> provinces, final List<List<String>> citis, final List<List<List<String>>> counties) {
+    public void showAreas(final List<String> provinces, final List<List<String>> cities, final List<List<List<String>>> counties) {
         addressPicker = new OptionsPickerDialog();
         addressPicker.show(new OptionsPickerDialog.OnOptionsSelectedListener() {
                                @Override
                                public void onOptionsSelected(int options1, int options2, int options3, View v) {
                                    // The picker indices address parallel nested lists.
-                                   // citis.get(p) holds the cities of province p, and
+                                   // cities.get(p) holds the cities of province p, and
                                    // counties.get(p).get(c) holds the counties of city c.
                                    String selectProvinces = provinces.get(options1);
-                                   String selectCity = citis.get(options1).get(options2);
+                                   String selectCity = cities.get(options1).get(options2);
                                    String selectCounty = counties.get(options1).get(options2).get(options3);
-                                   bankLocationItem.setDetail(bankPresenter.formatAddress(selectProvinces, selectCity, selectCounty));
+                                   bankLocationItem.setDetail(areaPresenter.formatAddress(selectProvinces, selectCity, selectCounty));
                                    bankLocationItem.setDetailColor(R.color.text_main);
                                    // Stores all three levels. Only the city key is checked before
                                    // submit.
@@ -165,7 +165,7 @@ public class EditBankActivity extends BaseActivity implements
 
                 this, getString(R.string.bank_location),
                 getString(R.string.open_cancel)
-        ).setLinkedOptions(provinces, citis, counties);
+        ).setLinkedOptions(provinces, cities, counties);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class EditBankActivity extends BaseActivity implements
     private boolean checkCityAndBank() {
         // The token is read at submit time. An empty string is the default and is still put into
         // bankParams.
-        String mTok = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
-        bankParams.put(AppHelper.getString(R.string.token), mTok);
+        String token = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
+        bankParams.put(AppHelper.getString(R.string.token), token);
         // The typed branch name goes under card_address and the card number under card_id, both
         // trimmed.
         bankParams.put(getString(R.string.card_address), bankNameInput.getText().toString().trim());

@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     private FragmentTabHost tabHost;
     private List<Tab> tabs;
-    private AppUpdater mainPresenter;
+    private AppUpdater appUpdater;
     private long lastBackPressTime = 0;
 
 
@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public void initData() {
         // initListener works on tabHost, so initTabs has to have run first.
         initTabs();
-        mainPresenter = new AppUpdater(this);
-        mainPresenter.checkUpdate();
+        appUpdater = new AppUpdater(this);
+        appUpdater.checkUpdate();
     }
 
     private void initTabs() {
@@ -71,13 +71,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         for (int i = 0; i < tabs.size(); i++) {
             // The title text also serves as the tab tag.
-            String tabTilte = getResources().getString(tabs.get(i).getTilte());
-            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTilte);
+            String tabTitle = getResources().getString(tabs.get(i).getTilte());
+            TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitle);
             View view = LayoutInflater.from(this).inflate(R.layout.partial_tabhost_button, null);
             ImageView image = (ImageView) view.findViewById(R.id.tab_photo);
             TextView text = (TextView) view.findViewById(R.id.tab_text);
             image.setImageResource(tabs.get(i).getPhoto());
-            text.setText(tabTilte);
+            text.setText(tabTitle);
             tabSpec.setIndicator(view);
             // Tab index follows list order: 0 home, 1 money, 2 me. The click listener and
             // setCurrentTab calls rely on these indexes.
