@@ -161,9 +161,9 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
      */
     private boolean checkCode() {
         boolean isPass = true;
-        String idCard = codeEdit.getText().toString().trim();
+        String code = codeEdit.getText().toString().trim();
         // Bounds 6 and 6 go to matchesDigits.
-        if (TextUtils2.matchesDigits(idCard, 6, 6)) {
+        if (TextUtils2.matchesDigits(code, 6, 6)) {
 
         } else {
             ToastUtils.postCenter(getString(R.string.sms_code_error));
@@ -172,16 +172,16 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         return isPass;
     }
 
-    public void showBankInfo(RechargeBean.DataBean bankBean) {
-        RechargeBean.DataBean.BankBean data = bankBean.getBank();
+    public void showBankInfo(RechargeBean.DataBean data) {
+        RechargeBean.DataBean.BankBean bank = data.getBank();
         // With no bank in the response, the bank name and limit are left as they are.
-        if (data != null) {
+        if (bank != null) {
             TextView textView = (TextView) findView(R.id.bank_name);
-            ImageLoader.setCompoundDrawable(data.getImg(), textView, R.dimen.x48);
-            String bankId = data.getCard_id();
+            ImageLoader.setCompoundDrawable(bank.getImg(), textView, R.dimen.x48);
+            String cardId = bank.getCard_id();
             // Label example: bank name "X" with card_id "1234" shows "X(尾号1234)".
-            textView.setText(data.getBank_name() + "(尾号" + bankId + ")");
-            setTextById(R.id.bank_info, data.getCard_limit());
+            textView.setText(bank.getBank_name() + "(尾号" + cardId + ")");
+            setTextById(R.id.bank_info, bank.getCard_limit());
         }
     }
 
