@@ -170,11 +170,11 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                     // Reads the cached value written by showUserInfo, not the autoStatus field.
                     // Only "2" opens AutoInvestActivity. Anything else, including "" before the
                     // first load, opens AutoSetActivity.
-                    String s = (String) SharedPrefsUtils.getValue(AppHelper
+                    String savedAutoStatus = (String) SharedPrefsUtils.getValue(AppHelper
                                     .getContext(),
                             getString(R.string.auto_status), "");
-                    LogUtils.log("--", s + "--值--");
-                    if ("2".equals(s)) {
+                    LogUtils.log("--", savedAutoStatus + "--值--");
+                    if ("2".equals(savedAutoStatus)) {
 
                         AppHelper.startActivityWithAnim(AutoInvestActivity.class, mActivity, true);
                     } else {
@@ -206,22 +206,22 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
     /**
      * Real-name is checked before the bank card, so only one dialog appears per click. Returns
-     * true only if real-name equals real_1 and isBank is exactly 1. s is the real-name prompt, s1
-     * the bank prompt.
+     * true only if real-name equals real_1 and isBank is exactly 1. realNamePrompt is the real-name
+     * prompt, bankPrompt the bank prompt.
      */
-    private boolean checkRealNameAndBank(String s, String s1) {
-        boolean flag = true;
+    private boolean checkRealNameAndBank(String realNamePrompt, String bankPrompt) {
+        boolean passed = true;
         if (!getString(R.string.real_1).equals(safetyInfo.getIsRealName())) {
-            flag = false;
+            passed = false;
 
-            showRealNameDialog(s);
+            showRealNameDialog(realNamePrompt);
         } else {
             if (safetyInfo.getIsBank() != 1) {
-                flag = false;
-                showBindBankDialog(s1);
+                passed = false;
+                showBindBankDialog(bankPrompt);
             }
         }
-        return flag;
+        return passed;
     }
 
     /**
@@ -239,10 +239,10 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     /**
      * '提示实名'弹框
      *
-     * @param mess 需要显示的弹框内容
+     * @param message 需要显示的弹框内容
      */
-    private void showRealNameDialog(String mess) {
-        new DialogHelper(mActivity).showConfirm(mess, new DialogAction() {
+    private void showRealNameDialog(String message) {
+        new DialogHelper(mActivity).showConfirm(message, new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
                 //跳转至'实名认证'
@@ -255,10 +255,10 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     /**
      * '提示绑定银行卡'弹框
      *
-     * @param s 需要显示的弹框内容
+     * @param message 需要显示的弹框内容
      */
-    private void showBindBankDialog(String s) {
-        new DialogHelper(mActivity).showConfirm(s, new DialogAction() {
+    private void showBindBankDialog(String message) {
+        new DialogHelper(mActivity).showConfirm(message, new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
                 // 跳转至'编辑银行卡'
@@ -274,11 +274,11 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     /**
      * Blank text leaves the item's current detail and color untouched.
      */
-    private void setDetailItem(int viewId, String now, int detailColor) {
-        DetailsLinearlayout v = (DetailsLinearlayout) findView(viewId);
-        if (!TextUtils2.isBlank(now)) {
-            v.setDetailColor(detailColor);
-            v.setDetail(now);
+    private void setDetailItem(int viewId, String detail, int detailColor) {
+        DetailsLinearlayout item = (DetailsLinearlayout) findView(viewId);
+        if (!TextUtils2.isBlank(detail)) {
+            item.setDetailColor(detailColor);
+            item.setDetail(detail);
         }
     }
 
@@ -321,15 +321,15 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             setDetailItem(R.id.card, card + getString(R.string.remain_card), R.color.text_main);
         }
         //是否小红点
-        ImageView iv = (ImageView) findView(R.id.me_message);
+        ImageView messageIcon = (ImageView) findView(R.id.me_message);
         unreadCount = data.unread;
 
         // Any unread message switches to the icon variant wd_message02.
         if (unreadCount > 0) {
-            iv.setImageResource(R.mipmap.wd_message02);
+            messageIcon.setImageResource(R.mipmap.wd_message02);
 
         } else {
-            iv.setImageResource(R.mipmap.wd_message);
+            messageIcon.setImageResource(R.mipmap.wd_message);
         }
         //autoStatus 自动投标状态
         autoStatus = data.auto_status;
