@@ -219,8 +219,8 @@ public class HomeFragment extends BaseFragment {
             this.ads.addAll(ads);
             for (int i = 0; i < this.ads.size(); i++) {
                 // Image paths come relative and are prefixed with the site root.
-                String str = "http://www.lending-platform.example/" + this.ads.get(i).getImg();
-                imageUrls.add(str);
+                String imageUrl = "http://www.lending-platform.example/" + this.ads.get(i).getImg();
+                imageUrls.add(imageUrl);
             }
             headerView.setImgUrlData(imageUrls);
         }
@@ -296,14 +296,14 @@ public class HomeFragment extends BaseFragment {
                 button.setBackgroundResource(R.drawable.btn_home_payment_shape);
             }
 //                剩余可投金额
-            Float takeAwayMoney = Float.parseFloat(("" + (int) (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
+            Float remainingTenThousands = Float.parseFloat(("" + (int) (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
                     10000F;
             DecimalFormat df = new DecimalFormat("0.00");
-            String remaining = String.valueOf(takeAwayMoney);
+            String remaining = String.valueOf(remainingTenThousands);
             // Building from the float's string means rounding works on the printed digits, not the
             // binary value.
-            BigDecimal findRemaining = new BigDecimal(remaining);
-            String moneyRemaining = df.format(findRemaining);
+            BigDecimal remainingDecimal = new BigDecimal(remaining);
+            String moneyRemaining = df.format(remainingDecimal);
             setTextById(R.id.tv_remaining_cast_mainlayout, moneyRemaining + "万元");
         }
     }
@@ -321,23 +321,23 @@ public class HomeFragment extends BaseFragment {
 //                   还款类型
             setTextById(R.id.repayment_type_itemlayout, borrow.getRepayment_type_name());
 //                  百分比
-            String p = borrow.getProgress();
+            String progressText = borrow.getProgress();
             // "0.00" is shown as "0%". Any other value keeps its decimals, as in "45.60%".
-            setTextById(R.id.item_percent_listlayout, p.equals("0.00") ? "0%" : p + "%");
-            TextView mTakeMoneyMark = (TextView) findView(R.id.isnew_mark_itemlayout);
-            ImageView mMarkStatus = (ImageView) findView(R.id.borrow_tps_itemlayout);
+            setTextById(R.id.item_percent_listlayout, progressText.equals("0.00") ? "0%" : progressText + "%");
+            TextView newUserMark = (TextView) findView(R.id.isnew_mark_itemlayout);
+            ImageView statusIcon = (ImageView) findView(R.id.borrow_tps_itemlayout);
             String status = borrow.getBorrow_status();
             String tpsStatus = borrow.getBorrow_tps();
             if (status.equals("2")) {
-                mMarkStatus.setBackgroundResource(R.mipmap.lc_lnvestment);
+                statusIcon.setBackgroundResource(R.mipmap.lc_lnvestment);
             } else if (status.equals("6")) {
-                mMarkStatus.setBackgroundResource(R.mipmap.lc_repayment);
+                statusIcon.setBackgroundResource(R.mipmap.lc_repayment);
             }
             // Only "2" shows the marker. Every other value hides it.
             if (tpsStatus.equals("2")) {
-                mTakeMoneyMark.setVisibility(View.VISIBLE);
+                newUserMark.setVisibility(View.VISIBLE);
             } else {
-                mTakeMoneyMark.setVisibility(View.GONE);
+                newUserMark.setVisibility(View.GONE);
             }
 
 //            借款类型标识
@@ -357,8 +357,8 @@ public class HomeFragment extends BaseFragment {
             }
             LineProgress progress = (LineProgress) findView(R.id.lineprogress_moneylayout);
             // The bar takes the integer part only, so "45.60" gives 45.
-            int bPercent = Integer.parseInt(borrow.getProgress().split("\\.", 2)[0]);
-            progress.setProgress(bPercent);
+            int percent = Integer.parseInt(borrow.getProgress().split("\\.", 2)[0]);
+            progress.setProgress(percent);
 
         }
     }
