@@ -52,8 +52,8 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**自动投标操作类*/
     private AutoInvestHelper presenter;
 
-    /**read_aggress: 是否同意阅读协议*/
-    private boolean aprTrue, monthTrue, moneyTrue, read_aggress = true;
+    /**agreementRead: 是否同意阅读协议*/
+    private boolean aprTrue, monthTrue, moneyTrue, agreementRead = true;
     /**本地选择的投标操作信息*/
     private AutoSetBean.DataBean.AutoListBean localData;
 
@@ -168,10 +168,10 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**是否勾选阅读文章*/
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // Starts true, so only unticking the box blocks submitting.
-        read_aggress = b;
+        agreementRead = isChecked;
         refreshSubmitState();
     }
 
@@ -436,16 +436,16 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private void validateTenderFields() {
         TextView fold_info = (TextView) findView(R.id.fold_info);
 
-        int money_tend = TextUtils2.toInt((Object) money_tend_edit.getText().toString());
-        int acount_tend = TextUtils2.toInt((Object) acount_tend_edit.getText().toString());
+        int money_tend = TextUtils2.toInt(money_tend_edit.getText().toString());
+        int acount_tend = TextUtils2.toInt(acount_tend_edit.getText().toString());
         // Both values must lie in 50..1000000 and acount_tend must be at least money_tend. For
         // example, 100 and 500 pass, but 500 and 100 fail.
-        boolean single = money_tend >= 50 && money_tend <= 1000000;
-        boolean single2 = acount_tend >= 50 && acount_tend <= 1000000;
+        boolean firstInRange = money_tend >= 50 && money_tend <= 1000000;
+        boolean secondInRange = acount_tend >= 50 && acount_tend <= 1000000;
 
         boolean validMoney = false;
 
-        if (single && single2) {
+        if (firstInRange && secondInRange) {
             if (acount_tend >= money_tend) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validMoney = true;
@@ -460,7 +460,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
             // A field that reads as 0 while the other is in range, or both at 0, counts as
             // unfinished input. It gets the neutral colour, not the failure colour, but is still
             // invalid.
-            if (money_tend == 0 && single2 || acount_tend == 0 && single ||
+            if (money_tend == 0 && secondInRange || acount_tend == 0 && firstInRange ||
                     money_tend == 0 && acount_tend == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
@@ -475,15 +475,15 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private void validateTimelimitFields() {
 
         TextView fold_info = (TextView) findView(R.id.fold_info2);
-        int days_first = TextUtils2.toInt((Object) days_edit_first.getText().toString());
-        int days_end = TextUtils2.toInt((Object) days_edit_end.getText().toString());
+        int days_first = TextUtils2.toInt(days_edit_first.getText().toString());
+        int days_end = TextUtils2.toInt(days_edit_end.getText().toString());
         // Days must lie in 1..1080 with days_end >= days_first, for example 30 to 90.
-        boolean single = days_first >= 1 && days_first <= 1080;
-        boolean single2 = days_end >= 1 && days_end <= 1080;
+        boolean firstInRange = days_first >= 1 && days_first <= 1080;
+        boolean secondInRange = days_end >= 1 && days_end <= 1080;
 
         boolean validDay = false;
 
-        if (single && single2) {
+        if (firstInRange && secondInRange) {
             if (days_end >= days_first) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validDay = true;
@@ -493,7 +493,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
-            if (days_first == 0 && single2 || days_end == 0 && single || days_first == 0 &&
+            if (days_first == 0 && secondInRange || days_end == 0 && firstInRange || days_first == 0 &&
                     days_end == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
@@ -507,27 +507,27 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private void validateAprFields() {
 
         TextView fold_info = (TextView) findView(R.id.fold_info3);
-        float apr_edit_first1 = TextUtils2.parseFloat(apr_edit_first.getText().toString());
-        float apr_edit_end1 = TextUtils2.parseFloat(apr_edit_end.getText().toString());
+        float aprFirst = TextUtils2.parseFloat(apr_edit_first.getText().toString());
+        float aprEnd = TextUtils2.parseFloat(apr_edit_end.getText().toString());
         // Rates must lie in 1..15 with the end at least the start, for example 8.5 to 12. They are
         // stored as float strings such as "12.0".
-        boolean single = apr_edit_first1 >= 1 && apr_edit_first1 <= 15;
-        boolean single2 = apr_edit_end1 >= 1 && apr_edit_end1 <= 15;
+        boolean firstInRange = aprFirst >= 1 && aprFirst <= 15;
+        boolean secondInRange = aprEnd >= 1 && aprEnd <= 15;
 
         boolean validApr = false;
-        if (single && single2) {
-            if (apr_edit_end1 >= apr_edit_first1) {
+        if (firstInRange && secondInRange) {
+            if (aprEnd >= aprFirst) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validApr = true;
-                params.put(getString(R.string.apr_first), apr_edit_first1 + "");
-                params.put(getString(R.string.apr_last), apr_edit_end1 + "");
+                params.put(getString(R.string.apr_first), aprFirst + "");
+                params.put(getString(R.string.apr_last), aprEnd + "");
 
             } else {
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
-            if (apr_edit_first1 == 0 && single2 || apr_edit_end1 == 0 && single || apr_edit_first1
-                    == 0 && apr_edit_end1 == 0) {
+            if (aprFirst == 0 && secondInRange || aprEnd == 0 && firstInRange || aprFirst
+                    == 0 && aprEnd == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
@@ -542,19 +542,19 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private boolean refreshSubmitState() {
         // Submitting needs all three sections valid, the agreement checked, and at least one
         // repayment type selected.
-        boolean b = moneyTrue && monthTrue && aprTrue && read_aggress && !TextUtils.isEmpty
+        boolean canSubmit = moneyTrue && monthTrue && aprTrue && agreementRead && !TextUtils.isEmpty
                 (presenter.getSelectedIndexes());
 
-        LogUtils.log("--", moneyTrue + "-" + monthTrue + "--" + aprTrue + "-" + read_aggress +
+        LogUtils.log("--", moneyTrue + "-" + monthTrue + "--" + aprTrue + "-" + agreementRead +
                 "-" + !TextUtils.isEmpty(presenter.getSelectedIndexes()));
 
 
-        setSubmitEnabled(b);
-        if (b) {
+        setSubmitEnabled(canSubmit);
+        if (canSubmit) {
             params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
         }
 
-        return b;
+        return canSubmit;
     }
 
     /**最终是否可以点击提交*/
