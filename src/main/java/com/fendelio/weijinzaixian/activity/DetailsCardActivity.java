@@ -98,31 +98,31 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
 
     @Override
     public void setItems(List<CardBean.DataEntity> data) {
-        // Cards go to the tail group (temp) if their time_limit exceeds dayLimit. For cardType
+        // Cards go to the tail group (unusable) if their time_limit exceeds dayLimit. For cardType
         // "2", a card also goes there if the integer part of money_limit is above 20000, so
         // 25000.5 gives 25000 and is moved. dayLimit, time_limit and that integer part must parse
         // as int, or NumberFormatException is thrown.
-        List<CardBean.DataEntity> list = new ArrayList<>();
-        List<CardBean.DataEntity> temp = new ArrayList<>();
-        List<CardBean.DataEntity> tempCopy = new ArrayList<>();
+        List<CardBean.DataEntity> usable = new ArrayList<>();
+        List<CardBean.DataEntity> unusable = new ArrayList<>();
+        List<CardBean.DataEntity> ordered = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             String[] money_limit = ("" + data.get(i).money_limit).split("\\.", 2);
             if (Integer.parseInt(dayLimit) < Integer.parseInt(data.get(i).time_limit)) {
-                temp.add(data.get(i));
+                unusable.add(data.get(i));
             } else if (cardType.equals("2") && Integer.parseInt
                     (money_limit[0]) > 20000) {
-                temp.add(data.get(i));
+                unusable.add(data.get(i));
             } else {
-                list.add(data.get(i));
+                usable.add(data.get(i));
             }
         }
         // Each group is ordered by money separately, so usable cards always come before the tail
         // group.
-        sortByMoney(list);
-        sortByMoney(temp);
-        tempCopy.addAll(list);
-        tempCopy.addAll(temp);
-        adapter.setData(tempCopy);
+        sortByMoney(usable);
+        sortByMoney(unusable);
+        ordered.addAll(usable);
+        ordered.addAll(unusable);
+        adapter.setData(ordered);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
         // Sorts in place by swapping. Every money value must be an integer string, or
         // NumberFormatException is thrown; an empty list is left unchanged.
         CardBean.DataEntity temp = null;
-        int treat = 0;
+        int current = 0;
         for (int i = 0; i < list.size(); i++) {
             for (int j = 0; j < list.size() - 1; j++) {
-                treat = Integer.parseInt(list.get(i).money);
+                current = Integer.parseInt(list.get(i).money);
                 int next = Integer.parseInt(list.get(j).money);
-                if (treat > next) {
+                if (current > next) {
                     temp = list.get(i);
                     list.set(i, list.get(j));
                     list.set(j, temp);

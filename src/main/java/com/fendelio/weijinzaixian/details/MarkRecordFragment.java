@@ -138,12 +138,12 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
      * Smallest entry, e.g. {3, 0, 5} gives 0. A span with no fully visible item reports -1, and
      * then the list never counts as at the top. An empty array throws.
      */
-    private int findMinValue(int[] mArr) {
-        int size = mArr[0];
-        for (int arr : mArr) {
-            size = arr < size ? arr : size;
+    private int findMinValue(int[] values) {
+        int min = values[0];
+        for (int value : values) {
+            min = value < min ? value : min;
         }
-        return size;
+        return min;
     }
 
     @Override
