@@ -105,7 +105,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count, int viewId) {
         updateButtonState();
     }
 

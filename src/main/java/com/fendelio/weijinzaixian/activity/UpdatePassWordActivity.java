@@ -103,12 +103,12 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Confirm is enabled only while all three fields are non-empty.
         if (oldPasswordEdit.length() > 0 && newPasswordEdit.length() > 0 && confirmPasswordEdit.length() > 0) {
             findView(R.id.re_confirm).setBackgroundResource(R.drawable.btn_recharge_noraml);

@@ -115,12 +115,12 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every edit of either field. Confirm is enabled only while both are non-empty;
         // format checks wait for the click.
         if (nameInput.length() > 0 && idCardInput.length() > 0) {
