@@ -126,8 +126,8 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void showToast(String mgs) {
-        autoList.setStatus(mgs);
+    public void showToast(String status) {
+        autoList.setStatus(status);
     }
 
 
@@ -203,11 +203,11 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void setTitle(String title) {
-        if ("1".equals(title)) {
+    public void setTitle(String status) {
+        if ("1".equals(status)) {
             switchButton.setSwitch(false);
         }
-        if ("0".equals(title)) {
+        if ("0".equals(status)) {
             switchButton.setSwitch(true);
         }
     }
@@ -216,7 +216,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     public void onSwitchChanged(boolean isChecked) {
         if (isChecked) {
             // Turning on goes straight to the presenter; turning off needs confirmation first.
-            presenter.openAutoInvest(autoId, "1");
+            presenter.openAutoInvest(autoId, statusOn);
         } else {
             showCloseConfirm();
         }
@@ -229,7 +229,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
                     @Override
                     public void onConfirm(AlertDialog dialog) {
                         waitingForConfirm = false;
-                        presenter.openAutoInvest(autoId, "0");
+                        presenter.openAutoInvest(autoId, statusOff);
                     }
 
                     @Override

@@ -51,9 +51,9 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));
         // The token extra, false when absent, is handed to the adapter at construction.
-        boolean mIsToken = getIntent().getBooleanExtra("token", false);
-        LogUtils.log("--", mIsToken + "--传值--");
-        adapter = new CardAdapter(mIsToken);
+        boolean hideEmploy = getIntent().getBooleanExtra("token", false);
+        LogUtils.log("--", hideEmploy + "--传值--");
+        adapter = new CardAdapter(hideEmploy);
         adapter.setOnItemClickListener(this);
         recyclerView.setOnRefreshListener(this);
         recyclerView.setIAdapter(adapter);

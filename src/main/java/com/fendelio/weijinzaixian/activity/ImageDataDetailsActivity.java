@@ -139,8 +139,8 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View inflate = LayoutInflater.from(ImageDataDetailsActivity.this).inflate(R.layout.view_zoomimage, null);
-            PhotoView imageView = (PhotoView) inflate.findViewById(R.id.zoom_image_view);
+            View page = LayoutInflater.from(ImageDataDetailsActivity.this).inflate(R.layout.view_zoomimage, null);
+            PhotoView imageView = (PhotoView) page.findViewById(R.id.zoom_image_view);
             imageView.enable();
 
 

@@ -283,8 +283,8 @@ public class MeWebViewActivity extends BaseActivity {
                                             }
                                         });
                                         /*复制URL*/
-                                        ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                                        cmb.setText(shareUrl);
+                                        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                                        clipboard.setText(shareUrl);
                                     } else if (snsPlatform.mKeyword.equals("umeng_sharebutton_recommended_code")) {
                                            /*点击了推荐码分享*/
                                         DialogHelper dialogHelper = new DialogHelper(MeWebViewActivity.this);

@@ -226,13 +226,13 @@ public class RecommendedActivity extends BaseActivity {
         LinearLayout copyUrl = (LinearLayout) view.findViewById(R.id.recommended_share_copy_url);
         ImageView qrCode = (ImageView) view.findViewById(R.id.user_share_qrcode);
 
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
+        Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.icons);
 
         // shareUrl is only filled by setShareData, so the code shows whatever the share request
         // last returned.
-        Bitmap eweima = createQrCode(shareUrl, 400, 400);
-        qrCode.setImageBitmap(overlayLogo(eweima, bitmap));
+        Bitmap codeBitmap = createQrCode(shareUrl, 400, 400);
+        qrCode.setImageBitmap(overlayLogo(codeBitmap, logoBitmap));
         final AlertDialog dialog = builder.create();
         dialog.show();
         Window dialogWindow = dialog.getWindow();
@@ -299,8 +299,8 @@ public class RecommendedActivity extends BaseActivity {
                             });
                             // The URL is copied after the confirm dialog is shown. The copied text
                             // is the same shareUrl the QR code encodes.
-                            ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            cmb.setText(shareUrl);
+                            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                            clipboard.setText(shareUrl);
                             break;
                     }
                 }

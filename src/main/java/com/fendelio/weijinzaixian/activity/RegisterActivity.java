@@ -75,8 +75,8 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 
     @Override
     public void initData() {
-        TextView getVerificationbtn = (TextView) findView(R.id.get_verification);
-        countdownPresenter = new CountdownPresenter(getVerificationbtn);
+        TextView codeButton = (TextView) findView(R.id.get_verification);
+        countdownPresenter = new CountdownPresenter(codeButton);
         registerPresenter = new RegisterPresenter(this);
     }
 

@@ -209,12 +209,12 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
         if (requestCode == 136 && resultCode == 102) {
             // The result must be "name_code", e.g. "A_B" shows A in the row and stores B as
             // bank_code. The value must contain '_'.
-            String data1 = data.getStringExtra(getString(R.string.domain));
-            if (!TextUtils.isEmpty(data1)) {
-                String[] strings = data1.split("_");
-                bankNameRow.setDetail(strings[0]);
+            String bankChoice = data.getStringExtra(getString(R.string.domain));
+            if (!TextUtils.isEmpty(bankChoice)) {
+                String[] nameAndCode = bankChoice.split("_");
+                bankNameRow.setDetail(nameAndCode[0]);
                 bankNameRow.setDetailColor(R.color.text_main);
-                formData.put(getString(R.string.bank_code), strings[1]);
+                formData.put(getString(R.string.bank_code), nameAndCode[1]);
             }
         }
     }
