@@ -329,7 +329,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         boolean timelimitCollapsed = true;
         boolean aprCollapsed = true;
         List<FlowViewInfoBean> flowViewInfoBeans = new ArrayList<>();
-        String str = "";
+        String allKeys = "";
         /**修改之前的设置,修改控件
          * [tender=借款类型,apr=利率,repayment=还款方式]*/
         if (localData != null){
@@ -387,17 +387,17 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 FlowViewInfoBean flowViewInfoBean = new FlowViewInfoBean(dataBean.getName(),
                         isSelected, dataBean.getKey());
                 flowViewInfoBeans.add(flowViewInfoBean);
-                str = str + dataBean.getKey();
-                str += ",";
+                allKeys = allKeys + dataBean.getKey();
+                allKeys += ",";
             }
             // Drops the trailing comma, so keys "1","2","3" become "1,2,3". datas must not be
-            // empty: with no items str is "" and substring(0, -1) throws.
-            str = str.substring(0, str.length() - 1);
+            // empty: with no items allKeys is "" and substring(0, -1) throws.
+            allKeys = allKeys.substring(0, allKeys.length() - 1);
 
             // The select-all entry goes in at index 0 with every key joined as its key. It starts
             // checked only when the saved list has 3 or more entries.
             flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), split
-                    .length >= 3, str));
+                    .length >= 3, allKeys));
 
             /**如果存在修改之前的记录
              * 且刷新还款选择按钮*/
@@ -406,12 +406,12 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
             for (AutoEditBean.DataBean.RepaymentBean dataBean : datas) {
                 flowViewInfoBeans.add(new FlowViewInfoBean(dataBean.getName(), true, dataBean.getKey
                         ()));
-                str = str + dataBean.getKey();
-                str += ",";
+                allKeys = allKeys + dataBean.getKey();
+                allKeys += ",";
             }
-            str = str.substring(0, str.length() - 1);
+            allKeys = allKeys.substring(0, allKeys.length() - 1);
 
-            flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), true, str));
+            flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), true, allKeys));
             /**标记为新增*/
             params.put(getString(R.string.status), "1");
         }

@@ -152,7 +152,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
             // A "0" flag shows the unlimited label; otherwise the range is shown. For example,
             // limit 100 and account 5000 give "100—5000元". Days and rate below follow the same
             // pattern.
-            String tenderType = "0".equals(autoSet.getTender_type()) ? getString
+            String tenderLimit = "0".equals(autoSet.getTender_type()) ? getString
                     (R.string.tender_money_limit) : autoSet
                     .getTender_money_limit() + "—" + autoSet.getTender_account() +
                     "元";
@@ -160,12 +160,12 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
                     getString(R.string.time_limit) : autoSet
                     .getTimelimit_day_first() + "—" + autoSet
                     .getTimelimit_day_last() + "天";
-            String arpLimit = "0".equals(autoSet.getApr_status()) ? getString(R
+            String aprLimit = "0".equals(autoSet.getApr_status()) ? getString(R
                     .string.arp_limit) : autoSet
                     .getApr_first() + "—" + autoSet.getApr_last() + "%";
-            setDetailText(R.id.set2, tenderType);
+            setDetailText(R.id.set2, tenderLimit);
             setDetailText(R.id.set3, timeLimit);
-            setDetailText(R.id.set4, arpLimit);
+            setDetailText(R.id.set4, aprLimit);
             // repayment_type must not be null here. Double backslashes and quotes are removed
             // before splitting, so "1","3" becomes 1,3 and then the keys 1 and 3. The cleaned
             // string is written back so the editor receives it.

@@ -145,14 +145,14 @@ public class EditBankActivity extends BaseActivity implements
                                    // The picker indices address parallel nested lists.
                                    // cities.get(p) holds the cities of province p, and
                                    // counties.get(p).get(c) holds the counties of city c.
-                                   String selectProvinces = provinces.get(options1);
+                                   String selectProvince = provinces.get(options1);
                                    String selectCity = cities.get(options1).get(options2);
                                    String selectCounty = counties.get(options1).get(options2).get(options3);
-                                   bankLocationItem.setDetail(areaPresenter.formatAddress(selectProvinces, selectCity, selectCounty));
+                                   bankLocationItem.setDetail(areaPresenter.formatAddress(selectProvince, selectCity, selectCounty));
                                    bankLocationItem.setDetailColor(R.color.text_main);
                                    // Stores all three levels. Only the city key is checked before
                                    // submit.
-                                   bankParams.put(getString(R.string.province), selectProvinces);
+                                   bankParams.put(getString(R.string.province), selectProvince);
                                    bankParams.put(getString(R.string.city), selectCity);
                                    bankParams.put(getString(R.string.county), selectCounty);
                                }

@@ -72,12 +72,12 @@ public class MeWebViewActivity extends BaseActivity {
     public void initView() {
         ActivityStack.getInstance().pushActivity(this);
 
-        WebViewInfo serializableExtra = (WebViewInfo) getIntent().getSerializableExtra(getString(R.string.web_url));
-        url = serializableExtra.getUrl();
-        title = serializableExtra.getTitle();
+        WebViewInfo webViewInfo = (WebViewInfo) getIntent().getSerializableExtra(getString(R.string.web_url));
+        url = webViewInfo.getUrl();
+        title = webViewInfo.getTitle();
         LogUtils.log("--", url + "----" + title);
         shareListener = new ShareResultListener(this);
-        if (TextUtils.isEmpty(serializableExtra.getUrl())) {
+        if (TextUtils.isEmpty(webViewInfo.getUrl())) {
             url = DEFAULT_URL;
             title = getString(R.string.me_web);
         }
@@ -86,12 +86,12 @@ public class MeWebViewActivity extends BaseActivity {
         webView = (WebView) findView(R.id.web_view);
         webView.loadUrl(url);
 
-        WebSettings set = webView.getSettings();
-        set.setJavaScriptEnabled(true);
-        set.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        set.setUseWideViewPort(false);
-        set.setSupportZoom(true);
-        set.setBuiltInZoomControls(true);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        settings.setUseWideViewPort(false);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
 
         /*设置Webview与JS交互的方法*/
         webView.addJavascriptInterface(this, JS_BRIDGE_NAME);

@@ -42,12 +42,12 @@ public class ReadNoticeActivity extends BaseActivity {
             /*添加参数*/
             url = TextUtils2.appendParam(url, getString(R.string.h5_parameter));
             webView = (WebView) findView(R.id.read_tv);
-            WebSettings set = webView.getSettings();
-            set.setJavaScriptEnabled(true);
-            set.setUseWideViewPort(false);
+            WebSettings settings = webView.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setUseWideViewPort(false);
             /*支持放大缩小*/
-            set.setSupportZoom(true);
-            set.setBuiltInZoomControls(true);
+            settings.setSupportZoom(true);
+            settings.setBuiltInZoomControls(true);
             loadWebPage();
         } else {
             showError();

@@ -47,15 +47,15 @@ public class RecommendedRecordActivity extends BaseActivity {
         // them.
         fragments.add(MyFriendFragment.newInstance(null));
         fragments.add(MyRewardFragment.newInstance(null));
-        ViewPagerIndilcate indilcate = (ViewPagerIndilcate) findView(R.id.recommended_record_viewpager_indicate);
-        indilcate.setTabText(titles);
+        ViewPagerIndilcate tabIndicator = (ViewPagerIndilcate) findView(R.id.recommended_record_viewpager_indicate);
+        tabIndicator.setTabText(titles);
         ViewPager pager = (ViewPager) findView(R.id.recommended_record_viewpager);
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // With only two pages, a limit of 1 keeps the other page alive while swiping.
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(adapter);
         // Called after setAdapter, so the pager already has its pages and titles.
-        indilcate.setupWithViewPager(pager);
+        tabIndicator.setupWithViewPager(pager);
 
     }
 
