@@ -84,12 +84,12 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         localData = (AutoSetBean.DataBean.AutoListBean) getIntent().getSerializableExtra(getString
                 (R.string.domain));
 
-        money_tend_edit = (EditText) findView(R.id.fold_edit_0);
-        acount_tend_edit = (EditText) findView(R.id.fold_edit_1);
-        days_edit_first = (EditText) findView(R.id.fold_edit_3);
-        days_edit_end = (EditText) findView(R.id.fold_edit_2);
-        apr_edit_first = (EditText) findView(R.id.fold_edit_4);
-        apr_edit_end = (EditText) findView(R.id.fold_edit_5);
+        money_tend_edit = findView(R.id.fold_edit_0);
+        acount_tend_edit = findView(R.id.fold_edit_1);
+        days_edit_first = findView(R.id.fold_edit_3);
+        days_edit_end = findView(R.id.fold_edit_2);
+        apr_edit_first = findView(R.id.fold_edit_4);
+        apr_edit_end = findView(R.id.fold_edit_5);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         setClickById(R.id.submit);
         setClickById(R.id.read_text);
 
-        RadioGroup able_radio = (RadioGroup) findView(R.id.single_group3);
+        RadioGroup able_radio = findView(R.id.single_group3);
         able_radio.setOnCheckedChangeListener(this);
-        RadioGroup day_edit_radio = (RadioGroup) findView(R.id.single_group2);
+        RadioGroup day_edit_radio = findView(R.id.single_group2);
         day_edit_radio.setOnCheckedChangeListener(this);
-        RadioGroup apr_edit_radio = (RadioGroup) findView(R.id.single_group);
+        RadioGroup apr_edit_radio = findView(R.id.single_group);
         apr_edit_radio.setOnCheckedChangeListener
                 (this);
 
@@ -203,7 +203,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         ConstraintLayout constraintLayout =null;
         switch (radioGroup.getId()) {
             case R.id.single_group:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold1);
+                constraintLayout = findView(R.id.fold1);
                 // Choosing the first option counts as valid on its own because no range is needed.
                 // Any other option makes validity depend on the two fields.
                 moneyTrue = radioGroup.getChildAt(0).getId() == i;
@@ -221,7 +221,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.single_group2:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold2);
+                constraintLayout = findView(R.id.fold2);
                 /**保存是否通过验证*/
                 monthTrue = radioGroup.getChildAt(0).getId() == i;
                 if (monthTrue) {
@@ -237,7 +237,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.single_group3:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold3);
+                constraintLayout = findView(R.id.fold3);
                 aprTrue = radioGroup.getChildAt(0).getId() == i;
                 if (aprTrue) {
                     params.put(getString(R.string.apr_status), "0");
@@ -252,7 +252,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             default:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold1);
+                constraintLayout = findView(R.id.fold1);
                 break;
         }
 
@@ -424,7 +424,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
 
         /**显示提交按钮*/
-        TextView view = (TextView) findView(R.id.submit);
+        TextView view = findView(R.id.submit);
         // The button is enabled once data is shown. The next change to any control recomputes this
         // through refreshSubmitState.
         view.setEnabled(true);
@@ -434,7 +434,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**验证投标金额的数据*/
     private void validateTenderFields() {
-        TextView fold_info = (TextView) findView(R.id.fold_info);
+        TextView fold_info = findView(R.id.fold_info);
 
         int money_tend = TextUtils2.toInt(money_tend_edit.getText().toString());
         int acount_tend = TextUtils2.toInt(acount_tend_edit.getText().toString());
@@ -474,7 +474,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**验证借款期限的数据*/
     private void validateTimelimitFields() {
 
-        TextView fold_info = (TextView) findView(R.id.fold_info2);
+        TextView fold_info = findView(R.id.fold_info2);
         int days_first = TextUtils2.toInt(days_edit_first.getText().toString());
         int days_end = TextUtils2.toInt(days_edit_end.getText().toString());
         // Days must lie in 1..1080 with days_end >= days_first, for example 30 to 90.
@@ -506,7 +506,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**验证利率的数据*/
     private void validateAprFields() {
 
-        TextView fold_info = (TextView) findView(R.id.fold_info3);
+        TextView fold_info = findView(R.id.fold_info3);
         float aprFirst = TextUtils2.parseFloat(apr_edit_first.getText().toString());
         float aprEnd = TextUtils2.parseFloat(apr_edit_end.getText().toString());
         // Rates must lie in 1..15 with the end at least the start, for example 8.5 to 12. They are
@@ -559,7 +559,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**最终是否可以点击提交*/
     private void setSubmitEnabled(boolean enabled) {
-        TextView view = (TextView) findView(R.id.submit);
+        TextView view = findView(R.id.submit);
         view.setEnabled(enabled);
 
         if (enabled) {
@@ -583,14 +583,14 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
      * Blank text leaves whatever the view already shows.
      */
     private void setDetailText(int layout, String str) {
-        final DetailsLinearlayout linearlayout = (DetailsLinearlayout) findView(layout);
+        final DetailsLinearlayout linearlayout = findView(layout);
         /**将明细的内容传入自定义View中*/
         if (!TextUtils2.isBlank(str))
             linearlayout.setDetail(str);
     }
 
     private void setDetailTitle(int layout, String str) {
-        final DetailsLinearlayout linearlayout = (DetailsLinearlayout) findView(layout);
+        final DetailsLinearlayout linearlayout = findView(layout);
         /**将标题传入自定义View中*/
         if (!TextUtils2.isBlank(str))
             linearlayout.setTitle(str);

@@ -67,11 +67,11 @@ public class EditBankActivity extends BaseActivity implements
         // reference to a destroyed activity.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.edit_bank));
-        bankNumInput = (EditText) findView(R.id.input_banknum);
-        bankNameInput = (EditText) findView(R.id.input_bankname);
-        realNameItem = (DetailsLinearlayout) findView(R.id.real_name);
-        bankNameItem = (DetailsLinearlayout) findView(R.id.bank_name);
-        bankLocationItem = (DetailsLinearlayout) findView(R.id.bank_location);
+        bankNumInput = findView(R.id.input_banknum);
+        bankNameInput = findView(R.id.input_bankname);
+        realNameItem = findView(R.id.real_name);
+        bankNameItem = findView(R.id.bank_name);
+        bankLocationItem = findView(R.id.bank_location);
         bankParams = new TreeMap<>();
     }
 
@@ -242,7 +242,7 @@ public class EditBankActivity extends BaseActivity implements
     //------辅助方法-----//--------------------------
 
     private void setDetailText(int itemId, String detail) {
-        DetailsLinearlayout item = (DetailsLinearlayout) findView(itemId);
+        DetailsLinearlayout item = findView(itemId);
         if (!TextUtils2.isBlank(detail)) {
             item.setDetail(detail);
         }

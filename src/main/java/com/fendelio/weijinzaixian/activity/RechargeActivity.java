@@ -61,9 +61,9 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         setTextById(R.id.include_pic, getString(R.string.recharge_list));
         //充值记录按钮可见
         findView(R.id.include_pic).setVisibility(View.VISIBLE);
-        amountEdit = (EditText) findView(R.id.input_money);
-        codeEdit = (EditText) findView(R.id.input_code);
-        codeButton = (TextView) findView(R.id.get_code);
+        amountEdit = findView(R.id.input_money);
+        codeEdit = findView(R.id.input_code);
+        codeButton = findView(R.id.get_code);
         // Tied to the code button and released in onDestroy.
         codeSender = new CountdownPresenter(codeButton, this);
     }
@@ -176,7 +176,7 @@ public class RechargeActivity extends BaseActivity implements TextWatcher {
         RechargeBean.DataBean.BankBean bank = data.getBank();
         // With no bank in the response, the bank name and limit are left as they are.
         if (bank != null) {
-            TextView textView = (TextView) findView(R.id.bank_name);
+            TextView textView = findView(R.id.bank_name);
             ImageLoader.setCompoundDrawable(bank.getImg(), textView, R.dimen.x48);
             String cardId = bank.getCard_id();
             // Label example: bank name "X" with card_id "1234" shows "X(尾号1234)".

@@ -152,16 +152,16 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
         borrowId = intent.getStringExtra("token");
         investParameter = new InvestParameter();
 
-        amountInput = (EditText) findView(R.id.investment_amount_mark_details_layout);
+        amountInput = findView(R.id.investment_amount_mark_details_layout);
         amountInput.addTextChangedListener(amountWatcher);// 输入监听
 
         // These views live in the activity layout rather than this fragment's, so they are found
         // through getActivity().
         nameText = (TextView) getActivity().findViewById(R.id.details_name);
-        earningsText = (TextView) findView(R.id.earnings_mark_details_layout);
-        cardDetailText = (TextView) findView(R.id.details_card_detail);
-        residualText = (TextView) findView(R.id.residual_amount_mark_details_layout);
-        introduceText = (TextView) findView(R.id.tv_introduce_mark_details);
+        earningsText = findView(R.id.earnings_mark_details_layout);
+        cardDetailText = findView(R.id.details_card_detail);
+        residualText = findView(R.id.residual_amount_mark_details_layout);
+        introduceText = findView(R.id.tv_introduce_mark_details);
         investButton = (Button) getActivity().findViewById(R.id.btn_immediately_investment_mark_details_layout);
         investButton.setOnClickListener(this);
 
@@ -170,9 +170,9 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
         findView(R.id.details_line1).getBackground().setAlpha(80);
         findView(R.id.details_line2).getBackground().setAlpha(80);
 
-        newTag = (TextView) findView(R.id.tv_isnew_mark_detailslayout);
+        newTag = findView(R.id.tv_isnew_mark_detailslayout);
         newTag.getBackground().setAlpha(90);
-        limitTag = (TextView) findView(R.id.tv_isnew_limit_detailslayout);
+        limitTag = findView(R.id.tv_isnew_limit_detailslayout);
         limitTag.getBackground().setAlpha(90);
 
         initData();

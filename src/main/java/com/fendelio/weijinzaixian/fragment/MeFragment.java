@@ -93,10 +93,10 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             AppHelper.startTopActivityWithExtra(LoginActivity.class, mActivity, AppHelper
                     .getString(R.string.token_error), MeFragment.class.getName(), true);
         } else {
-            refreshLayout = (SwipeRefreshLayout) findView(R.id.sf);
+            refreshLayout = findView(R.id.sf);
             refreshLayout.setColorSchemeResources(
                     R.color.main_gradual, R.color.main_gradual_down);
-            scrollView = (ScrollView) findView(R.id.sv);
+            scrollView = findView(R.id.sv);
             initListeners();
             initPresenter();
             // Registered only on the logged-in path, so a MeEventRefresh post reloads user info
@@ -275,7 +275,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * Blank text leaves the item's current detail and color untouched.
      */
     private void setDetailItem(int viewId, String detail, int detailColor) {
-        DetailsLinearlayout item = (DetailsLinearlayout) findView(viewId);
+        DetailsLinearlayout item = findView(viewId);
         if (!TextUtils2.isBlank(detail)) {
             item.setDetailColor(detailColor);
             item.setDetail(detail);
@@ -321,7 +321,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             setDetailItem(R.id.card, card + getString(R.string.remain_card), R.color.text_main);
         }
         //是否小红点
-        ImageView messageIcon = (ImageView) findView(R.id.me_message);
+        ImageView messageIcon = findView(R.id.me_message);
         unreadCount = data.unread;
 
         // Any unread message switches to the icon variant wd_message02.

@@ -75,12 +75,12 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
 
         setTextById(R.id.details_name, getString(R.string.edit_bank));
 
-        cardNumberInput = (EditText) findView(R.id.input_banknum);
-        bankNameInput = (EditText) findView(R.id.input_bankname);
+        cardNumberInput = findView(R.id.input_banknum);
+        bankNameInput = findView(R.id.input_bankname);
 
-        realNameRow = (DetailsLinearlayout) findView(R.id.real_name);
-        bankNameRow = (DetailsLinearlayout) findView(R.id.bank_name);
-        bankLocationRow = (DetailsLinearlayout) findView(R.id.bank_location);
+        realNameRow = findView(R.id.real_name);
+        bankNameRow = findView(R.id.bank_name);
+        bankLocationRow = findView(R.id.bank_location);
 
         formData = new TreeMap<>();
     }
@@ -240,7 +240,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
      * A blank detail leaves the row's current text unchanged.
      */
     private void setRowDetail(int viewId, String detail) {
-        DetailsLinearlayout view = (DetailsLinearlayout) findView(viewId);
+        DetailsLinearlayout view = findView(viewId);
         if (!TextUtils2.isBlank(detail)) {
             view.setDetail(detail);
         }

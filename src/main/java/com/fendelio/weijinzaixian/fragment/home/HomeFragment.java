@@ -81,14 +81,14 @@ public class HomeFragment extends BaseFragment {
     protected void handleArguments(Bundle arguments) {
         // Empty lists and beans are set up before loading starts. Clicks that come before any data
         // then read default ids rather than null fields.
-        noticeView = (AutoTextView) findView(R.id.home_item_header_notice);
+        noticeView = findView(R.id.home_item_header_notice);
         notices = new ArrayList<HomeBean.DataBean.NoticeBean>();
         ads = new ArrayList<HomeBean.DataBean.AdBean>();
         newBorrow = new HomeBean.DataBean.NewBorrowBean();
         borrow = new HomeBean.DataBean.BorrowBean();
         presenter = new HomePresenter(this);
         presenter.loadHome(0);
-        headerView = (ViewPagerHeaderView) findView(R.id.header_framelayout);
+        headerView = findView(R.id.header_framelayout);
         setClickListeners();
         initHandler();
     }
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 //                                进度
             setTextById(R.id.tv_progress_mainlayout, newBorrow.getProgress() + "%");
 
-            Button button = (Button) findView(R.id.btn_mark_homefragment_layout);
+            Button button = findView(R.id.btn_mark_homefragment_layout);
             String status = newBorrow.getBorrow_status();
             // Status "2" gives the bid style and "6" the in-payment style. Any other value leaves
             // the button as it was.
@@ -324,8 +324,8 @@ public class HomeFragment extends BaseFragment {
             String progressText = borrow.getProgress();
             // "0.00" is shown as "0%". Any other value keeps its decimals, as in "45.60%".
             setTextById(R.id.item_percent_listlayout, progressText.equals("0.00") ? "0%" : progressText + "%");
-            TextView newUserMark = (TextView) findView(R.id.isnew_mark_itemlayout);
-            ImageView statusIcon = (ImageView) findView(R.id.borrow_tps_itemlayout);
+            TextView newUserMark = findView(R.id.isnew_mark_itemlayout);
+            ImageView statusIcon = findView(R.id.borrow_tps_itemlayout);
             String status = borrow.getBorrow_status();
             String tpsStatus = borrow.getBorrow_tps();
             if (status.equals("2")) {
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment {
             }
 
 //            借款类型标识
-            ImageView loanType = (ImageView) findView(R.id.loan_mark_type);
+            ImageView loanType = findView(R.id.loan_mark_type);
             String type = borrow.getProduct_type();
             // Only types "1" to "3" set an icon. Other values leave the previous background.
             switch (type) {
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment {
                     loanType.setBackgroundResource(R.mipmap.lc_jin);
                     break;
             }
-            LineProgress progress = (LineProgress) findView(R.id.lineprogress_moneylayout);
+            LineProgress progress = findView(R.id.lineprogress_moneylayout);
             // The bar takes the integer part only, so "45.60" gives 45.
             int percent = Integer.parseInt(borrow.getProgress().split("\\.", 2)[0]);
             progress.setProgress(percent);
