@@ -52,8 +52,8 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**自动投标操作类*/
     private AutoInvestHelper presenter;
 
-    /**read_aggress: 是否同意阅读协议*/
-    private boolean aprTrue, monthTrue, moneyTrue, read_aggress = true;
+    /**agreementRead: 是否同意阅读协议*/
+    private boolean aprTrue, monthTrue, moneyTrue, agreementRead = true;
     /**本地选择的投标操作信息*/
     private AutoSetBean.DataBean.AutoListBean localData;
 
@@ -84,12 +84,12 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         localData = (AutoSetBean.DataBean.AutoListBean) getIntent().getSerializableExtra(getString
                 (R.string.domain));
 
-        money_tend_edit = (EditText) findView(R.id.fold_edit_0);
-        acount_tend_edit = (EditText) findView(R.id.fold_edit_1);
-        days_edit_first = (EditText) findView(R.id.fold_edit_3);
-        days_edit_end = (EditText) findView(R.id.fold_edit_2);
-        apr_edit_first = (EditText) findView(R.id.fold_edit_4);
-        apr_edit_end = (EditText) findView(R.id.fold_edit_5);
+        money_tend_edit = findView(R.id.fold_edit_0);
+        acount_tend_edit = findView(R.id.fold_edit_1);
+        days_edit_first = findView(R.id.fold_edit_3);
+        days_edit_end = findView(R.id.fold_edit_2);
+        apr_edit_first = findView(R.id.fold_edit_4);
+        apr_edit_end = findView(R.id.fold_edit_5);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         setClickById(R.id.submit);
         setClickById(R.id.read_text);
 
-        RadioGroup able_radio = (RadioGroup) findView(R.id.single_group3);
+        RadioGroup able_radio = findView(R.id.single_group3);
         able_radio.setOnCheckedChangeListener(this);
-        RadioGroup day_edit_radio = (RadioGroup) findView(R.id.single_group2);
+        RadioGroup day_edit_radio = findView(R.id.single_group2);
         day_edit_radio.setOnCheckedChangeListener(this);
-        RadioGroup apr_edit_radio = (RadioGroup) findView(R.id.single_group);
+        RadioGroup apr_edit_radio = findView(R.id.single_group);
         apr_edit_radio.setOnCheckedChangeListener
                 (this);
 
@@ -168,10 +168,10 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**是否勾选阅读文章*/
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // Starts true, so only unticking the box blocks submitting.
-        read_aggress = b;
+        agreementRead = isChecked;
         refreshSubmitState();
     }
 
@@ -203,7 +203,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         ConstraintLayout constraintLayout =null;
         switch (radioGroup.getId()) {
             case R.id.single_group:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold1);
+                constraintLayout = findView(R.id.fold1);
                 // Choosing the first option counts as valid on its own because no range is needed.
                 // Any other option makes validity depend on the two fields.
                 moneyTrue = radioGroup.getChildAt(0).getId() == i;
@@ -221,7 +221,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.single_group2:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold2);
+                constraintLayout = findView(R.id.fold2);
                 /**保存是否通过验证*/
                 monthTrue = radioGroup.getChildAt(0).getId() == i;
                 if (monthTrue) {
@@ -237,7 +237,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             case R.id.single_group3:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold3);
+                constraintLayout = findView(R.id.fold3);
                 aprTrue = radioGroup.getChildAt(0).getId() == i;
                 if (aprTrue) {
                     params.put(getString(R.string.apr_status), "0");
@@ -252,7 +252,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 }
                 break;
             default:
-                constraintLayout = (ConstraintLayout) findView(R.id.fold1);
+                constraintLayout = findView(R.id.fold1);
                 break;
         }
 
@@ -329,7 +329,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         boolean timelimitCollapsed = true;
         boolean aprCollapsed = true;
         List<FlowViewInfoBean> flowViewInfoBeans = new ArrayList<>();
-        String str = "";
+        String allKeys = "";
         /**修改之前的设置,修改控件
          * [tender=借款类型,apr=利率,repayment=还款方式]*/
         if (localData != null){
@@ -387,17 +387,17 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 FlowViewInfoBean flowViewInfoBean = new FlowViewInfoBean(dataBean.getName(),
                         isSelected, dataBean.getKey());
                 flowViewInfoBeans.add(flowViewInfoBean);
-                str = str + dataBean.getKey();
-                str += ",";
+                allKeys = allKeys + dataBean.getKey();
+                allKeys += ",";
             }
             // Drops the trailing comma, so keys "1","2","3" become "1,2,3". datas must not be
-            // empty: with no items str is "" and substring(0, -1) throws.
-            str = str.substring(0, str.length() - 1);
+            // empty: with no items allKeys is "" and substring(0, -1) throws.
+            allKeys = allKeys.substring(0, allKeys.length() - 1);
 
             // The select-all entry goes in at index 0 with every key joined as its key. It starts
             // checked only when the saved list has 3 or more entries.
             flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), split
-                    .length >= 3, str));
+                    .length >= 3, allKeys));
 
             /**如果存在修改之前的记录
              * 且刷新还款选择按钮*/
@@ -406,12 +406,12 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
             for (AutoEditBean.DataBean.RepaymentBean dataBean : datas) {
                 flowViewInfoBeans.add(new FlowViewInfoBean(dataBean.getName(), true, dataBean.getKey
                         ()));
-                str = str + dataBean.getKey();
-                str += ",";
+                allKeys = allKeys + dataBean.getKey();
+                allKeys += ",";
             }
-            str = str.substring(0, str.length() - 1);
+            allKeys = allKeys.substring(0, allKeys.length() - 1);
 
-            flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), true, str));
+            flowViewInfoBeans.add(0, new FlowViewInfoBean(getString(R.string.select_all), true, allKeys));
             /**标记为新增*/
             params.put(getString(R.string.status), "1");
         }
@@ -424,7 +424,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
         params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
 
         /**显示提交按钮*/
-        TextView view = (TextView) findView(R.id.submit);
+        TextView view = findView(R.id.submit);
         // The button is enabled once data is shown. The next change to any control recomputes this
         // through refreshSubmitState.
         view.setEnabled(true);
@@ -434,18 +434,18 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
 
     /**验证投标金额的数据*/
     private void validateTenderFields() {
-        TextView fold_info = (TextView) findView(R.id.fold_info);
+        TextView fold_info = findView(R.id.fold_info);
 
-        int money_tend = TextUtils2.toInt((Object) money_tend_edit.getText().toString());
-        int acount_tend = TextUtils2.toInt((Object) acount_tend_edit.getText().toString());
+        int money_tend = TextUtils2.toInt(money_tend_edit.getText().toString());
+        int acount_tend = TextUtils2.toInt(acount_tend_edit.getText().toString());
         // Both values must lie in 50..1000000 and acount_tend must be at least money_tend. For
         // example, 100 and 500 pass, but 500 and 100 fail.
-        boolean single = money_tend >= 50 && money_tend <= 1000000;
-        boolean single2 = acount_tend >= 50 && acount_tend <= 1000000;
+        boolean firstInRange = money_tend >= 50 && money_tend <= 1000000;
+        boolean secondInRange = acount_tend >= 50 && acount_tend <= 1000000;
 
         boolean validMoney = false;
 
-        if (single && single2) {
+        if (firstInRange && secondInRange) {
             if (acount_tend >= money_tend) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validMoney = true;
@@ -460,7 +460,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
             // A field that reads as 0 while the other is in range, or both at 0, counts as
             // unfinished input. It gets the neutral colour, not the failure colour, but is still
             // invalid.
-            if (money_tend == 0 && single2 || acount_tend == 0 && single ||
+            if (money_tend == 0 && secondInRange || acount_tend == 0 && firstInRange ||
                     money_tend == 0 && acount_tend == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
@@ -474,16 +474,16 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**验证借款期限的数据*/
     private void validateTimelimitFields() {
 
-        TextView fold_info = (TextView) findView(R.id.fold_info2);
-        int days_first = TextUtils2.toInt((Object) days_edit_first.getText().toString());
-        int days_end = TextUtils2.toInt((Object) days_edit_end.getText().toString());
+        TextView fold_info = findView(R.id.fold_info2);
+        int days_first = TextUtils2.toInt(days_edit_first.getText().toString());
+        int days_end = TextUtils2.toInt(days_edit_end.getText().toString());
         // Days must lie in 1..1080 with days_end >= days_first, for example 30 to 90.
-        boolean single = days_first >= 1 && days_first <= 1080;
-        boolean single2 = days_end >= 1 && days_end <= 1080;
+        boolean firstInRange = days_first >= 1 && days_first <= 1080;
+        boolean secondInRange = days_end >= 1 && days_end <= 1080;
 
         boolean validDay = false;
 
-        if (single && single2) {
+        if (firstInRange && secondInRange) {
             if (days_end >= days_first) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validDay = true;
@@ -493,7 +493,7 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
-            if (days_first == 0 && single2 || days_end == 0 && single || days_first == 0 &&
+            if (days_first == 0 && secondInRange || days_end == 0 && firstInRange || days_first == 0 &&
                     days_end == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
@@ -506,28 +506,28 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     /**验证利率的数据*/
     private void validateAprFields() {
 
-        TextView fold_info = (TextView) findView(R.id.fold_info3);
-        float apr_edit_first1 = TextUtils2.parseFloat(apr_edit_first.getText().toString());
-        float apr_edit_end1 = TextUtils2.parseFloat(apr_edit_end.getText().toString());
+        TextView fold_info = findView(R.id.fold_info3);
+        float aprFirst = TextUtils2.parseFloat(apr_edit_first.getText().toString());
+        float aprEnd = TextUtils2.parseFloat(apr_edit_end.getText().toString());
         // Rates must lie in 1..15 with the end at least the start, for example 8.5 to 12. They are
         // stored as float strings such as "12.0".
-        boolean single = apr_edit_first1 >= 1 && apr_edit_first1 <= 15;
-        boolean single2 = apr_edit_end1 >= 1 && apr_edit_end1 <= 15;
+        boolean firstInRange = aprFirst >= 1 && aprFirst <= 15;
+        boolean secondInRange = aprEnd >= 1 && aprEnd <= 15;
 
         boolean validApr = false;
-        if (single && single2) {
-            if (apr_edit_end1 >= apr_edit_first1) {
+        if (firstInRange && secondInRange) {
+            if (aprEnd >= aprFirst) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
                 validApr = true;
-                params.put(getString(R.string.apr_first), apr_edit_first1 + "");
-                params.put(getString(R.string.apr_last), apr_edit_end1 + "");
+                params.put(getString(R.string.apr_first), aprFirst + "");
+                params.put(getString(R.string.apr_last), aprEnd + "");
 
             } else {
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
             }
         } else {
-            if (apr_edit_first1 == 0 && single2 || apr_edit_end1 == 0 && single || apr_edit_first1
-                    == 0 && apr_edit_end1 == 0) {
+            if (aprFirst == 0 && secondInRange || aprEnd == 0 && firstInRange || aprFirst
+                    == 0 && aprEnd == 0) {
                 fold_info.setTextColor(AppHelper.getColor(R.color.text_alert));
             } else {
                 fold_info.setTextColor(AppHelper.getColor(R.color.failure));
@@ -542,24 +542,24 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
     private boolean refreshSubmitState() {
         // Submitting needs all three sections valid, the agreement checked, and at least one
         // repayment type selected.
-        boolean b = moneyTrue && monthTrue && aprTrue && read_aggress && !TextUtils.isEmpty
+        boolean canSubmit = moneyTrue && monthTrue && aprTrue && agreementRead && !TextUtils.isEmpty
                 (presenter.getSelectedIndexes());
 
-        LogUtils.log("--", moneyTrue + "-" + monthTrue + "--" + aprTrue + "-" + read_aggress +
+        LogUtils.log("--", moneyTrue + "-" + monthTrue + "--" + aprTrue + "-" + agreementRead +
                 "-" + !TextUtils.isEmpty(presenter.getSelectedIndexes()));
 
 
-        setSubmitEnabled(b);
-        if (b) {
+        setSubmitEnabled(canSubmit);
+        if (canSubmit) {
             params.put(getString(R.string.repayment_type), presenter.getSelectedIndexes());
         }
 
-        return b;
+        return canSubmit;
     }
 
     /**最终是否可以点击提交*/
     private void setSubmitEnabled(boolean enabled) {
-        TextView view = (TextView) findView(R.id.submit);
+        TextView view = findView(R.id.submit);
         view.setEnabled(enabled);
 
         if (enabled) {
@@ -583,14 +583,14 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
      * Blank text leaves whatever the view already shows.
      */
     private void setDetailText(int layout, String str) {
-        final DetailsLinearlayout linearlayout = (DetailsLinearlayout) findView(layout);
+        final DetailsLinearlayout linearlayout = findView(layout);
         /**将明细的内容传入自定义View中*/
         if (!TextUtils2.isBlank(str))
             linearlayout.setDetail(str);
     }
 
     private void setDetailTitle(int layout, String str) {
-        final DetailsLinearlayout linearlayout = (DetailsLinearlayout) findView(layout);
+        final DetailsLinearlayout linearlayout = findView(layout);
         /**将标题传入自定义View中*/
         if (!TextUtils2.isBlank(str))
             linearlayout.setTitle(str);

@@ -137,7 +137,7 @@ public class DoingsZoneActivity extends BaseActivity implements
 
     @Override
     public void setPage(int page) {
-        // The presenter uses this to store the next page number, not a row position.
+        // The presenter uses this to store the next page number.
         this.currentPage = page;
         LogUtils.log("--", page + "--page--");
     }

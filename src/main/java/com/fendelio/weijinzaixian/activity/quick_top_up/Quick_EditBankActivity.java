@@ -75,12 +75,12 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
 
         setTextById(R.id.details_name, getString(R.string.edit_bank));
 
-        cardNumberInput = (EditText) findView(R.id.input_banknum);
-        bankNameInput = (EditText) findView(R.id.input_bankname);
+        cardNumberInput = findView(R.id.input_banknum);
+        bankNameInput = findView(R.id.input_bankname);
 
-        realNameRow = (DetailsLinearlayout) findView(R.id.real_name);
-        bankNameRow = (DetailsLinearlayout) findView(R.id.bank_name);
-        bankLocationRow = (DetailsLinearlayout) findView(R.id.bank_location);
+        realNameRow = findView(R.id.real_name);
+        bankNameRow = findView(R.id.bank_name);
+        bankLocationRow = findView(R.id.bank_location);
 
         formData = new TreeMap<>();
     }
@@ -209,12 +209,12 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
         if (requestCode == 136 && resultCode == 102) {
             // The result must be "name_code", e.g. "A_B" shows A in the row and stores B as
             // bank_code. The value must contain '_'.
-            String data1 = data.getStringExtra(getString(R.string.domain));
-            if (!TextUtils.isEmpty(data1)) {
-                String[] strings = data1.split("_");
-                bankNameRow.setDetail(strings[0]);
+            String bankChoice = data.getStringExtra(getString(R.string.domain));
+            if (!TextUtils.isEmpty(bankChoice)) {
+                String[] nameAndCode = bankChoice.split("_");
+                bankNameRow.setDetail(nameAndCode[0]);
                 bankNameRow.setDetailColor(R.color.text_main);
-                formData.put(getString(R.string.bank_code), strings[1]);
+                formData.put(getString(R.string.bank_code), nameAndCode[1]);
             }
         }
     }
@@ -240,7 +240,7 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
      * A blank detail leaves the row's current text unchanged.
      */
     private void setRowDetail(int viewId, String detail) {
-        DetailsLinearlayout view = (DetailsLinearlayout) findView(viewId);
+        DetailsLinearlayout view = findView(viewId);
         if (!TextUtils2.isBlank(detail)) {
             view.setDetail(detail);
         }

@@ -81,14 +81,14 @@ public class HomeFragment extends BaseFragment {
     protected void handleArguments(Bundle arguments) {
         // Empty lists and beans are set up before loading starts. Clicks that come before any data
         // then read default ids rather than null fields.
-        noticeView = (AutoTextView) findView(R.id.home_item_header_notice);
+        noticeView = findView(R.id.home_item_header_notice);
         notices = new ArrayList<HomeBean.DataBean.NoticeBean>();
         ads = new ArrayList<HomeBean.DataBean.AdBean>();
         newBorrow = new HomeBean.DataBean.NewBorrowBean();
         borrow = new HomeBean.DataBean.BorrowBean();
         presenter = new HomePresenter(this);
         presenter.loadHome(0);
-        headerView = (ViewPagerHeaderView) findView(R.id.header_framelayout);
+        headerView = findView(R.id.header_framelayout);
         setClickListeners();
         initHandler();
     }
@@ -219,8 +219,8 @@ public class HomeFragment extends BaseFragment {
             this.ads.addAll(ads);
             for (int i = 0; i < this.ads.size(); i++) {
                 // Image paths come relative and are prefixed with the site root.
-                String str = "http://www.lending-platform.example/" + this.ads.get(i).getImg();
-                imageUrls.add(str);
+                String imageUrl = "http://www.lending-platform.example/" + this.ads.get(i).getImg();
+                imageUrls.add(imageUrl);
             }
             headerView.setImgUrlData(imageUrls);
         }
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment {
 //                                进度
             setTextById(R.id.tv_progress_mainlayout, newBorrow.getProgress() + "%");
 
-            Button button = (Button) findView(R.id.btn_mark_homefragment_layout);
+            Button button = findView(R.id.btn_mark_homefragment_layout);
             String status = newBorrow.getBorrow_status();
             // Status "2" gives the bid style and "6" the in-payment style. Any other value leaves
             // the button as it was.
@@ -296,14 +296,14 @@ public class HomeFragment extends BaseFragment {
                 button.setBackgroundResource(R.drawable.btn_home_payment_shape);
             }
 //                剩余可投金额
-            Float takeAwayMoney = Float.parseFloat(("" + (int) (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
+            Float remainingTenThousands = Float.parseFloat(("" + (int) (Float.parseFloat(newBorrow.getBorrow_money()) - Float.parseFloat(newBorrow.getHas_borrow()))).split("\\.", 2)[0]) /
                     10000F;
             DecimalFormat df = new DecimalFormat("0.00");
-            String remaining = String.valueOf(takeAwayMoney);
+            String remaining = String.valueOf(remainingTenThousands);
             // Building from the float's string means rounding works on the printed digits, not the
             // binary value.
-            BigDecimal findRemaining = new BigDecimal(remaining);
-            String moneyRemaining = df.format(findRemaining);
+            BigDecimal remainingDecimal = new BigDecimal(remaining);
+            String moneyRemaining = df.format(remainingDecimal);
             setTextById(R.id.tv_remaining_cast_mainlayout, moneyRemaining + "万元");
         }
     }
@@ -321,27 +321,27 @@ public class HomeFragment extends BaseFragment {
 //                   还款类型
             setTextById(R.id.repayment_type_itemlayout, borrow.getRepayment_type_name());
 //                  百分比
-            String p = borrow.getProgress();
+            String progressText = borrow.getProgress();
             // "0.00" is shown as "0%". Any other value keeps its decimals, as in "45.60%".
-            setTextById(R.id.item_percent_listlayout, p.equals("0.00") ? "0%" : p + "%");
-            TextView mTakeMoneyMark = (TextView) findView(R.id.isnew_mark_itemlayout);
-            ImageView mMarkStatus = (ImageView) findView(R.id.borrow_tps_itemlayout);
+            setTextById(R.id.item_percent_listlayout, progressText.equals("0.00") ? "0%" : progressText + "%");
+            TextView newUserMark = findView(R.id.isnew_mark_itemlayout);
+            ImageView statusIcon = findView(R.id.borrow_tps_itemlayout);
             String status = borrow.getBorrow_status();
             String tpsStatus = borrow.getBorrow_tps();
             if (status.equals("2")) {
-                mMarkStatus.setBackgroundResource(R.mipmap.lc_lnvestment);
+                statusIcon.setBackgroundResource(R.mipmap.lc_lnvestment);
             } else if (status.equals("6")) {
-                mMarkStatus.setBackgroundResource(R.mipmap.lc_repayment);
+                statusIcon.setBackgroundResource(R.mipmap.lc_repayment);
             }
             // Only "2" shows the marker. Every other value hides it.
             if (tpsStatus.equals("2")) {
-                mTakeMoneyMark.setVisibility(View.VISIBLE);
+                newUserMark.setVisibility(View.VISIBLE);
             } else {
-                mTakeMoneyMark.setVisibility(View.GONE);
+                newUserMark.setVisibility(View.GONE);
             }
 
 //            借款类型标识
-            ImageView loanType = (ImageView) findView(R.id.loan_mark_type);
+            ImageView loanType = findView(R.id.loan_mark_type);
             String type = borrow.getProduct_type();
             // Only types "1" to "3" set an icon. Other values leave the previous background.
             switch (type) {
@@ -355,10 +355,10 @@ public class HomeFragment extends BaseFragment {
                     loanType.setBackgroundResource(R.mipmap.lc_jin);
                     break;
             }
-            LineProgress progress = (LineProgress) findView(R.id.lineprogress_moneylayout);
+            LineProgress progress = findView(R.id.lineprogress_moneylayout);
             // The bar takes the integer part only, so "45.60" gives 45.
-            int bPercent = Integer.parseInt(borrow.getProgress().split("\\.", 2)[0]);
-            progress.setProgress(bPercent);
+            int percent = Integer.parseInt(borrow.getProgress().split("\\.", 2)[0]);
+            progress.setProgress(percent);
 
         }
     }
