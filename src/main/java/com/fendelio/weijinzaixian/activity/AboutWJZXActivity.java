@@ -33,7 +33,7 @@ public class AboutWJZXActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("关于示例公司");
         // The titles are paired with the fragments by index, so both lists must keep the same
         // order and length.
@@ -46,9 +46,9 @@ public class AboutWJZXActivity extends BaseActivity {
         fragments.add(RunReportFragment.newInstance((Bundle) null));
         fragments.add(ServiceFragment.newInstance(null));
 
-        ViewPagerIndilcate tabLayout = (ViewPagerIndilcate) findView(R.id.about_viewpager_indicate);
+        ViewPagerIndilcate tabLayout = findView(R.id.about_viewpager_indicate);
         tabLayout.setTabText(titles);
-        ViewPager mViewPager = (ViewPager) findView(R.id.about_view_details_pager);
+        ViewPager mViewPager = findView(R.id.about_view_details_pager);
         StringTitleFragmentPagerAdapter adapter = new StringTitleFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // The pager gets its adapter before the indicator is linked to it, so the indicator is
         // bound to a pager that already has its pages.

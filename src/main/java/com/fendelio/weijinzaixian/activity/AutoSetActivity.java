@@ -62,14 +62,14 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     public void initView() {
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.auto_invest));
-        switchButton = (ButtonView) findView(R.id.switch_button);
+        switchButton = findView(R.id.switch_button);
     }
 
     @Override
     public void initData() {
         presenter = new AutoInvestPresenter(this);
         presenter.fetchAutoSet();
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.sf);
+        refreshLayout = findView(R.id.sf);
         refreshLayout.setColorSchemeResources(R.color.main_gradual, R.color
                 .main_gradual_down);
     }
@@ -251,7 +251,7 @@ public class AutoSetActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void setDetailText(int viewId, String content) {
-        DetailsLinearlayout linearlayout = (DetailsLinearlayout) findView(viewId);
+        DetailsLinearlayout linearlayout = findView(viewId);
         // Blank content is ignored, so the row keeps whatever text it had.
         if (!TextUtils2.isBlank(content)) {
             linearlayout.setDetail(content);

@@ -36,7 +36,7 @@ public class BankListActivity extends BaseActivity implements ListDataView<BankL
     @Override
     public void initView() {
         setTextById(R.id.details_name, getString(R.string.bank_select));
-        IRecyclerView recyclerView = (IRecyclerView) findView(R.id.irecycler);
+        IRecyclerView recyclerView = findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext
                 ()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));

@@ -81,7 +81,7 @@ public class BankSuccessActivity extends BaseActivity {
     public void showBankInfo(EditBankBean.DataBean.BankBean bankBean) {
         // bankBean must be non-null. The city line joins province, city and district with no
         // separators, so A, B and C give "ABC" after the succ_city label.
-        TextView bankName = (TextView) findView(R.id.bank_name);
+        TextView bankName = findView(R.id.bank_name);
         //设置银行logo图片
         ImageLoader.setCompoundDrawable(bankBean.getImg(), bankName, R.dimen.x72);
         bankName.setText(bankBean.getBank_name());

@@ -47,7 +47,7 @@ public class CardActivity extends BaseActivity implements ListLoadView<CardBean
         flag = getIntent().getIntExtra(getString(R.string.flags), 0);
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.my_card));
-        recyclerView = (IRecyclerView) findView(R.id.irecycler);
+        recyclerView = findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));
         // The token extra, false when absent, is handed to the adapter at construction.

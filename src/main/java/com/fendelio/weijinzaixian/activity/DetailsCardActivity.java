@@ -53,7 +53,7 @@ public class DetailsCardActivity extends BaseActivity implements ListLoadView<Ca
         cardId = getIntent().getStringExtra(getString(R.string.details_mark_card_id));
         LogUtils.log("--", "红包参数<--->标的时间期限：" + dayLimit + ">>>已经选中的红包id：" + cardId + ">>>>标的类型：" +
                 cardType);
-        recyclerView = (IRecyclerView) findView(R.id.irecycler_details_card);
+        recyclerView = findView(R.id.irecycler_details_card);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));
         adapter = new SelectableCardAdapter();

@@ -40,13 +40,13 @@ public class DoingsZoneActivity extends BaseActivity implements
     @Override
     public void initView() {
         ActivityStack.getInstance().pushActivity(this);
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("活动专区");
         presenter = new DoingZonePresenter(this);
         // The second argument tells loads apart: 0 for this first load, 1 from onRefresh, 2 from
         // load-more and retry. The first page is always page 1.
         presenter.loadZones(1, 0);
-        recyclerView = (IRecyclerView) findView(R.id.irecycler_zonelayout);
+        recyclerView = findView(R.id.irecycler_zonelayout);
         adapter = new ZoneAdapter();
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));

@@ -35,13 +35,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("忘记密码");
-        nextButton = (Button) findViewById(R.id.btn_next_forgetlayout);
-        phoneInput = (EditText) findViewById(R.id.edit_phonenumber_forgetlayout);
-        phoneText = (TextView) findViewById(R.id.tv_phonenumber_forgetlayout);
-        codeInput = (EditText) findViewById(R.id.edit_getverification_forgetlayout);
-        getCodeButton = (TextView) findViewById(R.id.tv_get_verification_forgetlayout);
+        nextButton = findViewById(R.id.btn_next_forgetlayout);
+        phoneInput = findViewById(R.id.edit_phonenumber_forgetlayout);
+        phoneText = findViewById(R.id.tv_phonenumber_forgetlayout);
+        codeInput = findViewById(R.id.edit_getverification_forgetlayout);
+        getCodeButton = findViewById(R.id.tv_get_verification_forgetlayout);
         // 已登录时显示保存的手机号，否则显示手机号输入框
         String token = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), getString(R.string.token), "");
         if (!token.isEmpty()) {

@@ -62,7 +62,7 @@ public class FundDetailActivity extends BaseActivity implements
     @Override
     public void initData() {
 
-        recyclerView = (IRecyclerView) findView(R.id.irecycler);
+        recyclerView = findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));//开启分割线
         footerView = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();

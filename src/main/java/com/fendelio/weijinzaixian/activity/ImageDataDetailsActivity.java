@@ -52,8 +52,8 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
         imageUrls = new ArrayList<>();
         // Zero-based index of the photo to show first; falls back to 0 when the extra is absent.
         startPosition = getIntent().getIntExtra("position", 0);
-        pageIndicator = (TextView) findViewById(R.id.tv_full_viewpager_text);
-        pager = (ViewPager) findViewById(R.id.full_view_pager);
+        pageIndicator = findViewById(R.id.tv_full_viewpager_text);
+        pager = findViewById(R.id.full_view_pager);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class ImageDataDetailsActivity extends BaseActivity implements ViewPager.
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View page = LayoutInflater.from(ImageDataDetailsActivity.this).inflate(R.layout.view_zoomimage, null);
-            PhotoView imageView = (PhotoView) page.findViewById(R.id.zoom_image_view);
+            PhotoView imageView = page.findViewById(R.id.zoom_image_view);
             imageView.enable();
 
 

@@ -46,8 +46,8 @@ public class InvestListActivity extends BaseActivity {
         fragments.add(InvestRegainFragment.newInstance(null));
         fragments.add(InvestReturnFragment.newInstance(null));
 
-        ViewPagerIndilcate viewPagerIndilcate = (ViewPagerIndilcate) findView(R.id.viewpager_indicate);
-        ViewPager viewPager = (ViewPager) findView(R.id.view_pager);
+        ViewPagerIndilcate viewPagerIndilcate = findView(R.id.viewpager_indicate);
+        ViewPager viewPager = findView(R.id.view_pager);
         viewPagerIndilcate.setTabText(title);
         StringTitleFragmentPagerAdapter adapter = new StringTitleFragmentPagerAdapter(getSupportFragmentManager(),
                 fragments,

@@ -58,13 +58,13 @@ public class LoginActivity extends BaseActivity implements TextChangeWatcher.OnT
         // "def" marks no caller; it matches no class name, so no redirect follows.
         fromActivity = TextUtils.isEmpty(fromActivity) ? "def" : fromActivity;
 
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("登录");
 
-        loginButton = (Button) findViewById(R.id.btn_login);
-        phoneInput = (EditText) findViewById(R.id.username_login);
-        passwordInput = (EditText) findViewById(R.id.pwd_login);
-        eyeIcon = (ImageView) findViewById(R.id.iv_pwd_eye);
+        loginButton = findViewById(R.id.btn_login);
+        phoneInput = findViewById(R.id.username_login);
+        passwordInput = findViewById(R.id.pwd_login);
+        eyeIcon = findViewById(R.id.iv_pwd_eye);
     }
 
     @Override

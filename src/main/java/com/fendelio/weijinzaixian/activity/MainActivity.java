@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private void initTabs() {
 
         buildTabs();
-        tabHost = (FragmentTabHost) findView(R.id.tab_call);
+        tabHost = findView(R.id.tab_call);
         tabHost.setup(this, getSupportFragmentManager(), R.id.content);
 
         for (int i = 0; i < tabs.size(); i++) {
@@ -74,8 +74,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             String tabTitle = getResources().getString(tabs.get(i).getTilte());
             TabHost.TabSpec tabSpec = tabHost.newTabSpec(tabTitle);
             View view = LayoutInflater.from(this).inflate(R.layout.partial_tabhost_button, null);
-            ImageView image = (ImageView) view.findViewById(R.id.tab_photo);
-            TextView text = (TextView) view.findViewById(R.id.tab_text);
+            ImageView image = view.findViewById(R.id.tab_photo);
+            TextView text = view.findViewById(R.id.tab_text);
             image.setImageResource(tabs.get(i).getPhoto());
             text.setText(tabTitle);
             tabSpec.setIndicator(view);

@@ -83,7 +83,7 @@ public class MeWebViewActivity extends BaseActivity {
         }
         setTextById(R.id.details_name, title);
 
-        webView = (WebView) findView(R.id.web_view);
+        webView = findView(R.id.web_view);
         webView.loadUrl(url);
 
         WebSettings settings = webView.getSettings();

@@ -47,8 +47,8 @@ public class MessageActivity extends BaseActivity implements ViewPagerIndilcate.
         fragments.add(MessageOneFragment.newInstance(null));
         fragments.add(MessageTwoFragment.newInstance((Bundle) null));
 
-        tabIndicator = (ViewPagerIndilcate) findView(R.id.viewpager_indicate);
-        ViewPager viewPager = (ViewPager) findView(R.id.view_pager);
+        tabIndicator = findView(R.id.viewpager_indicate);
+        ViewPager viewPager = findView(R.id.view_pager);
         tabIndicator.setTabs(tabs);
         viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, tabs));
         viewPager.setOffscreenPageLimit(1);

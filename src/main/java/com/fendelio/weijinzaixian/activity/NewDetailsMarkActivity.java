@@ -35,7 +35,7 @@ public class NewDetailsMarkActivity extends BaseActivity {
         transaction.add(R.id.details_mark_second, fragmentForViewpager);
         transaction.commit();
 
-        titleBar = (RelativeLayout) findViewById(R.id.title_bar_root);
+        titleBar = findViewById(R.id.title_bar_root);
         titleBar.setBackgroundResource(R.drawable.bg_gradual_shape);
 
         fragment.setInvestSuccessListener(new DetailsMainFragment.InvestSuccessListener() {

@@ -41,7 +41,7 @@ public class ReadNoticeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(url)) {
             /*添加参数*/
             url = TextUtils2.appendParam(url, getString(R.string.h5_parameter));
-            webView = (WebView) findView(R.id.read_tv);
+            webView = findView(R.id.read_tv);
             WebSettings settings = webView.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setUseWideViewPort(false);

@@ -48,8 +48,8 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         EventBus.getDefault().register(this);
         setTextById(R.id.details_name, getString(R.string.real_name));
-        nameEdit = (EditText) findView(R.id.user_name);
-        idCardEdit = (EditText) findView(R.id.id_card);
+        nameEdit = findView(R.id.user_name);
+        idCardEdit = findView(R.id.id_card);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class RealNameActivity extends com.fendelio.weijinzaixian.base.BaseActivi
 
 
     private void setTitleWithIcon(int resId, String title) {
-        TextView textView = (TextView) findView(R.id.title);
+        TextView textView = findView(R.id.title);
         Drawable drawable = AppHelper.getResources().getDrawable(resId);
         // setCompoundDrawables draws with the drawable's own bounds, so they must be set first.
         // Here both sides use dimen x30.

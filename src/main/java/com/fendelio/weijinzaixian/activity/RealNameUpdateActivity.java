@@ -35,8 +35,8 @@ public class RealNameUpdateActivity extends BaseActivity implements TextWatcher 
     @Override
     public void initView() {
         setTextById(R.id.details_name, "验证" + getString(R.string.real_name));
-        nameEdit = (EditText) findView(R.id.user_name);
-        idCardEdit = (EditText) findView(R.id.id_card);
+        nameEdit = findView(R.id.user_name);
+        idCardEdit = findView(R.id.id_card);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListView<
     public void initView() {
         EventBus.getDefault().register(this);// 注册
         setTextById(R.id.details_name, getString(R.string.recharge_list));
-        recyclerView = (IRecyclerView) findView(R.id.irecycler);
+        recyclerView = findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));
         footer = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();

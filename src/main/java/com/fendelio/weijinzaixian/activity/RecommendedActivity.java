@@ -67,9 +67,9 @@ public class RecommendedActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("推荐有礼");
-        recordView = (TextView) findViewById(R.id.include_pic);
+        recordView = findViewById(R.id.include_pic);
         recordView.setText("推荐记录");
         recordView.setVisibility(View.VISIBLE);
         ActivityStack.getInstance().pushActivity(this);
@@ -216,15 +216,15 @@ public class RecommendedActivity extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alert_message);
         View view = LayoutInflater.from(AppHelper.getContext()).inflate(R.layout.dialog_share_view, null, false);
         builder.setView(view);
-        TextView cancel = (TextView) view.findViewById(R.id.recommended_share_cancel);
-        LinearLayout weixin = (LinearLayout) view.findViewById(R.id.recommended_share_weixin);
-        LinearLayout friendCircle = (LinearLayout) view.findViewById(R.id.recommended_share_friend_circle);
-        LinearLayout qq = (LinearLayout) view.findViewById(R.id.recommended_share_qq);
-        LinearLayout qqZone = (LinearLayout) view.findViewById(R.id.recommended_share_qq_zone);
-        LinearLayout sinaWeibo = (LinearLayout) view.findViewById(R.id.recommended_share_sina_weibo);
-        LinearLayout shareCode = (LinearLayout) view.findViewById(R.id.recommended_share_code);
-        LinearLayout copyUrl = (LinearLayout) view.findViewById(R.id.recommended_share_copy_url);
-        ImageView qrCode = (ImageView) view.findViewById(R.id.user_share_qrcode);
+        TextView cancel = view.findViewById(R.id.recommended_share_cancel);
+        LinearLayout weixin = view.findViewById(R.id.recommended_share_weixin);
+        LinearLayout friendCircle = view.findViewById(R.id.recommended_share_friend_circle);
+        LinearLayout qq = view.findViewById(R.id.recommended_share_qq);
+        LinearLayout qqZone = view.findViewById(R.id.recommended_share_qq_zone);
+        LinearLayout sinaWeibo = view.findViewById(R.id.recommended_share_sina_weibo);
+        LinearLayout shareCode = view.findViewById(R.id.recommended_share_code);
+        LinearLayout copyUrl = view.findViewById(R.id.recommended_share_copy_url);
+        ImageView qrCode = view.findViewById(R.id.user_share_qrcode);
 
         Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.icons);

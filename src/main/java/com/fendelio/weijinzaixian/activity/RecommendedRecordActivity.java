@@ -47,9 +47,9 @@ public class RecommendedRecordActivity extends BaseActivity {
         // them.
         fragments.add(MyFriendFragment.newInstance(null));
         fragments.add(MyRewardFragment.newInstance(null));
-        ViewPagerIndilcate tabIndicator = (ViewPagerIndilcate) findView(R.id.recommended_record_viewpager_indicate);
+        ViewPagerIndilcate tabIndicator = findView(R.id.recommended_record_viewpager_indicate);
         tabIndicator.setTabText(titles);
-        ViewPager pager = (ViewPager) findView(R.id.recommended_record_viewpager);
+        ViewPager pager = findView(R.id.recommended_record_viewpager);
         TabFragmentPagerAdapter adapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // With only two pages, a limit of 1 keeps the other page alive while swiping.
         pager.setOffscreenPageLimit(1);

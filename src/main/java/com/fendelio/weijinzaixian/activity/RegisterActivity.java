@@ -59,23 +59,23 @@ public class RegisterActivity extends BaseActivity implements CompoundButton.OnC
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("注册");
-        registerButton = (Button) findViewById(R.id.btn_register);
-        mobileInput = (EditText) findViewById(R.id.mobilenumber);
+        registerButton = findViewById(R.id.btn_register);
+        mobileInput = findViewById(R.id.mobilenumber);
         mobileInput.addTextChangedListener(textWatcher);
-        passwordInput = (EditText) findViewById(R.id.pwd_register);
+        passwordInput = findViewById(R.id.pwd_register);
         passwordInput.addTextChangedListener(textWatcher);
-        codeInput = (EditText) findViewById(R.id.v_code_register);
+        codeInput = findViewById(R.id.v_code_register);
         codeInput.addTextChangedListener(textWatcher);
-        referrerInput = (EditText) findViewById(R.id.referrer_register);
+        referrerInput = findViewById(R.id.referrer_register);
         referrerInput.addTextChangedListener(textWatcher);
         readCheckBox = findView(R.id.checkbox_read);
     }
 
     @Override
     public void initData() {
-        TextView codeButton = (TextView) findView(R.id.get_verification);
+        TextView codeButton = findView(R.id.get_verification);
         countdownPresenter = new CountdownPresenter(codeButton);
         registerPresenter = new RegisterPresenter(this);
     }

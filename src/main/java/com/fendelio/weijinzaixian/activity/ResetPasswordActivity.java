@@ -45,11 +45,11 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(R.id.details_name);
+        titleView = findViewById(R.id.details_name);
         titleView.setText("重置登录密码");
-        newPasswordEdit = (EditText) findView(R.id.edit_newpassword_resetlayout);
-        confirmPasswordEdit = (EditText) findView(R.id.edit_confirmpassword_resetlayout);
-        resetButton = (Button) findViewById(R.id.btn_resetpassword_resetlayout);
+        newPasswordEdit = findView(R.id.edit_newpassword_resetlayout);
+        confirmPasswordEdit = findView(R.id.edit_confirmpassword_resetlayout);
+        resetButton = findViewById(R.id.btn_resetpassword_resetlayout);
     }
 
     @Override

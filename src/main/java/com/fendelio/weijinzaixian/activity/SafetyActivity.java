@@ -114,7 +114,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
      * A blank detail leaves the row's text and colour as they were.
      */
     private void showDetail(int resId, String details, int color) {
-        DetailsLinearlayout linear = (DetailsLinearlayout) findView(resId);
+        DetailsLinearlayout linear = findView(resId);
         if (!TextUtils2.isBlank(details)) {
             linear.setDetailColor(color);
             linear.setDetail(details);

@@ -37,7 +37,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
         // There are three pages, so the login button appears only at index 2.
         pageImages = Arrays.asList(R.mipmap.splash1,R.mipmap.splash2,R.mipmap.splash3);
 
-        ViewPager splash = (ViewPager) findView(R.id.splash);
+        ViewPager splash = findView(R.id.splash);
 
         splash.addOnPageChangeListener(this);
         //PagerAdapter绑定数据

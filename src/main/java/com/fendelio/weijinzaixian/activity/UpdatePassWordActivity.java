@@ -38,9 +38,9 @@ public class UpdatePassWordActivity extends BaseActivity implements TextWatcher,
     public void initView() {
         setTextById(R.id.details_name, getString(R.string.update_password) + getString(R.string.me_password));
 
-        oldPasswordEdit = (EditText) findView(R.id.old_password);
-        newPasswordEdit = (EditText) findView(R.id.new_password);
-        confirmPasswordEdit = (EditText) findView(R.id.confim_password);
+        oldPasswordEdit = findView(R.id.old_password);
+        newPasswordEdit = findView(R.id.new_password);
+        confirmPasswordEdit = findView(R.id.confim_password);
         presenter = new ResetPasswordPresenter(this);
     }
 

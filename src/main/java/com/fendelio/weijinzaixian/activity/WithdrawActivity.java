@@ -54,7 +54,7 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
         setTextById(R.id.details_name, getString(R.string.withdraw));//标题
         setTextById(R.id.include_pic, getString(R.string.withdraw_list));//提现记录
         findView(R.id.include_pic).setVisibility(View.VISIBLE);
-        amountEdit = (EditText) findView(R.id.input_money);
+        amountEdit = findView(R.id.input_money);
 
     }
 
@@ -124,7 +124,7 @@ public class WithdrawActivity extends BaseActivity implements TextWatcher {
         //银行卡绑定信息
         WithdrawBean.DataBean.BankBean bankBean = bean.getBank();
         if (bankBean != null) {
-            TextView bankView = (TextView) findView(R.id.bank_info);
+            TextView bankView = findView(R.id.bank_info);
             ImageLoader.setCompoundDrawable(bankBean.getImg(), bankView, R.dimen.x48);
             String cardId = bankBean.getCard_id();
             // Only the last four characters of the card id are shown, for example "…1234" becomes

@@ -56,7 +56,7 @@ public class WithdrawListActivity extends BaseActivity implements PagedListView<
 
         setTextById(R.id.details_name, getString(R.string.withdraw_list));
 
-        recyclerView = (IRecyclerView) findView(R.id.irecycler);
+        recyclerView = findView(R.id.irecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(LinearLayoutManager.VERTICAL,
                 R.drawable.recycler_border_not));

@@ -63,9 +63,9 @@ public class DetailsViewpagerFragment extends BaseFragment {
         fragments.add(BorrowingFragment.newInstance(bundle));
         fragments.add(ImageDataFragment.newInstance( bundle));
         fragments.add(MarkRecordFragment.newInstance(bundle));
-        ViewPagerIndilcate mTabLayout = (ViewPagerIndilcate) findView(R.id.details_fragment_viewpager_indicate);
+        ViewPagerIndilcate mTabLayout = findView(R.id.details_fragment_viewpager_indicate);
         mTabLayout.setTabText(titles);
-        ViewPager mFragmentViewPager = (ViewPager) findView(R.id.details_fragment_viewpager);
+        ViewPager mFragmentViewPager = findView(R.id.details_fragment_viewpager);
         StringTitleFragmentPagerAdapter adapter = new StringTitleFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
         mFragmentViewPager.setAdapter(adapter);
         mTabLayout.setupWithViewPager(mFragmentViewPager);

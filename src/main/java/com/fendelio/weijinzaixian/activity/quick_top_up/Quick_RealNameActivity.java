@@ -190,7 +190,7 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
     }
 
     private void setTitleWithIcon(int iconResId, String text) {
-        TextView view = (TextView) findView(R.id.title);
+        TextView view = findView(R.id.title);
 
         Drawable verifiedIcon = AppHelper.getResources().getDrawable(iconResId);
         // setCompoundDrawables() draws with the drawable's own bounds, so they are set here to a

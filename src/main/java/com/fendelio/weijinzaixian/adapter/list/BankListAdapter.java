@@ -40,7 +40,7 @@ public class BankListAdapter extends BaseRecyclerAdapter<BankListBean.DataBean.B
                 // The position is read when the click happens, not when the holder is created,
                 // because one holder is reused for many rows.
                 int pos = holder.getItemPosition();
-                BankListBean.DataBean.BankList bankBean = (BankListBean.DataBean.BankList) dataList.get(pos);
+                BankListBean.DataBean.BankList bankBean = dataList.get(pos);
                 if (itemListener != null) {
                     itemListener.onItemClick(pos, bankBean, v);
                 }
@@ -52,9 +52,7 @@ public class BankListAdapter extends BaseRecyclerAdapter<BankListBean.DataBean.B
     @Override
     public void bindItemViewHolder(RecyclerHolder holder, int postion) {
         View view = holder.itemView;
-        // dataList is untyped here, so each element is cast. A list holding any other bean type
-        // fails with ClassCastException at bind time.
-        BankListBean.DataBean.BankList bankBean = (BankListBean.DataBean.BankList) dataList.get(postion);
+        BankListBean.DataBean.BankList bankBean = dataList.get(postion);
 
         setText(R.id.bank_name, view, bankBean.getBank_name())
                 .setText(R.id.bank_info, view, bankBean.getCard_limit());

@@ -42,7 +42,7 @@ public class AboutFragment extends BaseFragment {
 
     @Override
     protected void handleArguments(Bundle extraBundle) {
-        webView = (WebView) findView(R.id.about_wjzx_web_view);
+        webView = findView(R.id.about_wjzx_web_view);
         webView.loadUrl("https://www.app-host.example/About/index.html?client=android");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
