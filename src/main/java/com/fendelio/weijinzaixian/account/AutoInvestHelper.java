@@ -169,14 +169,14 @@ public class AutoInvestHelper implements View.OnClickListener {
                 flowItems.get(i).setSelected(bean.isSelected());
             }
         } else {
-            FlowViewInfoBean bean0 = flowItems.get(0);
+            FlowViewInfoBean allItem = flowItems.get(0);
             //只要不全部选中,第一项就变为不选中
             if (!bean.isSelected()) {
-                bean0.setSelected(false);
+                allItem.setSelected(false);
             } else {
                 //否则如果其余项全部选中则第一项自动选中
                 if (allItemsSelected()) {
-                    bean0.setSelected(true);
+                    allItem.setSelected(true);
                 }
             }
         }

@@ -211,13 +211,11 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                     params.put(getString(R.string.tender_type), "0");
                 } else {
                     params.put(getString(R.string.tender_type), "1");
-                    String s = acount_tend_edit.getText().toString();
                     // Setting the same text again fires the TextChangeWatcher added in
                     // initListener. That re-runs validation, so moneyTrue is recomputed from the
                     // fields and is not left at the false just assigned.
-                    acount_tend_edit.setText(s);
-                    String s1 = money_tend_edit.getText().toString();
-                    money_tend_edit.setText(s1);
+                    acount_tend_edit.setText(acount_tend_edit.getText().toString());
+                    money_tend_edit.setText(money_tend_edit.getText().toString());
                 }
                 break;
             case R.id.single_group2:
@@ -228,12 +226,10 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                     params.put(getString(R.string.timelimit_day_status), "0");
                 } else {
                     params.put(getString(R.string.timelimit_day_status), "1");
-                    String s = days_edit_first.getText().toString();
                     // Same re-validation trick as above: rewriting the text re-runs
                     // validateTimelimitFields, which resets monthTrue.
-                    days_edit_first.setText(s);
-                    String s1 = days_edit_end.getText().toString();
-                    days_edit_end.setText(s1);
+                    days_edit_first.setText(days_edit_first.getText().toString());
+                    days_edit_end.setText(days_edit_end.getText().toString());
                 }
                 break;
             case R.id.single_group3:
@@ -243,12 +239,10 @@ public class AutoInvestActivity extends BaseActivity implements CompoundButton.O
                     params.put(getString(R.string.apr_status), "0");
                 } else {
                     params.put(getString(R.string.apr_status), "1");
-                    String s = apr_edit_first.getText().toString();
                     // Same re-validation trick: rewriting the text re-runs validateAprFields,
                     // which resets aprTrue.
-                    apr_edit_first.setText(s);
-                    String s1 = apr_edit_end.getText().toString();
-                    apr_edit_end.setText(s1);
+                    apr_edit_first.setText(apr_edit_first.getText().toString());
+                    apr_edit_end.setText(apr_edit_end.getText().toString());
                 }
                 break;
             default:

@@ -149,8 +149,8 @@ public class AppUpdater {
 												}
 													float progress = size / 100;
 													progressDialog.getProgressBar().setProgress((int) progress);
-													float pro = (progress / maxProgress) * 100;
-												progressDialog.getTextView().setText(TextUtils2.formatTwoDecimals(pro) + "%");
+													float percent = (progress / maxProgress) * 100;
+												progressDialog.getTextView().setText(TextUtils2.formatTwoDecimals(percent) + "%");
 										}
 									});
 

@@ -63,8 +63,7 @@ public class AesCrypto {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, k);
             byte[] encryptedData = cipher.doFinal(content.getBytes());
-            String encryptedStr = new String(Base64.encode(encryptedData,Base64.DEFAULT));
-            return encryptedStr;
+            return new String(Base64.encode(encryptedData,Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -199,7 +199,6 @@ public class AppHelper {
         // Adding 0.5 before the int cast rounds to nearest for non-negative input: 3 dp at density
         // 1.5 gives 4.5 + 0.5 = 5.0, so 5 px instead of truncating to 4. For negative input the
         // cast truncates toward zero, so this is not round-to-nearest.
-        int px = (int) (dip * scale + 0.5f);
-        return px;
+        return (int) (dip * scale + 0.5f);
     }
 }

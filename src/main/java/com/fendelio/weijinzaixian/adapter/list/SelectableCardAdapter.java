@@ -93,7 +93,7 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
             String moneylimit = cardBean.money_limit + "";
             // Only the part before the first dot is compared. Example: "25000.00" gives "25000",
             // which is over 20000. A value with no dot is used whole.
-            String[] s1 = moneylimit.split("\\.", 2);
+            String[] limitParts = moneylimit.split("\\.", 2);
             // The card is greyed out (envelope03 background, checkbox hidden, text_alert colours)
             // when dayLimit is below time_limit, e.g. 30 < 60. If not, the loan type "2" and amount
             // check below decides.
@@ -105,7 +105,7 @@ public class SelectableCardAdapter extends BaseListAdapter<CardBean.DataEntity> 
                 valueView.setTextColor(AppHelper.getColor(R.color.text_alert));
                 detailView.setTextColor(AppHelper.getColor(R.color.text_alert));
             }else{
-                if (loanType.equals("2") && Integer.parseInt(s1[0]) > 20000) {
+                if (loanType.equals("2") && Integer.parseInt(limitParts[0]) > 20000) {
                     view.findViewById(R.id.card_bg).setBackgroundResource(R.mipmap.hb_red_envelope03);
                     selectBox.setVisibility(View.GONE);
                     titleView.setTextColor(AppHelper.getColor(R.color.text_alert));

@@ -203,15 +203,15 @@ public class HttpManager {
                 LogUtils.d("--", "给服务器数据" + url + toJson + "--");
             }
             if (FORM_TYPE.equals(postType)) {
-                FormBody.Builder b = new FormBody.Builder();
-                Set<String> strings = params.keySet();
-                for (String key2 : strings) {
-                    String value = params.get(key2);
-                    b.add(key2, value);
+                FormBody.Builder form = new FormBody.Builder();
+                Set<String> names = params.keySet();
+                for (String name : names) {
+                    String value = params.get(name);
+                    form.add(name, value);
                 }
-                b.add("time", time);
-                b.add("sign", sign);
-                body = b.build();
+                form.add("time", time);
+                form.add("sign", sign);
+                body = form.build();
             }
             builder = builder.post(body);
             LogUtils.d("--", "寻找POST---"+body+"--");
