@@ -69,7 +69,7 @@ public class BankSuccessActivity extends BaseActivity {
             case R.id.update_bank:
                 // The change-card row opens a fixed web page in ReadNoticeActivity rather than an
                 // in-app form.
-                AppHelper.startActivityWithUrl(ReadNoticeActivity.class, this,
+                AppHelper.startActivityWithData(ReadNoticeActivity.class, this,
                         "https://www.lending-app.example/about/apply.html", true);
                 break;
             default:

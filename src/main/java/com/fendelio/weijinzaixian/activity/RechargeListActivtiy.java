@@ -136,7 +136,7 @@ public class RechargeListActivtiy extends BaseActivity implements PagedListView<
     @Override
     public void setPage(int page) {
         this.page = page;
-        LogUtils.debug("--", page + "--page--");
+        LogUtils.log("--", page + "--page--");
     }
 
     @Override

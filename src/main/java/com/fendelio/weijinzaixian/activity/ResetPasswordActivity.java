@@ -59,7 +59,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
         phone = getIntent().getStringExtra("phone");
         verifyCode = getIntent().getStringExtra("code");
 
-        LogUtils.debug("--", "手机号码" + phone + "<------>验证码" + verifyCode);
+        LogUtils.log("--", "手机号码" + phone + "<------>验证码" + verifyCode);
 
         presenter = new ResetPasswordPresenter(this);
     }
@@ -138,7 +138,7 @@ public class ResetPasswordActivity extends BaseActivity implements TextChangeWat
         // The confirm field is sent as the password; onViewClick has already required it to equal
         // the new-password field.
         params.put("password", confirmPasswordEdit.getText().toString());
-        LogUtils.debug("--", "--" + phone + "<--->" + verifyCode + "<--->");
+        LogUtils.log("--", "--" + phone + "<--->" + verifyCode + "<--->");
         return params;
     }
 

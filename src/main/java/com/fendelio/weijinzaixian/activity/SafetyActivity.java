@@ -77,7 +77,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
                 AppHelper.startActivityWithAnim(UpdatePassWordActivity.class, this, true);
                 break;
             case R.id.real_name:
-                AppHelper.startActivityWithStringExtra(RealNameActivity.class, this, safetyBean.getIsRealName(), true);
+                AppHelper.startActivityWithData(RealNameActivity.class, this, safetyBean.getIsRealName(), true);
                 break;
             case R.id.bank:
                 // isRealName holds the display text set in showItem, not a flag. If the text
@@ -105,7 +105,7 @@ public class SafetyActivity extends BaseActivity implements ItemView<SafetyDataB
         new DialogHelper(this).showConfirm(content, new DialogAction() {
             @Override
             public void onConfirm(AlertDialog dialog) {
-                AppHelper.startActivityWithStringExtra(RealNameActivity.class, SafetyActivity.this, safetyBean.getIsRealName(), true);
+                AppHelper.startActivityWithData(RealNameActivity.class, SafetyActivity.this, safetyBean.getIsRealName(), true);
             }
         });
     }

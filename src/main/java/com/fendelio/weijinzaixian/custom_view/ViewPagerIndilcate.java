@@ -91,7 +91,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         sizeChangeCount++;
-        LogUtils.logDebug("dy", "onSizeChanged第" + sizeChangeCount);
+        LogUtils.log("dy", "onSizeChanged第" + sizeChangeCount);
         // Runs once, because the paint is created only here. Later size changes keep the first
         // lineY and itemWidth until updateIndicator or moveIndicator recompute the width.
         if (paint == null) {
@@ -266,7 +266,7 @@ public class ViewPagerIndilcate extends LinearLayout implements ViewPager.OnPage
         // The red dot sits to the right of the text, with padding equal to its size, so the text
         // is aligned right to keep the pair together.
         if (tab.isNew) {
-            LogUtils.logInfo("--", "执行了添加----");
+            LogUtils.info("--", "执行了添加----");
             Drawable drawable = getResources().getDrawable(R.drawable.circle_shape_red);
             drawable.setBounds(0, 0, iconSize, iconSize);
             textView.setCompoundDrawables(null, null, drawable, null);

@@ -319,7 +319,7 @@ public class DetailsMainFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     // Routes in order: real-name check, then bank card, then recharge.
                     if (idStatus.equals("0")) {
-                        AppHelper.startActivityWithStringExtra(Quick_RealNameActivity.class, mActivity, getString(R.string.real_2), true);
+                        AppHelper.startActivityWithData(Quick_RealNameActivity.class, mActivity, getString(R.string.real_2), true);
                     } else if (bankStatus.equals("0")) {
                         AppHelper.startActivityWithAnim(Quick_AddBankActivity.class, mActivity, true);
                     } else {

@@ -246,7 +246,7 @@ public class MeFragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onConfirm(AlertDialog dialog) {
                 //跳转至'实名认证'
-                AppHelper.startActivityWithStringExtra(RealNameActivity.class, mActivity
+                AppHelper.startActivityWithData(RealNameActivity.class, mActivity
                         , safetyInfo.getIsRealName(), true);
             }
         });

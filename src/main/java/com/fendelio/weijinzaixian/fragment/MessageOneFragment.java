@@ -102,7 +102,7 @@ public class MessageOneFragment extends BaseFragment implements ActivityListView
     @Override
     public void onItemClick(int position, MessageBean.ListEntity item, View view) {
         // Each notice opens its url in ReadNoticeActivity.
-        AppHelper.startActivityWithStringExtra(ReadNoticeActivity.class,mActivity,item.url, true);
+        AppHelper.startActivityWithData(ReadNoticeActivity.class,mActivity,item.url, true);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class AppUpdater {
 	public void checkUpdate() {
 
 		nextRemindTime = (Long) SharedPrefsUtils.getValue(AppHelper.getContext(), PREF_KEY, 0L);
-		LogUtils.debug("--",nextRemindTime+"----时间执行");
+		LogUtils.log("--",nextRemindTime+"----时间执行");
 		if (!NetworkUtils.isNetworkAvailable(AppHelper.getContext()) || TextUtils.isEmpty(FileUtils.getDownloadDir())||System.currentTimeMillis()<=nextRemindTime) {
-			LogUtils.debug("---","verifyVersion----");
+			LogUtils.log("---","verifyVersion----");
 			return;
 		}
 		localVersionId = ChannelUtil.getVersionCode(AppHelper.getContext(), ChannelUtil.getFlavor(AppHelper.getContext()));
@@ -89,7 +89,7 @@ public class AppUpdater {
 				.lastIndexOf("/") + 1);
 		apkPath = FileUtils.getDownloadDir() + apkName;
 		apkFile = new File(apkPath);
-		LogUtils.debug("--",isApkValid()+"--是否是一样的--");
+		LogUtils.log("--",isApkValid()+"--是否是一样的--");
 		if (apkFile.exists() && isApkValid()) {
 			showInstallDialog();
 		} else {
@@ -100,7 +100,7 @@ public class AppUpdater {
 
 	private boolean isApkValid() {
 		String localMd5 = Md5Util.getMd5(apkFile);
-		LogUtils.debug("--",localMd5 +"----"+remoteMd5);
+		LogUtils.log("--",localMd5 +"----"+remoteMd5);
 		return !TextUtils.isEmpty(localMd5) && localMd5.equals(remoteMd5);
 	}
 
@@ -116,7 +116,7 @@ public class AppUpdater {
 			public void dismissIfShowing(AlertDialog dialog) {
 				super.dismissIfShowing(dialog);
 				if(nextRemindTime <= System.currentTimeMillis()){
-					LogUtils.debug("---","download执行----");
+					LogUtils.log("---","download执行----");
 					SharedPrefsUtils.putValue(AppHelper.getContext(), PREF_KEY, System.currentTimeMillis() + REMIND_INTERVAL_MS);
 				}
 			}
@@ -140,7 +140,7 @@ public class AppUpdater {
 										MyApplication.getHandler().post(new Runnable() {
 											@Override
 											public void run() {
-												LogUtils.debug("--","执行了----");
+												LogUtils.log("--","执行了----");
 												if(maxProgress == 0){
 													progressDialog = new DialogHelper(view.getBaseActivity()).showProgress();
 
@@ -201,7 +201,7 @@ public class AppUpdater {
 					public void dismissIfShowing(AlertDialog dialog) {
 						super.dismissIfShowing(dialog);
 						if(nextRemindTime <= System.currentTimeMillis()){
-							LogUtils.debug("---","install执行----");
+							LogUtils.log("---","install执行----");
 							SharedPrefsUtils.putValue(AppHelper.getContext(), PREF_KEY, System.currentTimeMillis() + REMIND_INTERVAL_MS);
 						}
 					}

@@ -136,7 +136,7 @@ public class CountdownPresenter {
                 seconds--;
                 textView.setText(seconds + "s后重试");
                 handler.sendEmptyMessageDelayed(0, 1000);
-                LogUtils.debug("--", "还在执行--000--");
+                LogUtils.log("--", "还在执行--000--");
             }
         }
     }
@@ -171,7 +171,7 @@ public class CountdownPresenter {
         String token = (String) SharedPrefsUtils.getValue(AppHelper.getContext(), AppHelper.getString(R.string.token), "");
         params.put(AppHelper.getString(R.string.token), token);
         // Only the keys are logged, not the values.
-        LogUtils.debug("--", params.keySet() + "----" + url);
+        LogUtils.log("--", params.keySet() + "----" + url);
         HttpManager.getInstance().postJson(url, params, new ResultCallback<RechargeQuickBean>() {
             @Override
             public void onFailure(Request call, IOException e) {

@@ -84,14 +84,6 @@ public class AppHelper {
             activity.overridePendingTransition(R.anim.pre_enter_anim,R.anim.pre_exit_anim);
     }
 
-    public static void startActivityWithStringExtra(Class clazz, Activity activity, String value, boolean isNext){
-        startActivityWithData(clazz, activity, value, isNext);
-    }
-
-    public static void startActivityWithUrl(Class clazz, Activity activity, String url, boolean isNext){
-        startActivityWithData(clazz, activity, url, isNext);
-    }
-
     public static void startActivityWithDataAndPosition(Class clazz, Activity activity, int index, Serializable object, boolean isNext){
         Intent intent = new Intent(activity, clazz);
         intent.putExtra(getString(R.string.domain),object);

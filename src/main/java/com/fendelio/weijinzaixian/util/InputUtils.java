@@ -47,8 +47,4 @@ public class InputUtils {
             manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
-
-    public static void hideSoftInput(EditText editText, Context context) {
-        hideKeyboard(editText, context);
-    }
 }

@@ -20,31 +20,7 @@ public class LogUtils {
         }
     }
 
-    public static void debug(String tag, String msg) {
-        if (ENABLED) {
-            Log.d(tag, msg);
-        }
-    }
-
-    public static void d(String tag, String msg) {
-        if (ENABLED) {
-            Log.d(tag, msg);
-        }
-    }
-
-    public static void logDebug(String tag, String msg) {
-        if (ENABLED) {
-            Log.d(tag, msg);
-        }
-    }
-
-    public static void i(String tag, String msg) {
-        if (ENABLED) {
-            Log.i(tag, msg);
-        }
-    }
-
-    public static void logInfo(String tag, String msg) {
+    public static void info(String tag, String msg) {
         if (ENABLED) {
             Log.i(tag, msg);
         }

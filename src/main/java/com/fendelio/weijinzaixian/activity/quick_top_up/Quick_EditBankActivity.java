@@ -224,13 +224,13 @@ public class Quick_EditBankActivity extends BaseActivity implements View.OnFocus
         switch (v.getId()) {
             case R.id.input_banknum:
                 if (!hasFocus) {
-                    InputUtils.hideSoftInput(cardNumberInput, AppHelper.getContext());
+                    InputUtils.hideKeyboard(cardNumberInput, AppHelper.getContext());
                 }
                 break;
 
             case R.id.input_bankname:
                 if (!hasFocus) {
-                    InputUtils.hideSoftInput(bankNameInput, AppHelper.getContext());
+                    InputUtils.hideKeyboard(bankNameInput, AppHelper.getContext());
                 }
                 break;
         }

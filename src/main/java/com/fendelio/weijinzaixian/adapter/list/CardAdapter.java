@@ -45,7 +45,7 @@ public class CardAdapter extends BaseRecyclerAdapter {
     public RecyclerHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itme_card_list, parent, false);
         final BaseViewHolder holder = new BaseViewHolder(view);
-        LogUtils.debug("--", hideEmploy + "--值--");
+        LogUtils.log("--", hideEmploy + "--值--");
         // Decided once per holder at creation rather than on each bind, because hideEmploy does
         // not change after construction.
         if (hideEmploy) {

@@ -65,7 +65,7 @@ public class ZoneAdapter extends BaseListAdapter<DoingZoneBean.DataBean.ZoneBean
         final ImageView iv = view.findViewById(R.id.iv_zone_bg);
         // getArt_img is appended to a fixed base address, so it must be a relative path.
         String bgpicUtl = "http://www.p2p-portal.example/" + zoneBean.getArt_img();
-        LogUtils.debug("--","---活动专区适配的数据为："+zoneBean.getTitle()+";<---->"+bgpicUtl+";<----->"+zoneBean.getArt_set());
+        LogUtils.log("--","---活动专区适配的数据为："+zoneBean.getTitle()+";<---->"+bgpicUtl+";<----->"+zoneBean.getArt_set());
         // The x15 dimension in pixels, truncated to int, is used as the corner radius for
         // RoundCornerTransform.
         float radius = AppHelper.getResources().getDimension(R.dimen.x15);

@@ -164,9 +164,9 @@ public class HttpManager {
             if (params != null) {
                 url += "?";
                 String query = UrlUtil.buildQuery(params);
-                LogUtils.i("--", query + "-------");
+                LogUtils.info("--", query + "-------");
                 url += query;
-                LogUtils.i("--", "完整的url参数-----" + url);
+                LogUtils.info("--", "完整的url参数-----" + url);
             }
         } else if (type == TYPE_POST) {
             RequestBody body = null;
@@ -193,14 +193,14 @@ public class HttpManager {
             if (JSON_TYPE.equals(postType)) {
                 //3.拼接过来服务器时间和sign
                 String data = AesCrypto.encrypt(gson.toJson(params));
-                LogUtils.d("--", "参数json值--" + data);
+                LogUtils.log("--", "参数json值--" + data);
                 TreeMap<String, String> jsonPara = new TreeMap<>();
                 jsonPara.put("time", time);
                 jsonPara.put("sign", sign);
                 jsonPara.put("data", data);
                 String toJson = gson.toJson(jsonPara);
                 body = RequestBody.create(JSON_MEDIA_TYPE, toJson);
-                LogUtils.d("--", "给服务器数据" + url + toJson + "--");
+                LogUtils.log("--", "给服务器数据" + url + toJson + "--");
             }
             if (FORM_TYPE.equals(postType)) {
                 FormBody.Builder form = new FormBody.Builder();
@@ -214,7 +214,7 @@ public class HttpManager {
                 body = form.build();
             }
             builder = builder.post(body);
-            LogUtils.d("--", "寻找POST---"+body+"--");
+            LogUtils.log("--", "寻找POST---"+body+"--");
         }
         Request request = builder.url(withBaseUrl(url)).build();
         try {
@@ -222,7 +222,7 @@ public class HttpManager {
             Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String result = response.body().string();
-                LogUtils.d("data", url + "----json--" + type + "-------" + result);
+                LogUtils.log("data", url + "----json--" + type + "-------" + result);
                 if (callback.getDataType() == String.class) {
                     onSuccess(callback, response, result);
                 } else {
@@ -230,7 +230,7 @@ public class HttpManager {
                     onSuccess(callback, response, data);
                 }
             } else {
-                LogUtils.i("--", response.code() + "--返回码--");
+                LogUtils.info("--", response.code() + "--返回码--");
                 onError(callback, response, response.code(), null);
             }
         } catch (IOException e) {

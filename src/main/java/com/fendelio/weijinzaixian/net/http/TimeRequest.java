@@ -34,7 +34,7 @@ public class TimeRequest {
         OkHttpClient client = new OkHttpClient();
         String encryptKey = AesCrypto.encryptDefault();
         String timeUrl = "https://www.lending-app.example/api/index/time".trim() + "?" + AppHelper.getString(R.string.getencrypt_key) + "=" + encryptKey;
-        LogUtils.i("--", timeUrl + "----");
+        LogUtils.info("--", timeUrl + "----");
         Request.Builder builder = new Request.Builder();
         Request request = builder.get().url(HttpManager.withBaseUrl(timeUrl)).build();
         Response response = client.newCall(request).execute();
