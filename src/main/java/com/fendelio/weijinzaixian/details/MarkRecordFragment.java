@@ -63,7 +63,7 @@ public class MarkRecordFragment extends BaseFragment implements InvestLogView, O
         // Null if the bundle lacks "borrowing_id". It is still passed into every request.
         borrowingId = bundle.getString("borrowing_id");
         presenter = new InvestLogPresenter(this);
-        recyclerView = (IRecyclerView) findView(R.id.borrow_record_list);
+        recyclerView = findView(R.id.borrow_record_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));

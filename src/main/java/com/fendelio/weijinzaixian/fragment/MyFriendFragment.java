@@ -52,7 +52,7 @@ public class MyFriendFragment extends BaseFragment implements FriendListView, On
         presenter = new FriendPresenter(this);
         // Replaces the base fields recyclerView and loadMoreFooter with this layout's list and its
         // footer. onLoadMore, setStatus and onRetry rely on these.
-        recyclerView = (IRecyclerView) findView(R.id.my_friend_list);
+        recyclerView = findView(R.id.my_friend_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         loadMoreFooter= (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));

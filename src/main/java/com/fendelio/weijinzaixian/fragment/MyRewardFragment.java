@@ -53,7 +53,7 @@ LoadMoreFooterView.OnRetryListener{
         presenter = new FriendRewardPresenter(this);
         // Replaces the base fields recyclerView and loadMoreFooter with this layout's list and its
         // footer. The load-more, status and retry calls depend on these.
-        recyclerView = (IRecyclerView) findView(R.id.my_reward_list);
+        recyclerView = findView(R.id.my_reward_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         loadMoreFooter= (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border_not));

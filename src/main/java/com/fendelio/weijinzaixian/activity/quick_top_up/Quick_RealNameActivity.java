@@ -50,8 +50,8 @@ public class Quick_RealNameActivity extends BaseActivity implements TextWatcher,
 
         setTextById(R.id.details_name, getString(R.string.real_name));
 
-        nameInput = (EditText) findView(R.id.user_name);
-        idCardInput = (EditText) findView(R.id.id_card);
+        nameInput = findView(R.id.user_name);
+        idCardInput = findView(R.id.id_card);
 
     }
 

@@ -55,7 +55,7 @@ public class RunReportFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void handleArguments(Bundle extraBundle) {
-        recyclerView = (IRecyclerView) findView(R.id.irecycler_runreportlayout);
+        recyclerView = findView(R.id.irecycler_runreportlayout);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         recyclerView.setPadding(10, 10, 10, 10);
         loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();

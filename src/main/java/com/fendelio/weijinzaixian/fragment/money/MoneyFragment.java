@@ -60,7 +60,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener,
     protected void handleArguments(Bundle arguments) {
         findView(R.id.recharge_finsh).setVisibility(View.GONE);
         setTextById(R.id.details_name, getString(R.string.bt_money));
-        recyclerView = (IRecyclerView) findView(R.id.irecycler_moneylayout);
+        recyclerView = findView(R.id.irecycler_moneylayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(AppHelper.getContext()));
         loadMoreFooter = (LoadMoreFooterView) recyclerView.getLoadMoreFooterView();
         recyclerView.addItemDecoration(new DividerItemDecoration(1, R.drawable.recycler_border));
